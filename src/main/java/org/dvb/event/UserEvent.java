@@ -1,0 +1,134 @@
+package org.dvb.event;
+
+import java.util.EventObject;
+
+public class UserEvent extends EventObject
+{
+	private static final long serialVersionUID = -5227827455697887900L;
+	public static final int UEF_KEY_EVENT = 1;
+	private int m_family;
+	private int m_type;
+	private int m_code;
+	private char m_keyChar;
+	private int m_modifiers;
+	private long m_when;
+	public UserEvent(final Object source, final int family, final char keyChar, final long when)
+	{
+		super(source);
+		if (family != 1)
+		{
+			throw new IllegalArgumentException("family != UEF_KEY_EVENT");
+		}
+		else
+		{
+			m_family = family;
+			m_type = 400;
+			m_code = 0;
+			m_keyChar = keyChar;
+			m_modifiers = 0;
+			m_when = when;
+			return;
+		}
+	}
+
+	public UserEvent(final Object source, final int family, final int type, final int code, final int modifiers, final long when)
+	{
+		super(source);
+		if (type != 401 && type != 402)
+		{
+			throw new IllegalArgumentException("invalid type");
+		}
+		if (family != 1)
+		{
+			throw new IllegalArgumentException("family != UEF_KEY_EVENT");
+		}
+		else
+		{
+			m_family = family;
+			m_type = type;
+			m_code = code;
+			m_keyChar = '\uFFFF';
+			m_modifiers = modifiers;
+			m_when = when;
+			return;
+		}
+	}
+
+	public int getCode()
+	{
+		return m_code;
+	}
+
+	public int getFamily()
+	{
+		return m_family;
+	}
+
+	public char getKeyChar()
+	{
+		return m_keyChar;
+	}
+
+	public int getModifiers()
+	{
+		return m_modifiers;
+	}
+
+	public int getType()
+	{
+		return m_type;
+	}
+
+	public String getTypeName()
+	{
+		String s = null;
+		switch(m_type)
+		{
+		case 401: 
+			s = "Key_Pressed";
+			break;
+
+		case 402: 
+			s = "Key_Released";
+			break;
+
+		case 400: 
+			s = "Key_Typed";
+			break;
+
+		default:
+			s = "".concat(String.valueOf(m_type));
+			break;
+		}
+		return s;
+	}
+
+	public long getWhen()
+	{
+		return m_when;
+	}
+
+	public boolean isAltDown()
+	{
+		final boolean flag = (m_modifiers & 8) != 0;
+		return flag;
+	}
+
+	public boolean isControlDown()
+	{
+		final boolean flag = (m_modifiers & 2) != 0;
+		return flag;
+	}
+
+	public boolean isMetaDown()
+	{
+		final boolean flag = (m_modifiers & 4) != 0;
+		return flag;
+	}
+
+	public boolean isShiftDown()
+	{
+		final boolean flag = (m_modifiers & 1) != 0;
+		return flag;
+	}
+}
