@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.net.URLConnection;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -17,7 +18,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.jar.JarFile;
 
-import sun.net.www.protocol.jar.JarURLConnection;
 import sun.security.pkcs.ContentInfo;
 import sun.security.pkcs.PKCS7;
 import sun.security.pkcs.SignerInfo;
@@ -82,7 +82,7 @@ public final class JarAuthenication {
 		// Only the last holder removes the entry and deletes the directory. The jar URL cache is
 		// cleared before the files go.
 		if (refCount.intValue() == 1) {
-			JarURLConnection.clearCache();
+			URLConnection.setDefaultUseCaches("jar", false);
 			s_jarReferenceCount.remove(extractPath);
 			FileUtil.deleteDirectory(extractPath);
 		} else {
@@ -125,7 +125,7 @@ public final class JarAuthenication {
 			} else {
 				// Clearing the jar URL cache first keeps stale cached entries from being served
 				// for freshly extracted files.
-				JarURLConnection.clearCache();
+				URLConnection.setDefaultUseCaches("jar", false);
 				String szJarPath = jarPath.getBasePath() + jarPath.getJarID()
 						+ ".jar";
 				// Opened without verification; signature checks are left to the reflective
@@ -209,7 +209,7 @@ public final class JarAuthenication {
 	}
 
 	public static synchronized void releaseJarRefCount() {
-		JarURLConnection.clearCache();
+		URLConnection.setDefaultUseCaches("jar", false);
 		s_jarReferenceCount = null;
 	}
 

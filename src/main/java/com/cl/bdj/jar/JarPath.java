@@ -39,11 +39,10 @@ public class JarPath {
 			m_basePath = "";
 		} else {
 			m_basePath = basePath;
-			// A base path ending in neither separator gets a backslash, e.g. "C:\apps" becomes
-			// "C:\apps\".
+			// A base path ending in neither separator gets a slash, e.g. "/apps" becomes "/apps/".
 			if ((!m_basePath.endsWith(FileSysSeparator))
 					&& (!m_basePath.endsWith(SLASH))) {
-				m_basePath += FileSysSeparator;
+				m_basePath += SLASH;
 			}
 		}
 
@@ -76,6 +75,10 @@ public class JarPath {
 			// "file:" becomes "file:/". A null protocol stays empty.
 			if (!m_protocol.endsWith(SLASH)) {
 				m_protocol += SLASH;
+			}
+			// An absolute base path brings its own slash: "file:/" and "/abs/" give "file:/abs/".
+			if (m_basePath.startsWith(SLASH)) {
+				m_protocol = m_protocol.substring(0, m_protocol.length() - 1);
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.helper.BDJVFSHelper;
 import com.cl.bdj.helper.CUtil;
 import com.cl.bdj.helper.RegistryHelper;
+import com.cl.bdj.media.BasicDataSource;
 import com.cl.bdj.media.PlayerManager;
 import com.cl.bdj.security.BDJSecurityManager;
 import com.cl.bdj.security.OnlineCRL;
@@ -393,13 +394,16 @@ public final class BDJCFacade
         initialReflections();
         
         BDJAppManager.checkInitAppManager();
+        BasicDataSource.registerPrefixes();
         // The instance is not kept; only its construction is needed.
         new BDJBackdoor();
         
         BDRootScene.initRootScene();
+        BDRootScene.getInstance().initPresentation();
         BDJVFSHelper.getInstance().initStorageRoot();
         BDJAppManager.initRootCerts();
         DEBUG = RegistryHelper.isDebugLogEnabled();
+        BDJTrace.enable(DEBUG);
         if(!DEBUG)
             return;
         

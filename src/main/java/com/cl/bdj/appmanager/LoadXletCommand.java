@@ -1,0 +1,56 @@
+package com.cl.bdj.appmanager;
+
+import com.cl.bdj.event.BDJCommand;
+
+import javax.tv.xlet.Xlet;
+
+/**
+ * Loads the Xlet: creates its instance with the no-argument constructor through its class loader.
+ * Runs on the application's runner thread, so the Xlet's class is initialized in the Xlet's
+ * thread group.
+ */
+final class LoadXletCommand implements BDJCommand
+{
+	private XletRunnerContext m_context;
+
+	private final int m_fromState;
+
+	private BDJAppNotifyInfo m_notifyInfo;
+
+	/**
+	 * @param context The runner context of the Xlet.
+	 * @param fromState The state the Xlet is in.
+	 * @param notifyInfo Who to tell of the state change, or null.
+	 */
+	public LoadXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo)
+	{
+		m_context = context;
+		m_fromState = fromState;
+		m_notifyInfo = notifyInfo;
+	}
+
+	public void execute()
+	{
+		m_context.checkState(m_fromState, XletRunnerContext.LOADED, m_notifyInfo);
+		Object instance = BDJAppUtil.createXletInstance(m_context.classLoader, m_context.getClassName());
+		if (!(instance instanceof Xlet))
+		{
+			// A missing class, a failed constructor or a class that is not an Xlet
+			throw m_context.stateChangeFailed(XletRunnerContext.LOADED, m_notifyInfo,
+					"can't create an Xlet of class " + m_context.getClassName());
+		}
+		m_context.setXlet((Xlet) instance);
+		m_context.changeState(XletRunnerContext.LOADED, m_notifyInfo);
+	}
+
+	public void release()
+	{
+		m_context = null;
+		m_notifyInfo = null;
+	}
+
+	public String toString()
+	{
+		return "LoadXletCommand";
+	}
+}

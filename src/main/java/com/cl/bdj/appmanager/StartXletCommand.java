@@ -1,0 +1,53 @@
+package com.cl.bdj.appmanager;
+
+import com.cl.bdj.event.BDJCommand;
+
+/**
+ * Calls startXlet on an Xlet that was initialized and not yet started.
+ */
+final class StartXletCommand implements BDJCommand
+{
+	private XletRunnerContext m_context;
+
+	private final int m_fromState;
+
+	private BDJAppNotifyInfo m_notifyInfo;
+
+	/**
+	 * @param context The runner context of the Xlet.
+	 * @param fromState The state the Xlet is in.
+	 * @param notifyInfo Who to tell of the state change, or null.
+	 */
+	public StartXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo)
+	{
+		m_context = context;
+		m_fromState = fromState;
+		m_notifyInfo = notifyInfo;
+	}
+
+	public void execute()
+	{
+		m_context.checkState(m_fromState, XletRunnerContext.STARTED, m_notifyInfo);
+		try
+		{
+			m_context.getXlet().startXlet();
+		}
+		catch (Throwable e)
+		{
+			// The Xlet stays paused.
+			throw m_context.stateChangeFailed(XletRunnerContext.STARTED, m_notifyInfo, "startXlet failed: " + e);
+		}
+		m_context.changeState(XletRunnerContext.STARTED, m_notifyInfo);
+	}
+
+	public void release()
+	{
+		m_context = null;
+		m_notifyInfo = null;
+	}
+
+	public String toString()
+	{
+		return "StartXletCommand";
+	}
+}

@@ -1,0 +1,25 @@
+package com.cl.bdj.media.control;
+
+import com.cl.bdj.media.PlayListPlayer;
+
+import java.awt.Component;
+
+import javax.media.Control;
+
+/**
+ * The audio metadata control of a PlayList player, registered as org.bluray.media.AudioMetadataControl.
+ */
+public class BDJAudioMetadataControl implements Control {
+	private final PlayListPlayer m_Player;
+
+	public BDJAudioMetadataControl(PlayListPlayer player) {
+		m_Player = player;
+	}
+
+	/**
+	 * @return null, the control has no component of its own
+	 */
+	public Component getControlComponent() {
+		return null;
+	}
+}

@@ -1,0 +1,45 @@
+package com.cl.bdj.titleinfo;
+
+import com.cl.bdj.util.BDJTrace;
+
+import javax.tv.locator.Locator;
+
+import org.bluray.net.BDLocator;
+import org.bluray.ti.Title;
+
+/**
+ * A title of the disc, named by its title number, which is also its service number. The number
+ * 0xFFFE stands for the resume title; TitleSelectionImp selects it only while the player holds a
+ * resume state.
+ */
+public class TitleImp implements Title
+{
+    private int m_titleNumber;
+
+    public TitleImp(int titleNumber)
+    {
+        m_titleNumber = titleNumber;
+    }
+
+    public int getServiceNumber()
+    {
+        return m_titleNumber;
+    }
+
+    /**
+     * Returns the locator bd://n of title n, with no disc id and no playlist, or null if no
+     * locator can be made for the number.
+     */
+    public Locator getLocator()
+    {
+        try
+        {
+            return new BDLocator(null, m_titleNumber, -1);
+        }
+        catch (org.davic.net.InvalidLocatorException exception)
+        {
+            BDJTrace.error("can not make the locator of title " + m_titleNumber);
+            return null;
+        }
+    }
+}

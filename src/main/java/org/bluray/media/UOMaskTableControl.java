@@ -1,0 +1,9 @@
+package org.bluray.media;
+
+import javax.media.Control;
+
+/**
+ * Access to the user operation mask table of the PlayItem a PlayList player presents.
+ */
+public interface UOMaskTableControl extends Control {
+}

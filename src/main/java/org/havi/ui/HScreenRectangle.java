@@ -1,0 +1,23 @@
+package org.havi.ui;
+
+/**
+ * An area of the screen in normalized coordinates: (x, y) is its top left corner, and a width or
+ * height of 1 spans the whole screen.
+ */
+public class HScreenRectangle {
+
+	public float x;
+
+	public float y;
+
+	public float width;
+
+	public float height;
+
+	public HScreenRectangle(float x, float y, float width, float height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+}

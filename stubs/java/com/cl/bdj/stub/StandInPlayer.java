@@ -1,0 +1,1044 @@
+package com.cl.bdj.stub;
+
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
+
+import org.dvb.application.AppID;
+
+/**
+ * Stands in for the native player. Every native method of com.cl.bdj.helper reaches the static
+ * method of the same name and signature here, through the JNI library of stubs/native; the
+ * runtime calls each while holding MainXletContext.getNativeLock(), and the context id, always the
+ * first argument, is not needed here.
+ * 
+ * It answers from a disc folder (see DiscDescription), keeps what the runtime sets and returns it,
+ * decodes images with javax.imageio, installs fonts with java.awt.Font, and prints one line, with
+ * the prefix "[player] ", for each thing the player is asked to do or show. It renders no video.
+ * Answers that later jobs write throw UnsupportedOperationException naming their issue.
+ */
+public final class StandInPlayer {
+  private static final String PLAYBACK = "Playlist playback (issue 8)";
+  private static final String CONTROLS = "The playlist player's controls (issue 9)";
+  private static final String DRIP_FEED = "Video drip feed (issue 10)";
+  private static final String TITLE_SELECTION = "Title selection and service information (issue 11)";
+  private static final String SECURITY =
+      "Security: the security manager, signed applications and online access (issue 13)";
+
+  /** The marker of a plane control field that is not set. */
+  private static final float UNSET = 65535;
+  private static final String[] PLANE_NAMES = { null, "graphics", "primary video", "secondary video", "background" };
+  /** The screen sizes of the initial HAVi configuration ids 1..6, as AppsDatabaseHelper maps them. */
+  private static final int[][] HAVI_SIZES = { null, { 1920, 1080 }, { 1280, 720 }, { 720, 576 }, { 720, 576 },
+      { 720, 480 }, { 960, 540 } };
+  /** Player profile 2, version 2.3, as PSR 31 reports it. */
+  private static final int PLAYER_PROFILE_AND_VERSION = 0x030230;
+
+  private static DiscDescription s_disc = null;
+  private static int s_currentTitle = 0;
+  private static int[] s_screen = null;
+  private static boolean s_keepResolution = false;
+  private static float[][] s_planeControls = null;
+  private static String[] s_storageRoots = null;
+  private static int s_vfsState = 0;
+  private static int[] s_psr = null;
+  private static HashMap s_images = null;
+  private static int s_nextImageId = 1;
+  private static HashMap s_fontNames = null;
+  private static int[] s_layout = null;
+  private static int[] s_backgroundColor = null;
+  private static int[] s_backgroundImage = null;
+  private static boolean s_primaryVideo = false;
+  private static boolean s_secondaryVideo = false;
+  private static boolean s_stillState = false;
+  private static boolean s_pipDisplay = false;
+  private static boolean s_pipFullScreen = false;
+  private static boolean s_pipSubtitles = false;
+
+  /**
+   * Loads the disc folder's description and starts the player afresh on it: the current title is
+   * the disc's first title and the screen takes that title's initial HAVi configuration.
+   */
+  public static synchronized void loadDisc(File discFolder) throws IOException {
+    s_disc = new DiscDescription(discFolder);
+    int[] titles = s_disc.getIntList("titles");
+    s_currentTitle = s_disc.getInt("disc.firstTitle", titles.length == 0 ? 0 : titles[0]);
+    int config = pGetInitHAVIConfigId(0, s_currentTitle);
+    int[] size = HAVI_SIZES[config >= 1 && config <= 6 ? config : 1];
+    s_screen = new int[] { size[0], size[1], 16, 9 };
+    s_keepResolution = false;
+    s_planeControls = new float[PLANE_NAMES.length][];
+    for (int plane = 1; plane < PLANE_NAMES.length; plane++) {
+      s_planeControls[plane] = unsetControl(plane);
+    }
+    s_storageRoots = new String[4];
+    s_vfsState = 0;
+    s_psr = new int[128];
+    s_psr[31] = PLAYER_PROFILE_AND_VERSION;
+    s_images = new HashMap();
+    s_nextImageId = 1;
+    s_fontNames = new HashMap();
+    s_layout = null;
+    s_backgroundColor = null;
+    s_backgroundImage = null;
+    s_primaryVideo = false;
+    s_secondaryVideo = false;
+    s_stillState = false;
+    s_pipDisplay = false;
+    s_pipFullScreen = false;
+    s_pipSubtitles = false;
+    show("disc " + s_disc.getFolder() + " loaded, title " + s_currentTitle + ", screen " + size[0] + "x" + size[1]);
+  }
+
+  /**
+   * Returns the number of the title the player presents.
+   */
+  public static int getCurrentTitle() {
+    return s_currentTitle;
+  }
+
+  private StandInPlayer() {
+  }
+
+  static void show(String line) {
+    System.out.println("[player] " + line);
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // AppsDatabaseHelper: the applications of the titles
+
+  private static String app(int oid, int aid) {
+    return s_disc.findApp(oid, aid);
+  }
+
+  private static String appString(int oid, int aid, String name, String defaultValue) {
+    String prefix = app(oid, aid);
+    return null == prefix ? null : s_disc.getString(prefix + name, defaultValue);
+  }
+
+  private static int appInt(int oid, int aid, String name, int defaultValue) {
+    String prefix = app(oid, aid);
+    return null == prefix ? -1 : s_disc.getInt(prefix + name, defaultValue);
+  }
+
+  private static File jarFolder() {
+    return new File(new File(s_disc.getFolder(), "BDMV"), "JAR");
+  }
+
+  static String pGetAppBaseDirectory(long contextId, int oid, int aid) {
+    return appString(oid, aid, "baseDirectory", "");
+  }
+
+  static int pGetAppBinding(long contextId, int oid, int aid) {
+    return appInt(oid, aid, "binding", 3);
+  }
+
+  static String pGetAppCacheBase(long contextId) {
+    return jarFolder().getPath() + "/";
+  }
+
+  /**
+   * One row {JAR id, cache base} for each nnnnn.jar file of BDMV/JAR.
+   */
+  static String[][] pGetAppCacheInfo(long contextId) {
+    String[] names = jarFolder().list();
+    ArrayList rows = new ArrayList();
+    if (null != names) {
+      Arrays.sort(names);
+      for (int i = 0; i < names.length; i++) {
+        if (names[i].matches("[0-9]{5}\\.jar")) {
+          rows.add(new String[] { names[i].substring(0, 5), pGetAppCacheBase(contextId) });
+        }
+      }
+    }
+    return (String[][]) rows.toArray(new String[rows.size()][]);
+  }
+
+  static String pGetAppClassname(long contextId, int oid, int aid) {
+    return appString(oid, aid, "class", "");
+  }
+
+  static String pGetAppClasspathExt(long contextId, int oid, int aid) {
+    return appString(oid, aid, "classPathExtension", "");
+  }
+
+  static int pGetAppControlCode(long contextId, int oid, int aid) {
+    return appInt(oid, aid, "controlCode", 1);
+  }
+
+  static int pGetAppIconFlags(long contextId, int oid, int aid) {
+    return appInt(oid, aid, "iconFlags", 0);
+  }
+
+  static String pGetAppIconLocator(long contextId, int oid, int aid) {
+    return appString(oid, aid, "icon", "");
+  }
+
+  static String pGetAppName(long contextId, int oid, int aid) {
+    String[] languages = pGetAvailableAppNameLangs(contextId, oid, aid);
+    String first = null == languages || languages.length == 0 ? null
+        : pGetAppNameByLang(contextId, oid, aid, languages[0]);
+    return appString(oid, aid, "name", first);
+  }
+
+  static String pGetAppNameByLang(long contextId, int oid, int aid, String lang) {
+    return appString(oid, aid, "name." + lang, null);
+  }
+
+  static String[] pGetAppParameters(long contextId, int oid, int aid) {
+    String prefix = app(oid, aid);
+    if (null == prefix) {
+      return null;
+    }
+    ArrayList parameters = new ArrayList();
+    while (s_disc.has(prefix + "param." + (parameters.size() + 1))) {
+      parameters.add(s_disc.getString(prefix + "param." + (parameters.size() + 1), null));
+    }
+    return (String[]) parameters.toArray(new String[parameters.size()]);
+  }
+
+  static int pGetAppPriority(long contextId, int oid, int aid) {
+    return appInt(oid, aid, "priority", 1);
+  }
+
+  static int pGetAvailableAppCount(long contextId) {
+    return pGetAvailableAppIDs(contextId, s_currentTitle).length;
+  }
+
+  static AppID[] pGetAvailableAppIDs(long contextId, int title) {
+    String[] apps = s_disc.getList("title." + title + ".apps");
+    AppID[] result = new AppID[apps.length];
+    for (int i = 0; i < apps.length; i++) {
+      result[i] = new AppID(s_disc.getInt("app." + apps[i] + ".oid", -1), s_disc.getInt("app." + apps[i] + ".aid", -1));
+    }
+    return result;
+  }
+
+  static String[] pGetAvailableAppNameLangs(long contextId, int oid, int aid) {
+    String prefix = app(oid, aid);
+    return null == prefix ? null : s_disc.getNameLanguages(prefix);
+  }
+
+  static byte[] pGetCurrentRootCert(long contextId) {
+    return readFile(new File(s_disc.getFolder(), s_disc.getString("disc.rootCertificate", "CERTIFICATE/app.discroot.crt")));
+  }
+
+  static String pGetDefaultFontFileName(long contextId) {
+    return s_disc.getString("title." + s_currentTitle + ".defaultFont", null);
+  }
+
+  static String pGetFileAccessInfo(long contextId) {
+    return s_disc.getString("title." + s_currentTitle + ".fileAccess", "");
+  }
+
+  /**
+   * Returns the title's initial HAVi configuration id, 0 (invalid) for a title the disc lacks.
+   */
+  static int pGetInitHAVIConfigId(long contextId, int currentTitle) {
+    return s_disc.hasTitle(currentTitle) ? s_disc.getInt("title." + currentTitle + ".haviConfig", 1) : 0;
+  }
+
+  static boolean pGetIsDiscBound(long contextId, int oid, int aid) {
+    int binding = pGetAppBinding(contextId, oid, aid);
+    return binding != -1 && (binding & 1) != 0;
+  }
+
+  static boolean pGetIsTitleBound(long contextId, int oid, int aid) {
+    int binding = pGetAppBinding(contextId, oid, aid);
+    return binding != -1 && (binding & 2) != 0;
+  }
+
+  /**
+   * Returns true when the current title has the application.
+   */
+  static boolean pHasApp(long contextId, int oid, int aid) {
+    AppID[] ids = pGetAvailableAppIDs(contextId, s_currentTitle);
+    for (int i = 0; i < ids.length; i++) {
+      if (ids[i].getOID() == oid && ids[i].getAID() == aid) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // BDJPlaneControlHelper: the screen and the planes. A plane control is the float[16] of
+  // BDJPlaneControlHelper: [0] plane, [1..4] clip, [5..6] scaling, [7..8] video position,
+  // [9..10] destination size, [11..12] destination position; 65535 is not set.
+
+  private static float[] unsetControl(int plane) {
+    float[] control = new float[16];
+    Arrays.fill(control, UNSET);
+    control[0] = plane;
+    return control;
+  }
+
+  private static boolean isPlane(int plane) {
+    return plane >= 1 && plane < PLANE_NAMES.length;
+  }
+
+  private static boolean set(float[] control, int from, int to) {
+    for (int i = from; i <= to; i++) {
+      if (control[i] == UNSET) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Returns where the plane shows: its destination when set, else the scaled screen at the video
+   * position, else the whole screen.
+   */
+  static int[] pGetCurDisplayPos(long lNativeContext, int nPlaneType) {
+    if (!isPlane(nPlaneType)) {
+      return null;
+    }
+    float[] control = s_planeControls[nPlaneType];
+    if (set(control, 9, 12)) {
+      return new int[] { (int) control[11], (int) control[12], (int) control[9], (int) control[10] };
+    }
+    int[] position = { 0, 0, s_screen[0], s_screen[1] };
+    if (set(control, 5, 6)) {
+      position[2] = (int) (s_screen[0] * control[5]);
+      position[3] = (int) (s_screen[1] * control[6]);
+    }
+    if (set(control, 7, 8)) {
+      position[0] = (int) (s_screen[0] * control[7]);
+      position[1] = (int) (s_screen[1] * control[8]);
+    }
+    return position;
+  }
+
+  /**
+   * Every plane has the screen's size.
+   */
+  static int[] pGetOriginalPlaneSize(long lNativeContext, int nPlaneType) {
+    return isPlane(nPlaneType) ? new int[] { s_screen[0], s_screen[1] } : null;
+  }
+
+  static float[] pGetPlaneControl(long lNativeContext, int nPlaneType) {
+    return isPlane(nPlaneType) ? (float[]) s_planeControls[nPlaneType].clone() : null;
+  }
+
+  static boolean pGetScreenKeepResolution(long lNativeContext) {
+    return s_keepResolution;
+  }
+
+  /**
+   * Returns {width, height, aspect ratio x, aspect ratio y}.
+   */
+  static int[] pGetScreenSize(long lNativeContext) {
+    return (int[]) s_screen.clone();
+  }
+
+  static void pResetAllPlaneSetting(long lNativeContext) {
+    for (int plane = 1; plane < PLANE_NAMES.length; plane++) {
+      s_planeControls[plane] = unsetControl(plane);
+    }
+    show("planes: all reset");
+  }
+
+  static void pResetPlaneSetting(long lNativeContext, int nPlaneType) {
+    if (isPlane(nPlaneType)) {
+      s_planeControls[nPlaneType] = unsetControl(nPlaneType);
+    }
+    show("plane " + nPlaneType + " (" + planeName(nPlaneType) + "): reset");
+  }
+
+  static boolean pSetPlaneControl(long lNativeContext, float[] fArrayDisplayInfo) {
+    if (null == fArrayDisplayInfo || fArrayDisplayInfo.length < 13 || !isPlane((int) fArrayDisplayInfo[0])) {
+      show("plane control refused: " + (null == fArrayDisplayInfo ? null : Arrays.toString(fArrayDisplayInfo)));
+      return false;
+    }
+    int plane = (int) fArrayDisplayInfo[0];
+    float[] control = unsetControl(plane);
+    System.arraycopy(fArrayDisplayInfo, 0, control, 0, Math.min(fArrayDisplayInfo.length, control.length));
+    s_planeControls[plane] = control;
+    StringBuffer line = new StringBuffer("plane " + plane + " (" + planeName(plane) + "):");
+    if (set(control, 1, 4)) {
+      line.append(" clip (" + (int) control[1] + ", " + (int) control[2] + ") " + (int) control[3] + "x" + (int) control[4]);
+    }
+    if (set(control, 5, 6)) {
+      line.append(" scaling " + control[5] + " x " + control[6]);
+    }
+    if (set(control, 7, 8)) {
+      line.append(" position (" + control[7] + ", " + control[8] + ")");
+    }
+    if (set(control, 9, 12)) {
+      line.append(" destination (" + (int) control[11] + ", " + (int) control[12] + ") " + (int) control[9] + "x"
+          + (int) control[10]);
+    }
+    int[] position = pGetCurDisplayPos(lNativeContext, plane);
+    show(line + ", shown at (" + position[0] + ", " + position[1] + ") " + position[2] + "x" + position[3]);
+    return true;
+  }
+
+  static void pSetScreenKeepResolution(long lNativeContext, boolean bKeepResolution) {
+    s_keepResolution = bKeepResolution;
+    show("screen: keep resolution " + (bKeepResolution ? "on" : "off"));
+  }
+
+  static void pSetScreenSize(long lNativeContext, int nScrWidth, int nScrHeight, int nAspectX, int nAspectY) {
+    s_screen = new int[] { nScrWidth, nScrHeight, nAspectX, nAspectY };
+    show("screen: " + nScrWidth + "x" + nScrHeight + ", aspect ratio " + nAspectX + ":" + nAspectY);
+  }
+
+  private static String planeName(int plane) {
+    return isPlane(plane) ? PLANE_NAMES[plane] : "unknown";
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // RegistryHelper and CUtil.getRegistryString: the player's settings, read from the system
+  // properties "bdj.<name>", e.g. -Dbdj.debugLog=true. Tracing is off unless asked for.
+
+  static int pGetLogThreshold(long contextId) {
+    // 100 is the severity of BDJTrace.info, so information and above is printed.
+    return Integer.getInteger("bdj.logThreshold", 100).intValue();
+  }
+
+  static int pGetTraceModeOfPlayListPlayer(long contextId) {
+    return Integer.getInteger("bdj.traceModeOfPlayListPlayer", 0).intValue();
+  }
+
+  static int pGetTraceModeOfVideoDripPlayer(long contextId) {
+    return Integer.getInteger("bdj.traceModeOfVideoDripPlayer", 0).intValue();
+  }
+
+  static boolean pIsDebugLogEnabled(long contextId) {
+    return Boolean.getBoolean("bdj.debugLog");
+  }
+
+  static boolean pIsDumpGraphicCommand(long contextId) {
+    return Boolean.getBoolean("bdj.dumpGraphicCommand");
+  }
+
+  static boolean pIsDumpPlayListControl(long contextId) {
+    return Boolean.getBoolean("bdj.dumpPlayListControl");
+  }
+
+  static boolean pIsIgnoreSecurity(long contextId) {
+    return Boolean.getBoolean("bdj.ignoreSecurity");
+  }
+
+  static boolean pIsLogBDFeature(long contextId) {
+    return Boolean.getBoolean("bdj.logBDFeature");
+  }
+
+  static boolean pIsLogFullClassname(long contextId) {
+    return Boolean.getBoolean("bdj.logFullClassname");
+  }
+
+  static boolean pIsLogShowTime(long contextId) {
+    return !"false".equals(System.getProperty("bdj.logShowTime"));
+  }
+
+  static boolean pIsMonitorFreeMemory(long contextId) {
+    return Boolean.getBoolean("bdj.monitorFreeMemory");
+  }
+
+  static boolean pIsTraceKeyEvent(long contextId) {
+    return Boolean.getBoolean("bdj.traceKeyEvent");
+  }
+
+  static boolean pIsTraceListener(long contextId) {
+    return Boolean.getBoolean("bdj.traceListener");
+  }
+
+  static boolean pIsTraceVFSManager(long contextId) {
+    return Boolean.getBoolean("bdj.traceVFSManager");
+  }
+
+  static boolean pIsUseComboDec(long contextId) {
+    return Boolean.getBoolean("bdj.useComboDec");
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // CUtil: disc files, fonts, settings and debug output
+
+  private static byte[] readFile(File file) {
+    try {
+      InputStream in = new FileInputStream(file);
+      try {
+        byte[] data = new byte[(int) file.length()];
+        int read = 0;
+        while (read < data.length) {
+          int count = in.read(data, read, data.length - read);
+          if (count < 0) {
+            break;
+          }
+          read += count;
+        }
+        return read == data.length ? data : Arrays.copyOf(data, read);
+      } finally {
+        in.close();
+      }
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  /**
+   * Resolves a path as given, else from the disc folder.
+   */
+  private static File discFile(String path) {
+    File file = new File(path);
+    if (file.isFile()) {
+      return file;
+    }
+    return new File(s_disc.getFolder(), path.startsWith("/") ? path.substring(1) : path);
+  }
+
+  private static Object[] installFont(InputStream in, String source) {
+    try {
+      Font font = Font.createFont(Font.TRUETYPE_FONT, in);
+      GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
+      show("font installed from " + source + ": family \"" + font.getFamily() + "\", name \"" + font.getFontName() + "\"");
+      return new Object[] { font.getFamily(), font.getFontName() };
+    } catch (Exception e) {
+      show("font not installed from " + source + ": " + e);
+      return null;
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+      }
+    }
+  }
+
+  static byte[] pGetDiscFileData(long contextId, String path) {
+    return readFile(new File(s_disc.getFolder(), path.startsWith("/") ? path.substring(1) : path));
+  }
+
+  /**
+   * Reads the system property "bdj." followed by the name with a lower-case first letter, e.g.
+   * LogFilter from bdj.logFilter.
+   */
+  static String pGetRegistryString(long contextId, String name, String defaultValue) {
+    return System.getProperty("bdj." + Character.toLowerCase(name.charAt(0)) + name.substring(1), defaultValue);
+  }
+
+  static Object[] pInstallQtFont(long contextId, String fontFileId) {
+    File file = new File(new File(new File(s_disc.getFolder(), "BDMV"), "AUXDATA"), fontFileId + ".otf");
+    try {
+      return installFont(new FileInputStream(file), file.getPath());
+    } catch (IOException e) {
+      show("font not installed from " + file + ": " + e);
+      return null;
+    }
+  }
+
+  static Object[] pInstallQtFontFromData(long contextId, byte[] data) {
+    return installFont(new ByteArrayInputStream(data), data.length + " bytes");
+  }
+
+  static void pOutputDebugString(long contextId, String message) {
+    show("debug: " + message.trim());
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // BDJTitleInfoHelper: the disc and its titles
+
+  static boolean pCheckPlayListAccessible(long contextId, int title, int playList) {
+    if (!s_disc.hasTitle(title)) {
+      return false;
+    }
+    int[] playLists = s_disc.getIntList("title." + title + ".playLists");
+    return playLists.length == 0 ? s_disc.hasPlayList(playList) : DiscDescription.contains(playLists, playList);
+  }
+
+  static String pGetCurrent32LengthDiscID(long contextId) {
+    StringBuffer id = new StringBuffer(pGetCurrentDiscId(contextId));
+    while (id.length() < 32) {
+      id.insert(0, '0');
+    }
+    return id.toString();
+  }
+
+  static String pGetCurrentDiscId(long contextId) {
+    return s_disc.getString("disc.id", "00000000000000000000000000000000");
+  }
+
+  static int pGetCurrentTitleNumber(long contextId) {
+    return s_currentTitle;
+  }
+
+  static boolean pHasAutoStartPlayList(long contextId, int title) {
+    return s_disc.has("title." + title + ".autoPlayList");
+  }
+
+  /**
+   * The stand-in never suspends a title, so it holds no resume state.
+   */
+  static boolean pIsResumeStateAvailable(long contextId) {
+    return false;
+  }
+
+  static void pNotifyInvalidOnlineCertificate(long contextId) {
+    show("the disc's online certificate is invalid");
+  }
+
+  static int pSentSelectTitle(long contextId, int title, boolean restart) {
+    throw new UnsupportedOperationException(TITLE_SELECTION);
+  }
+
+  static int pStopTitleOfPDVD(long contextId) {
+    throw new UnsupportedOperationException(TITLE_SELECTION);
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // BDJVFSHelper: the disc type, the storage roots and the VFS state
+
+  static int pVerifyBUMF(long contextId, String manifestPath, String signaturePath) {
+    throw new UnsupportedOperationException(SECURITY);
+  }
+
+  static int pGetDiscType(long contextId) {
+    return s_disc.getInt("disc.type", 0);
+  }
+
+  static String pGetStorageRoot(long contextId, int root) {
+    return root >= 1 && root <= 3 ? s_storageRoots[root] : null;
+  }
+
+  /**
+   * The VFS root is the disc folder; the APDA and BUDA roots lie in the storage folder, the system
+   * property bdj.storage (default bdj-storage in java.io.tmpdir).
+   */
+  static void pInitStorageRoot(long contextId) {
+    File storage = new File(System.getProperty("bdj.storage",
+        new File(System.getProperty("java.io.tmpdir"), "bdj-storage").getPath())).getAbsoluteFile();
+    File apda = new File(storage, "APDA");
+    File buda = new File(storage, "BUDA");
+    apda.mkdirs();
+    buda.mkdirs();
+    s_storageRoots[1] = s_disc.getFolder().getPath();
+    s_storageRoots[2] = apda.getPath();
+    s_storageRoots[3] = buda.getPath();
+    show("storage roots: VFS " + s_storageRoots[1] + ", APDA " + s_storageRoots[2] + ", BUDA " + s_storageRoots[3]);
+  }
+
+  static void pSetVFSState(long contextId, int state) {
+    s_vfsState = state;
+    show("VFS state " + state);
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // BDJMessageHelper and RegisterAccessHelper
+
+  static boolean pIsTimeStampReserved(long contextId) {
+    return "true".equals(s_disc.getString("disc.timeStampReserved", "false"));
+  }
+
+  static int pGetPSR(long contextId, int number) {
+    return number >= 0 && number < s_psr.length ? s_psr[number] : -1;
+  }
+
+  static int pGetSecondaryVideoStreamNumber(long contextId) {
+    return (s_psr[14] >> 8) & 0xFF;
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // BDJMediaControlHelper: playlists, streams, picture in picture, the background plane
+
+  private static String[] streams(int selector, int playList) {
+    String prefix = "playlist." + playList + ".";
+    switch (selector) {
+    case 2:
+      return s_disc.getList(prefix + "audio");
+    case 3:
+      String[] pipVideo = new String[s_disc.getInt(prefix + "pipVideo", 0)];
+      Arrays.fill(pipVideo, "");
+      return pipVideo;
+    case 4:
+      return s_disc.getList(prefix + "secondaryAudio");
+    case 5:
+      return s_disc.getList(prefix + "subtitles");
+    case 6:
+      return s_disc.getList(prefix + "pipSubtitles");
+    default:
+      return null;
+    }
+  }
+
+  static void pActivateVideo(long contextId, boolean primaryVideo, boolean secondaryVideo) {
+    s_primaryVideo = primaryVideo;
+    s_secondaryVideo = secondaryVideo;
+    show("video: primary " + (primaryVideo ? "on" : "off") + ", secondary " + (secondaryVideo ? "on" : "off"));
+  }
+
+  static void pCancelRateChangeRequest(long contextId) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static boolean pDeallocate(long contextId, int resource) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pDispalyVideoDripPlane(long contextId, boolean show) {
+    throw new UnsupportedOperationException(DRIP_FEED);
+  }
+
+  static void pDrawBackgroundImage(long contextId, int imageId, int x, int y, int width, int height, int argb) {
+    BufferedImage image = (BufferedImage) s_images.get(Integer.valueOf(imageId));
+    s_backgroundImage = new int[] { imageId, x, y, width, height, argb };
+    show("background: image " + imageId + (null == image ? " (unknown)" : " (" + image.getWidth() + "x" + image.getHeight() + ")")
+        + " drawn at (" + x + ", " + y + ") " + width + "x" + height + " over colour #" + Integer.toHexString(argb));
+  }
+
+  static void pDripFeedData(long contextId, byte[] data) {
+    throw new UnsupportedOperationException(DRIP_FEED);
+  }
+
+  static int pGetCurrenrUserStyle(long contextId) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static long pGetCurrentMediaNanosecond(long contextId) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pGetCurrentSTStreamType(long contextId, int selector, int playList, int playItem) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static float[] pGetCurrentSpeed(long contextId) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pGetCurrentStreamNumber(long contextId, int selector) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  /**
+   * Every play item of a playlist has the playlist's streams; -1 for a playlist the disc lacks.
+   */
+  static int pGetNumberOfStreams(long contextId, int selector, int playList, int playItem) {
+    String[] streams = s_disc.hasPlayList(playList) ? streams(selector, playList) : null;
+    return null == streams ? -1 : streams.length;
+  }
+
+  static int pGetNumberOfUserStyles(long contextId) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static boolean pGetPiPDisplay(long contextId) {
+    return s_pipDisplay;
+  }
+
+  static boolean pGetPiPFullScreen(long contextId) {
+    return s_pipFullScreen;
+  }
+
+  static boolean pGetPiPPGtextSTStreamValid(long contextId) {
+    return s_pipSubtitles;
+  }
+
+  static boolean pGetPiPSyncedDuringTrickPlay(long contextId) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  /**
+   * Answers from the playlist's description in nanoseconds (see BDJMediaControlHelper).
+   */
+  static long pGetPlayListInfo(long contextId, int code, int playList, long[] args) {
+    if (!s_disc.hasPlayList(playList)) {
+      return -1;
+    }
+    String prefix = "playlist." + playList + ".";
+    long[] items = s_disc.getLongList(prefix + "items");
+    switch (code) {
+    case 4097:
+      long duration = 0;
+      for (int i = 0; i < items.length; i++) {
+        duration += items[i];
+      }
+      return duration * 1000000L;
+    case 4098:
+      boolean hasItem = args[0] != -1 && args[0] != 0xFFFF;
+      boolean hasMark = args[1] != -1 && args[1] != 0xFFFF;
+      if (hasMark) {
+        long[] marks = s_disc.getLongList(prefix + "marks");
+        return args[1] >= 0 && args[1] < marks.length ? marks[(int) args[1]] * 1000000L : -1;
+      }
+      if (!hasItem) {
+        return 0;
+      }
+      if (args[0] < 0 || args[0] >= items.length) {
+        return -1;
+      }
+      long start = 0;
+      for (int i = 0; i < args[0]; i++) {
+        start += items[i];
+      }
+      return start * 1000000L;
+    case 4099:
+      long end = 0;
+      for (int i = 0; i < items.length; i++) {
+        end += items[i] * 1000000L;
+        if (args[0] < end) {
+          return i;
+        }
+      }
+      return -1;
+    case 4100:
+      long[] masks = s_disc.getLongList(prefix + "uoMasks");
+      if (args[0] < 0 || args[0] >= items.length) {
+        return -1;
+      }
+      return args[0] < masks.length ? masks[(int) args[0]] : 0;
+    case 4101:
+      return s_disc.getLong(prefix + "version", 0);
+    default:
+      return -1;
+    }
+  }
+
+  static int pGetPlayListPlaybackType(long contextId, int playList) {
+    return s_disc.hasPlayList(playList) ? s_disc.getInt("playlist." + playList + ".playbackType", 0) : -1;
+  }
+
+  static String pGetSTStreamLanguage(long contextId, int stream) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static boolean pGetSTStreamState(long contextId) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static String[] pGetStreamLanguages(long contextId, int selector, int playList, int playItem) {
+    return s_disc.hasPlayList(playList) ? streams(selector, playList) : null;
+  }
+
+  static int[] pGetVideoSizeAndAspectRatio(long contextId, int playList, long mediaTime) {
+    if (!s_disc.hasPlayList(playList)) {
+      return null;
+    }
+    String[] size = s_disc.getString("playlist." + playList + ".videoSize", "1920x1080").split("x");
+    String[] ratio = s_disc.getString("playlist." + playList + ".aspectRatio", "16:9").split(":");
+    return new int[] { Integer.parseInt(size[0].trim()), Integer.parseInt(size[1].trim()), Integer.parseInt(ratio[0].trim()),
+        Integer.parseInt(ratio[1].trim()) };
+  }
+
+  static int[] pGetVideoStreamCodec(long contextId, int playList, int secondaryVideo, long mediaTime) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static boolean pIsPlayListExist(long contextId, int playList) {
+    return s_disc.hasPlayList(playList);
+  }
+
+  static boolean pIsStillState(long contextId) {
+    return s_stillState;
+  }
+
+  static int pLinkPlayItemInPlayList(long contextId, int playItem) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pPlayPlayList(long contextId, int playList, int mark, int playItem, int primaryVideo, int primaryAudio,
+      int secondaryVideo, int secondaryAudio, int pgTextST, long startTime) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pPlayPlayListAtTime(long contextId, int playList, int primaryVideo, int primaryAudio, int secondaryVideo,
+      int secondaryAudio, int pgTextST, long mediaTime, long startTime) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static boolean pPrefetchPlayList(long contextId, int playList) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pSelectStream(long contextId, int selector, int stream) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static int pSelectUserStyle(long contextId, int style) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static void pSetBackgroundColor(long contextId, int red, int green, int blue) {
+    s_backgroundColor = new int[] { red, green, blue };
+    show("background: colour (" + red + ", " + green + ", " + blue + ")");
+  }
+
+  static int pSetPGtextSTStreamState(long contextId, boolean on) {
+    throw new UnsupportedOperationException(CONTROLS);
+  }
+
+  static int pSetPiPDisplay(long contextId, boolean on) {
+    s_pipDisplay = on;
+    show("PiP display " + (on ? "on" : "off"));
+    return 0;
+  }
+
+  static int pSetPiPFullScreen(long contextId, boolean on) {
+    s_pipFullScreen = on;
+    show("PiP full screen " + (on ? "on" : "off"));
+    return 0;
+  }
+
+  static int pSetPiPPGtextSTStreamValid(long contextId, boolean valid) {
+    s_pipSubtitles = valid;
+    show("PiP subtitles " + (valid ? "on" : "off"));
+    return 0;
+  }
+
+  static int pSetPlayListStopTime(long contextId, long stopTime) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pSetRate(long contextId, float rate) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static void pSetStillState(long contextId, boolean still) {
+    s_stillState = still;
+    show("still state " + (still ? "on" : "off"));
+  }
+
+  static boolean pSetVideoCodec(long contextId, int primaryCodec, int secondaryCodec) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pSkipToMark(long contextId, int mark) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pStill(long contextId, boolean on) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static int pStopPlayList(long contextId) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  static void pSyncMediaTime(long contextId, long mediaTime) {
+    throw new UnsupportedOperationException(PLAYBACK);
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // DxHelper: decoded images, font names, graphics commands
+
+  private static int decode(File file) {
+    try {
+      return keep(ImageIO.read(file), "file " + file);
+    } catch (IOException e) {
+      return keep(null, "file " + file);
+    }
+  }
+
+  private static int decode(byte[] data) {
+    try {
+      return keep(null == data ? null : ImageIO.read(new ByteArrayInputStream(data)), (null == data ? 0 : data.length) + " bytes");
+    } catch (IOException e) {
+      return keep(null, data.length + " bytes");
+    }
+  }
+
+  private static int keep(BufferedImage image, String source) {
+    if (null == image) {
+      show("image not decoded from " + source);
+      return -1;
+    }
+    int id = s_nextImageId++;
+    s_images.put(Integer.valueOf(id), image);
+    show("image " + id + " (" + image.getWidth() + "x" + image.getHeight() + ") decoded from " + source);
+    return id;
+  }
+
+  private static BufferedImage image(int imageId) {
+    return (BufferedImage) s_images.get(Integer.valueOf(imageId));
+  }
+
+  private static void dispose(int imageId) {
+    if (null != s_images.remove(Integer.valueOf(imageId))) {
+      show("image " + imageId + " disposed");
+    }
+  }
+
+  /**
+   * Command 8 lays out the scenes: {8, length, {image id, x, y, width, height} per scene, bottom
+   * first}.
+   */
+  static void pAddCommand(long contextId, int[] command) {
+    if (command.length >= 2 && command[0] == 8) {
+      s_layout = (int[]) command.clone();
+      StringBuffer line = new StringBuffer("layout: " + (command.length - 2) / 5 + " scene(s)");
+      for (int i = 2; i + 4 < command.length; i += 5) {
+        line.append(i == 2 ? ": " : "; ");
+        line.append("image " + command[i] + " at (" + command[i + 1] + ", " + command[i + 2] + ") " + command[i + 3] + "x"
+            + command[i + 4]);
+      }
+      show(line.toString());
+    } else {
+      show("graphics command " + Arrays.toString(command));
+    }
+  }
+
+  static void pDisposeBackgroundImage(long contextId, int imageId) {
+    dispose(imageId);
+  }
+
+  static void pDisposeImage(long contextId, int imageId) {
+    dispose(imageId);
+  }
+
+  static int pGetBackgroundImageFromBuffer(long contextId, byte[] data) {
+    return decode(data);
+  }
+
+  static int pGetBackgroundImageFromFile(long contextId, String path) {
+    return decode(discFile(path));
+  }
+
+  static int pGetBackgroundImageHeight(long contextId, int imageId) {
+    return pGetImageHeight(contextId, imageId);
+  }
+
+  static int pGetBackgroundImageWidth(long contextId, int imageId) {
+    return pGetImageWidth(contextId, imageId);
+  }
+
+  static void pGetImageData(long contextId, int imageId, int x, int y, int width, int height, int offset, int scanSize,
+      int[] argb) {
+    BufferedImage image = image(imageId);
+    if (null != image) {
+      image.getRGB(x, y, width, height, argb, offset, scanSize);
+    }
+  }
+
+  static int pGetImageHeight(long contextId, int imageId) {
+    BufferedImage image = image(imageId);
+    return null == image ? -1 : image.getHeight();
+  }
+
+  static int pGetImageWidth(long contextId, int imageId) {
+    BufferedImage image = image(imageId);
+    return null == image ? -1 : image.getWidth();
+  }
+
+  static int pGetStaticImageFromBuffer(long contextId, byte[] data) {
+    return decode(data);
+  }
+
+  static int pGetStaticImageFromFile(long contextId, String path) {
+    return decode(discFile(path));
+  }
+
+  static void pSetFontNameMap(long contextId, String javaFontName, String fontFamilyName) {
+    s_fontNames.put(javaFontName, fontFamilyName);
+    show("font \"" + javaFontName + "\" drawn in family \"" + fontFamilyName + "\"");
+  }
+}
