@@ -1,0 +1,126 @@
+package com.cl.bdj.test;
+
+import com.cl.bdj.main.BDJCFacade;
+import com.cl.bdj.stub.StandInPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+/**
+ * A small disc folder for a test: test xlets from src/test/xlets compiled and packed into
+ * BDMV/JAR/nnnnn.jar, and the disc.properties the stand-in player answers from. start() loads it
+ * into the stand-in and runs what the native player runs when a title starts.
+ */
+public final class TestDisc {
+	private static final String XLET_SOURCES = "src/test/xlets/";
+	private static boolean s_runtimeStarted = false;
+
+	private final File m_folder;
+	private final Properties m_properties = new Properties();
+
+	public TestDisc(String name) {
+		m_folder = new File("target/test-discs/" + name).getAbsoluteFile();
+		new File(m_folder, "BDMV/JAR").mkdirs();
+	}
+
+	public File getFolder() {
+		return m_folder;
+	}
+
+	public TestDisc set(String key, String value) {
+		m_properties.setProperty(key, value);
+		return this;
+	}
+
+	/**
+	 * Compiles the given sources of src/test/xlets (paths below it, e.g. "app/BasicXlet.java") and
+	 * packs their classes, and any extra entries, into BDMV/JAR/jarId.jar.
+	 */
+	public TestDisc addJar(String jarId, String[] sources) throws IOException {
+		File classes = new File(m_folder, "classes-" + jarId);
+		classes.mkdirs();
+		ArrayList args = new ArrayList(Arrays.asList(new String[] { "-source", "8", "-target", "8",
+				"-nowarn", "-Xlint:none", "-cp", "target/classes" + File.pathSeparator + "target/test-classes",
+				"-d", classes.getPath() }));
+		for (int i = 0; i < sources.length; i++) {
+			args.add(XLET_SOURCES + sources[i]);
+		}
+		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+		if (0 != compiler.run(null, null, null, (String[]) args.toArray(new String[0]))) {
+			throw new IOException("test xlet sources do not compile");
+		}
+		JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(m_folder, "BDMV/JAR/" + jarId + ".jar")));
+		try {
+			addTree(jar, classes, "");
+		} finally {
+			jar.close();
+		}
+		return this;
+	}
+
+	private static void addTree(JarOutputStream jar, File dir, String prefix) throws IOException {
+		File[] files = dir.listFiles();
+		Arrays.sort(files);
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				addTree(jar, files[i], prefix + files[i].getName() + "/");
+			} else {
+				jar.putNextEntry(new JarEntry(prefix + files[i].getName()));
+				jar.write(java.nio.file.Files.readAllBytes(files[i].toPath()));
+				jar.closeEntry();
+			}
+		}
+	}
+
+	/**
+	 * An application of the disc: app.N.* keys for an xlet class in jar jarId, title-bound unless
+	 * the binding is set again.
+	 */
+	public TestDisc addApp(int n, int aid, String className, String jarId) {
+		set("app." + n + ".oid", "0x1");
+		set("app." + n + ".aid", "0x" + Integer.toHexString(aid));
+		set("app." + n + ".class", className);
+		set("app." + n + ".baseDirectory", jarId);
+		set("app." + n + ".binding", "3");
+		return set("app." + n + ".name", className);
+	}
+
+	public void write() throws IOException {
+		OutputStream out = new FileOutputStream(new File(m_folder, "disc.properties"));
+		try {
+			m_properties.store(out, null);
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Writes the disc, loads it into the stand-in player and starts the title as the native player
+	 * does: INIT_BDJ and SET_CURRENT_NATIVE_CONTEXT_ID once a JVM, then INIT_TITLE.
+	 */
+	public void start(int title) throws IOException {
+		write();
+		StandInPlayer.loadDisc(m_folder);
+		startRuntime();
+		BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), "1", "" });
+	}
+
+	public static synchronized void startRuntime() {
+		if (!s_runtimeStarted) {
+			BDJCFacade.initNativeLib(new File("target/libbdjstandin.so").getAbsolutePath());
+			BDJCFacade.executeCommand(0x00, new Object[0]);
+			BDJCFacade.executeCommand(0x0e, new Object[] { "1" });
+			s_runtimeStarted = true;
+		}
+	}
+}
