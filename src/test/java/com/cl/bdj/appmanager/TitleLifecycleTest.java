@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.main.BDRootScene;
+import com.cl.bdj.main.SystemContext;
+import com.cl.bdj.security.BDJSecurityManager;
 import com.cl.bdj.test.TestDisc;
 import com.cl.bdj.test.XletProbe;
 
 import java.awt.Component;
+
+import javax.media.PackageManager;
 
 import org.havi.ui.HScene;
 import org.junit.After;
@@ -43,6 +47,15 @@ public class TitleLifecycleTest {
 			}
 		}
 		return count;
+	}
+
+	@Test
+	public void initBdjStartsTheRuntime() throws Exception {
+		new TestDisc("init").set("titles", "1").set("title.1.haviConfig", "3").start(1);
+		assertTrue(System.getSecurityManager() instanceof BDJSecurityManager);
+		assertNotNull(SystemContext.getSystemEventQueue());
+		assertTrue(PackageManager.getProtocolPrefixList().contains("com.cl.bdj"));
+		assertTrue(BDRootScene.getInstance().isShowing());
 	}
 
 	@Test

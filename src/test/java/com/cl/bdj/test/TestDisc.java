@@ -1,5 +1,6 @@
 package com.cl.bdj.test;
 
+import com.cl.bdj.helper.BDJVFSHelper;
 import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.stub.StandInPlayer;
 
@@ -56,7 +57,7 @@ public final class TestDisc {
 			args.add(XLET_SOURCES + sources[i]);
 		}
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-		if (0 != compiler.run(null, null, null, (String[]) args.toArray(new String[0]))) {
+		if (sources.length > 0 && 0 != compiler.run(null, null, null, (String[]) args.toArray(new String[0]))) {
 			throw new IOException("test xlet sources do not compile");
 		}
 		JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(m_folder, "BDMV/JAR/" + jarId + ".jar")));
@@ -112,6 +113,8 @@ public final class TestDisc {
 		write();
 		StandInPlayer.loadDisc(m_folder);
 		startRuntime();
+		// A new disc gets its storage roots, as INIT_BDJ gave the first one.
+		BDJVFSHelper.getInstance().initStorageRoot();
 		BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), "1", "" });
 	}
 

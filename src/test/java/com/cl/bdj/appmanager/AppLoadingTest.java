@@ -1,0 +1,70 @@
+package com.cl.bdj.appmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.cl.bdj.main.BDJCFacade;
+import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Which applications of a title start, from which JAR, and which stay on a title change.
+ */
+public class AppLoadingTest {
+	@After
+	public void exitAll() {
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		XletProbe.clear();
+	}
+
+	private static int activeApps() {
+		return BDJCFacade.executeCommand(0x04, new Object[0]);
+	}
+
+	@Test
+	public void classPathExtensionFindsTheXletInAnotherJar() throws Exception {
+		TestDisc disc = new TestDisc("extension");
+		disc.addJar("00001", new String[0]);
+		disc.addJar("00002", new String[] { "app/BasicXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1");
+		disc.addApp(1, 0x10, "app.BasicXlet", "00001").set("app.1.classPathExtension", "/00002");
+		disc.start(1);
+		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+	}
+
+	@Test
+	public void onlyAutostartAppsWhoseClassIsFoundRun() throws Exception {
+		TestDisc disc = new TestDisc("autostart");
+		disc.addJar("00001", new String[] { "app/OtherXlet.java", "app/BasicXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1,2,3");
+		disc.addApp(1, 0x10, "app.Missing", "00001");
+		disc.addApp(2, 0x11, "app.OtherXlet", "00001").set("app.2.controlCode", "2");
+		disc.addApp(3, 0x12, "app.BasicXlet", "00001");
+		disc.start(1);
+		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertEquals(1, activeApps());
+		assertFalse(XletProbe.events().toString().contains("OtherXlet"));
+	}
+
+	@Test
+	public void titleChangeKeepsOnlyUnboundApps() throws Exception {
+		TestDisc disc = new TestDisc("binding");
+		disc.addJar("00001", new String[] { "app/OtherXlet.java", "app/BasicXlet.java" });
+		disc.set("titles", "1,2").set("title.1.apps", "1,2").set("title.2.apps", "2");
+		disc.addApp(1, 0x10, "app.BasicXlet", "00001");
+		disc.addApp(2, 0x11, "app.OtherXlet", "00001").set("app.2.binding", "0");
+		disc.start(1);
+		assertNotNull(XletProbe.await("start app.OtherXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		XletProbe.clear();
+
+		BDJCFacade.executeCommand(0x03, new Object[0]);
+		BDJCFacade.executeCommand(0x05, new Object[] { "2", "0", "" });
+		assertEquals(1, activeApps());
+		assertEquals("[destroy app.BasicXlet true]", XletProbe.events().toString());
+	}
+}

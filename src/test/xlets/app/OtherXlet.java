@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * A second test xlet, told apart from BasicXlet by its class name.
+ */
+public class OtherXlet extends BasicXlet {
+}
