@@ -1,6 +1,5 @@
 package com.cl.bdj.appmanager;
 
-import com.cl.bdj.event.BDJCommand;
 import com.cl.bdj.util.BDJTrace;
 
 import javax.tv.xlet.Xlet;
@@ -10,14 +9,8 @@ import javax.tv.xlet.Xlet;
  * fails; an unconditional one always ends in DESTROYED, whatever the Xlet throws. An Xlet that
  * was never created is destroyed without a call.
  */
-final class DestroyXletCommand implements BDJCommand
+final class DestroyXletCommand extends XletCommand
 {
-	private XletRunnerContext m_context;
-
-	private final int m_fromState;
-
-	private BDJAppNotifyInfo m_notifyInfo;
-
 	private final boolean m_unconditional;
 
 	/**
@@ -28,9 +21,7 @@ final class DestroyXletCommand implements BDJCommand
 	 */
 	public DestroyXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo, boolean unconditional)
 	{
-		m_context = context;
-		m_fromState = fromState;
-		m_notifyInfo = notifyInfo;
+		super(context, fromState, notifyInfo);
 		m_unconditional = unconditional;
 	}
 
@@ -61,12 +52,6 @@ final class DestroyXletCommand implements BDJCommand
 			}
 		}
 		m_context.changeState(XletRunnerContext.DESTROYED, m_notifyInfo);
-	}
-
-	public void release()
-	{
-		m_context = null;
-		m_notifyInfo = null;
 	}
 
 	public String toString()

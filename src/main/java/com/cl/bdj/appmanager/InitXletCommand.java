@@ -1,18 +1,10 @@
 package com.cl.bdj.appmanager;
 
-import com.cl.bdj.event.BDJCommand;
-
 /**
  * Calls initXlet with the Xlet's context, moving it from loaded to paused.
  */
-final class InitXletCommand implements BDJCommand
+final class InitXletCommand extends XletCommand
 {
-	private XletRunnerContext m_context;
-
-	private final int m_fromState;
-
-	private BDJAppNotifyInfo m_notifyInfo;
-
 	/**
 	 * @param context The runner context of the Xlet.
 	 * @param fromState The state the Xlet is in.
@@ -20,9 +12,7 @@ final class InitXletCommand implements BDJCommand
 	 */
 	public InitXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo)
 	{
-		m_context = context;
-		m_fromState = fromState;
-		m_notifyInfo = notifyInfo;
+		super(context, fromState, notifyInfo);
 	}
 
 	public void execute()
@@ -38,16 +28,5 @@ final class InitXletCommand implements BDJCommand
 			throw m_context.stateChangeFailed(XletRunnerContext.INITIALIZED, m_notifyInfo, "initXlet failed: " + e);
 		}
 		m_context.changeState(XletRunnerContext.INITIALIZED, m_notifyInfo);
-	}
-
-	public void release()
-	{
-		m_context = null;
-		m_notifyInfo = null;
-	}
-
-	public String toString()
-	{
-		return "InitXletCommand";
 	}
 }

@@ -1,7 +1,5 @@
 package com.cl.bdj.appmanager;
 
-import com.cl.bdj.event.BDJCommand;
-
 import javax.tv.xlet.Xlet;
 
 /**
@@ -9,14 +7,8 @@ import javax.tv.xlet.Xlet;
  * Runs on the application's runner thread, so the Xlet's class is initialized in the Xlet's
  * thread group.
  */
-final class LoadXletCommand implements BDJCommand
+final class LoadXletCommand extends XletCommand
 {
-	private XletRunnerContext m_context;
-
-	private final int m_fromState;
-
-	private BDJAppNotifyInfo m_notifyInfo;
-
 	/**
 	 * @param context The runner context of the Xlet.
 	 * @param fromState The state the Xlet is in.
@@ -24,9 +16,7 @@ final class LoadXletCommand implements BDJCommand
 	 */
 	public LoadXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo)
 	{
-		m_context = context;
-		m_fromState = fromState;
-		m_notifyInfo = notifyInfo;
+		super(context, fromState, notifyInfo);
 	}
 
 	public void execute()
@@ -41,16 +31,5 @@ final class LoadXletCommand implements BDJCommand
 		}
 		m_context.setXlet((Xlet) instance);
 		m_context.changeState(XletRunnerContext.LOADED, m_notifyInfo);
-	}
-
-	public void release()
-	{
-		m_context = null;
-		m_notifyInfo = null;
-	}
-
-	public String toString()
-	{
-		return "LoadXletCommand";
 	}
 }

@@ -1,18 +1,10 @@
 package com.cl.bdj.appmanager;
 
-import com.cl.bdj.event.BDJCommand;
-
 /**
  * Calls pauseXlet on a started Xlet.
  */
-final class PauseXletCommand implements BDJCommand
+final class PauseXletCommand extends XletCommand
 {
-	private XletRunnerContext m_context;
-
-	private final int m_fromState;
-
-	private BDJAppNotifyInfo m_notifyInfo;
-
 	/**
 	 * @param context The runner context of the Xlet.
 	 * @param fromState The state the Xlet is in.
@@ -20,9 +12,7 @@ final class PauseXletCommand implements BDJCommand
 	 */
 	public PauseXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo)
 	{
-		m_context = context;
-		m_fromState = fromState;
-		m_notifyInfo = notifyInfo;
+		super(context, fromState, notifyInfo);
 	}
 
 	public void execute()
@@ -37,16 +27,5 @@ final class PauseXletCommand implements BDJCommand
 			throw m_context.stateChangeFailed(XletRunnerContext.PAUSED, m_notifyInfo, "pauseXlet failed: " + e);
 		}
 		m_context.changeState(XletRunnerContext.PAUSED, m_notifyInfo);
-	}
-
-	public void release()
-	{
-		m_context = null;
-		m_notifyInfo = null;
-	}
-
-	public String toString()
-	{
-		return "PauseXletCommand";
 	}
 }

@@ -1,18 +1,10 @@
 package com.cl.bdj.appmanager;
 
-import com.cl.bdj.event.BDJCommand;
-
 /**
  * Calls startXlet on a paused Xlet, moving it back to started.
  */
-final class ResumeXletCommand implements BDJCommand
+final class ResumeXletCommand extends XletCommand
 {
-	private XletRunnerContext m_context;
-
-	private final int m_fromState;
-
-	private BDJAppNotifyInfo m_notifyInfo;
-
 	/**
 	 * @param context The runner context of the Xlet.
 	 * @param fromState The state the Xlet is in.
@@ -20,9 +12,7 @@ final class ResumeXletCommand implements BDJCommand
 	 */
 	public ResumeXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo)
 	{
-		m_context = context;
-		m_fromState = fromState;
-		m_notifyInfo = notifyInfo;
+		super(context, fromState, notifyInfo);
 	}
 
 	public void execute()
@@ -37,16 +27,5 @@ final class ResumeXletCommand implements BDJCommand
 			throw m_context.stateChangeFailed(XletRunnerContext.STARTED, m_notifyInfo, "startXlet failed: " + e);
 		}
 		m_context.changeState(XletRunnerContext.STARTED, m_notifyInfo);
-	}
-
-	public void release()
-	{
-		m_context = null;
-		m_notifyInfo = null;
-	}
-
-	public String toString()
-	{
-		return "ResumeXletCommand";
 	}
 }
