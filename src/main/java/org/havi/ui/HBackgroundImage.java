@@ -22,9 +22,10 @@ public class HBackgroundImage {
 	private int m_backGroundImageID = -1;
 	private HBackgroundImageListener m_imageListener;
 	/**
-	 * One loader thread per image. It runs loadImpWithNotify.
+	 * One loader thread per load, null when none runs. It runs loadImpWithNotify.
 	 */
-	private Thread m_loader = new Thread(new Loader(), "Async image loader");
+	private final Object m_loaderLock = new Object();
+	private Thread m_loader;
 	private int m_loadResult = 0;
 	private final String m_filename;
 	private final URL m_url;
@@ -135,13 +136,14 @@ public class HBackgroundImage {
 			return;
 		}
 
-		synchronized (m_loader) {
+		synchronized (m_loaderLock) {
 			// Listeners added while the loader runs are combined by the multicaster and are all
 			// notified when it finishes.
 			m_imageListener = HEventMulticaster.add(m_imageListener, listener);
-			if(m_loader.isAlive()) {
+			if(m_loader != null) {
 				return;
 			}
+			m_loader = new Thread(new Loader(), "Async image loader");
 			m_loader.start();
 		}
 	}
@@ -212,7 +214,7 @@ public class HBackgroundImage {
 		int result = loadImp();
 		// Listeners are notified under the same lock that load uses to add them. The multicaster
 		// and the thread are then released.
-		synchronized (m_loader) { 
+		synchronized (m_loaderLock) { 
 			if(result == 1) {
 				if(m_imageListener != null) {
 					m_imageListener.imageLoaded(new HBackgroundImageEvent(this, 1));

@@ -46,11 +46,6 @@ public class HEventMulticaster implements ResourceStatusListener, HScreenConfigu
 		return (HBackgroundImageListener) addInternal(a, b);
 	}
 
-	public static HBackgroundImageListener remove(HBackgroundImageListener l,
-			HBackgroundImageListener oldl) {
-		return (HBackgroundImageListener) removeInternal(l, oldl);
-	}
-
 	private static EventListener addInternal(EventListener a, EventListener b) {
 		if (a == null) {
 			return b;

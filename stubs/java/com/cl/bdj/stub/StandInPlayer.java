@@ -107,6 +107,14 @@ public final class StandInPlayer {
     return s_currentTitle;
   }
 
+  /**
+   * Returns what the background plane shows: {red, green, blue} of its colour and {image id, x, y,
+   * width, height, argb} of the image drawn on it, each null until the player is asked for it.
+   */
+  public static int[][] getBackgroundPlane() {
+    return new int[][] { s_backgroundColor, s_backgroundImage };
+  }
+
   private StandInPlayer() {
   }
 

@@ -3,6 +3,7 @@ package com.cl.bdj.test;
 import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.stub.StandInPlayer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
@@ -80,6 +82,18 @@ public final class TestDisc {
 				jar.closeEntry();
 			}
 		}
+	}
+
+	/**
+	 * Writes a PNG of width x height ARGB pixels, row after row, at a path below the disc folder.
+	 */
+	public File addPng(String path, int width, int[] argb) throws IOException {
+		BufferedImage image = new BufferedImage(width, argb.length / width, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(0, 0, width, argb.length / width, argb, 0, width);
+		File file = new File(m_folder, path);
+		file.getParentFile().mkdirs();
+		ImageIO.write(image, "png", file);
+		return file;
 	}
 
 	/**
