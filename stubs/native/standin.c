@@ -410,6 +410,14 @@ Java_com_cl_bdj_helper_BDJMediaControlHelper_pLinkPlayItemInPlayList(JNIEnv *env
 }
 
 JNIEXPORT jint JNICALL
+Java_com_cl_bdj_helper_BDJMediaControlHelper_pPlayAudioClip(JNIEnv *env, jclass helper,
+    jlong contextId, jint resource, jstring filePath, jbyteArray data, jint sound, jlong mediaTime)
+{
+    FORWARD(jint, Int, "pPlayAudioClip", "(JILjava/lang/String;[BIJ)I",
+            contextId, resource, filePath, data, sound, mediaTime);
+}
+
+JNIEXPORT jint JNICALL
 Java_com_cl_bdj_helper_BDJMediaControlHelper_pPlayPlayList(JNIEnv *env, jclass helper,
     jlong contextId, jint playList, jint mark, jint playItem, jint primaryVideo, jint primaryAudio,
     jint secondaryVideo, jint secondaryAudio, jint pgTextST, jlong startTime)
@@ -525,6 +533,13 @@ Java_com_cl_bdj_helper_BDJMediaControlHelper_pStill(JNIEnv *env, jclass helper, 
     jboolean on)
 {
     FORWARD(jint, Int, "pStill", "(JZ)I", contextId, on);
+}
+
+JNIEXPORT jint JNICALL
+Java_com_cl_bdj_helper_BDJMediaControlHelper_pStopAudioClip(JNIEnv *env, jclass helper,
+    jlong contextId, jint resource)
+{
+    FORWARD(jint, Int, "pStopAudioClip", "(JI)I", contextId, resource);
 }
 
 JNIEXPORT jint JNICALL

@@ -1041,4 +1041,16 @@ public final class StandInPlayer {
     s_fontNames.put(javaFontName, fontFamilyName);
     show("font \"" + javaFontName + "\" drawn in family \"" + fontFamilyName + "\"");
   }
+
+  // ---------------------------------------------------------------------------------------------
+  // BDJMediaControlHelper: audio clips, each played as a clock (see AudioClipClock)
+
+  static int pPlayAudioClip(long contextId, int resource, String filePath, byte[] data, int sound,
+      long mediaTime) {
+    return AudioClipClock.play(resource, filePath, data, sound, mediaTime, s_disc);
+  }
+
+  static int pStopAudioClip(long contextId, int resource) {
+    return AudioClipClock.stop(resource);
+  }
 }

@@ -4,8 +4,8 @@ import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.util.BDJTrace;
 
 /**
- * Wrapper over the native media control: playlist playback, streams and subtitles, picture in
- * picture, the background plane and the video drip plane. Each method fetches the native context
+ * Wrapper over the native media control: playlist playback, audio clips, streams and subtitles,
+ * picture in picture, the background plane and the video drip plane. Each method fetches the native context
  * id and the shared lock from MainXletContext, calls the matching p-prefixed native method with the
  * context id first, and returns its value unchanged.
  * 
@@ -367,6 +367,23 @@ public final class BDJMediaControlHelper {
   }
   
   /**
+   * Plays an audio clip on one of the eight audio resources (0 to 7), from a media time in
+   * nanoseconds: the clip file at filePath, else the clip's bytes data, else the sound of the disc's
+   * sound data. A clip already playing on the resource is replaced. At the clip's end the player
+   * sends PlayerManager.receiveEvent(50, media time, resource).
+   */
+  public int playAudioClip(int resource, String filePath, byte[] data, int sound, long mediaTime) {
+    int result;
+    long contextId = MainXletContext.getNativeContextID();
+    Object lock = MainXletContext.getNativeLock();
+    synchronized (lock) {
+      result = pPlayAudioClip(contextId, resource, filePath, data, sound, mediaTime);
+      if (DEBUG) BDJTrace.info("return " + result + " ___");
+    }
+    return result;
+  }
+  
+  /**
    * Plays a playlist from a mark or play item; -1 means the default for an argument.
    */
   public int playPlayList(int playList, int mark, int playItem, int primaryVideo, int primaryAudio,
@@ -555,6 +572,17 @@ public final class BDJMediaControlHelper {
     return result;
   }
   
+  public int stopAudioClip(int resource) {
+    int result;
+    long contextId = MainXletContext.getNativeContextID();
+    Object lock = MainXletContext.getNativeLock();
+    synchronized (lock) {
+      result = pStopAudioClip(contextId, resource);
+      if (DEBUG) BDJTrace.info("return " + result + " ___");
+    }
+    return result;
+  }
+  
   public int stopPlayList() {
     int result;
     long contextId = MainXletContext.getNativeContextID();
@@ -614,6 +642,8 @@ public final class BDJMediaControlHelper {
   private static native boolean pIsPlayListExist(long contextId, int playList);
   private static native boolean pIsStillState(long contextId);
   private static native int pLinkPlayItemInPlayList(long contextId, int playItem);
+  private static native int pPlayAudioClip(long contextId, int resource, String filePath, byte[] data,
+      int sound, long mediaTime);
   private static native int pPlayPlayList(long contextId, int playList, int mark, int playItem,
       int primaryVideo, int primaryAudio, int secondaryVideo, int secondaryAudio, int pgTextST,
       long startTime);
@@ -634,6 +664,7 @@ public final class BDJMediaControlHelper {
   private static native boolean pSetVideoCodec(long contextId, int primaryCodec, int secondaryCodec);
   private static native int pSkipToMark(long contextId, int mark);
   private static native int pStill(long contextId, boolean on);
+  private static native int pStopAudioClip(long contextId, int resource);
   private static native int pStopPlayList(long contextId);
   private static native void pSyncMediaTime(long contextId, long mediaTime);
 }

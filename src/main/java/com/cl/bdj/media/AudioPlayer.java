@@ -6,26 +6,47 @@ import java.awt.Component;
 import java.io.IOException;
 
 import javax.media.IncompatibleSourceException;
-import javax.media.MediaLocator;
 import javax.media.Time;
 import javax.media.protocol.DataSource;
 
+import org.bluray.net.BDLocator;
+import org.davic.net.InvalidLocatorException;
+
 /**
  * The player of audio clips: a clip file, the bytes of a clip (HSound.set) or a sound of the disc
- * (bd://SOUND:nn). It holds one of the audio resources of PlayerManager while prefetched.
+ * (bd://SOUND:nn). It holds one of the audio resources of PlayerManager from prefetch or start
+ * until the clip stops or ends, and the native player plays the clip on it at rate 1.
  */
 public class AudioPlayer extends BasicPlayer {
+	/**
+	 * The event of the native player at a clip's end: (media time, audio resource).
+	 */
+	private static final int EVENT_END_OF_CLIP = 50;
 
-	private static final String ISSUE = "Sound clips: HSound and the audio player (issue 7)";
+	private String m_ClipFile = null;
+	private byte[] m_ClipBytes = null;
+	private int m_SoundId = -1;
+
+	/**
+	 * The media time and time-base time of the last start.
+	 */
+	private long m_PlayMediaTime = 0;
+	private long m_PlayStartTime = 0;
 
 	public AudioPlayer(MainXletContext context) {
 		super(context);
 	}
 
 	/**
-	 * The playback events of the broadcast belong to the PlayList player, so they are ignored.
+	 * The playback events of the broadcast belong to the PlayList player, so they are ignored. At
+	 * the end of its clip the player gives its resource back and is at the clip's beginning again.
 	 */
 	public void doReceiveEvent(int nMessageId, long lParam1, long lParam2) {
+		if ((EVENT_END_OF_CLIP != nMessageId) || (lParam2 != m_ResourceID) || !isPlayerStarted())
+			return;
+		releaseAudioResource();
+		handleEndOfMedia(lParam1);
+		setMediaStartTime(0);
 	}
 
 	/**
@@ -38,12 +59,15 @@ public class AudioPlayer extends BasicPlayer {
 		return 0;
 	}
 
+	/**
+	 * Only the native player knows the length of a clip.
+	 */
 	protected long getDurationImp() {
-		throw new UnsupportedOperationException(ISSUE);
+		return DURATION_UNKNOWN.getNanoseconds();
 	}
 
 	protected long getMediaTimeImp() {
-		throw new UnsupportedOperationException(ISSUE);
+		return m_PlayMediaTime + (m_TimeBase.getNanoseconds() - m_PlayStartTime);
 	}
 
 	protected long getStartLatencyImp() {
@@ -57,8 +81,11 @@ public class AudioPlayer extends BasicPlayer {
 		return null;
 	}
 
+	/**
+	 * Clips play at rate 1 only.
+	 */
 	protected float setRateImp(float fRate) {
-		throw new UnsupportedOperationException(ISSUE);
+		return 1.0f;
 	}
 
 	/**
@@ -68,20 +95,57 @@ public class AudioPlayer extends BasicPlayer {
 		if (!(source instanceof BasicDataSource))
 			throw new IncompatibleSourceException("Not an audio clip source");
 
-		MediaLocator locator = source.getLocator();
-		if ((null != locator) && "bd".equals(locator.getProtocol()) && (locator.getRemainder().indexOf("SOUND:") < 0))
-			throw new IncompatibleSourceException("Not a sound of the disc: " + locator);
+		BasicDataSource clip = (BasicDataSource) source;
+		String protocol = clip.getSourceProtocol();
+		String file = null;
+		int sound = -1;
+		if (null != clip.getSourceByte()) {
+			// the bytes of HSound.set
+		} else if ("file".equals(protocol)) {
+			file = clip.getLocator().getURL().getPath();
+		} else if ("bd".equals(protocol)) {
+			try {
+				sound = new BDLocator(clip.getLocator().toExternalForm()).getSoundId();
+			} catch (InvalidLocatorException e) {
+				// reported below as no sound
+			}
+			if (sound < 0)
+				throw new IncompatibleSourceException("Not a sound of the disc: " + clip.getLocator());
+		} else {
+			throw new IncompatibleSourceException("Not an audio clip source: " + clip.getLocator());
+		}
+		m_ClipFile = file;
+		m_ClipBytes = clip.getSourceByte();
+		m_SoundId = sound;
 	}
 
+	/**
+	 * A clip plays to its end: the stop time is only kept.
+	 */
 	protected void setStopTimeImp(Time stopTime) {
-		throw new UnsupportedOperationException(ISSUE);
 	}
 
 	protected void stopImp(int reason) {
-		throw new UnsupportedOperationException(ISSUE);
+		m_MediaHelper.stopAudioClip(m_ResourceID);
+		releaseAudioResource();
 	}
 
+	/**
+	 * Takes an audio resource again if the clip gave it back, and plays the clip on it at once.
+	 */
 	protected boolean syncStartImp(long time) {
-		throw new UnsupportedOperationException(ISSUE);
+		m_ResourceID = PlayerManager.getInstance().getResource(this);
+		long mediaTime = getMediaStartTime();
+		if (!MediaErrorHandler.isSucceeded(m_MediaHelper.playAudioClip(m_ResourceID, m_ClipFile, m_ClipBytes, m_SoundId, mediaTime)))
+			return false;
+		m_PlayMediaTime = mediaTime;
+		m_PlayStartTime = m_TimeBase.getNanoseconds();
+		notifyMediaPresented();
+		return true;
+	}
+
+	private void releaseAudioResource() {
+		PlayerManager.getInstance().releaseResource(this);
+		m_ResourceID = -1;
 	}
 }

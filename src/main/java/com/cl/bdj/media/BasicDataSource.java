@@ -56,6 +56,10 @@ public class BasicDataSource extends DataSource {
 		m_SourceByte = data;
 	}
 
+	byte[] getSourceByte() {
+		return m_SourceByte;
+	}
+
 	/**
 	 * @return the protocol of the source; by default the protocol of its locator
 	 */

@@ -2,12 +2,19 @@ package com.cl.bdj.media.protocol.file;
 
 import com.cl.bdj.media.BasicDataSource;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * The source of a "file" locator, an audio clip. It comes before the file source of JMF in the
  * Manager's lists and does not open the file: that is left to the audio player when it plays the
  * clip.
  */
 public class DataSource extends BasicDataSource {
+	/**
+	 * The name HSound.set loads before it gives the player the clip's bytes in place of this source.
+	 */
+	private static final String BYTE_CLIP_PLACEHOLDER = "AUDIO_SOURCE_SETTING";
 
 	public DataSource() {
 		super();
@@ -15,5 +22,15 @@ public class DataSource extends BasicDataSource {
 
 	protected String getSourceProtocol() {
 		return "file";
+	}
+
+	/**
+	 * Fails for a clip file that does not exist, so that no player is made for it; the name of
+	 * HSound.set needs no file.
+	 */
+	public void connect() throws IOException {
+		File file = new File(getLocator().getURL().getPath());
+		if (!file.isFile() && !BYTE_CLIP_PLACEHOLDER.equals(file.getName()))
+			throw new IOException("No clip file " + file);
 	}
 }
