@@ -52,6 +52,8 @@ import java.util.Properties;
  * playlist.P.playbackType  0 normal, 2 random, 3 shuffle (default 0)
  * playlist.P.videoSize     the primary video's size WIDTHxHEIGHT (default 1920x1080)
  * playlist.P.aspectRatio   the primary video's aspect ratio X:Y (default 16:9)
+ * playlist.P.videoCodec    the primary video's codec: 36865 MPEG-2, 36866 MPEG-4 AVC, 36867 SMPTE VC-1
+ *                          (default 36866)
  * playlist.P.audio         the languages of the primary audio streams, stream 1 first
  * playlist.P.secondaryAudio, playlist.P.subtitles, playlist.P.pipSubtitles
  *                          likewise for secondary audio, PG/text subtitle and PiP subtitle streams

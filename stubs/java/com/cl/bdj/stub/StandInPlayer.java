@@ -16,6 +16,8 @@ import javax.imageio.ImageIO;
 
 import org.dvb.application.AppID;
 
+import com.cl.bdj.media.PlayerManager;
+
 /**
  * Stands in for the native player. Every native method of com.cl.bdj.helper reaches the static
  * method of the same name and signature here, through the JNI library of stubs/native; the
@@ -28,7 +30,6 @@ import org.dvb.application.AppID;
  * Answers that later jobs write throw UnsupportedOperationException naming their issue.
  */
 public final class StandInPlayer {
-  private static final String PLAYBACK = "Playlist playback (issue 8)";
   private static final String CONTROLS = "The playlist player's controls (issue 9)";
   private static final String DRIP_FEED = "Video drip feed (issue 10)";
   private static final String TITLE_SELECTION = "Title selection and service information (issue 11)";
@@ -64,6 +65,25 @@ public final class StandInPlayer {
   private static boolean s_pipDisplay = false;
   private static boolean s_pipFullScreen = false;
   private static boolean s_pipSubtitles = false;
+  private static int[] s_currentStreams = null;
+
+  /**
+   * The playlist clock: while a playlist plays, its media time runs at the rate from s_clockTime,
+   * the media time set at s_clockSetAt (System.nanoTime()); the clock thread sends the player's
+   * events for the items, marks, stop time and end it has passed, up to s_sentUpTo.
+   */
+  private static int s_playList = -1;
+  private static boolean s_playing = false;
+  private static boolean s_still = false;
+  private static float s_rate = 1;
+  private static long s_clockTime = 0;
+  private static long s_clockSetAt = 0;
+  private static long s_sentUpTo = 0;
+  private static long s_stopTime = Long.MAX_VALUE;
+  private static int[] s_videoCodec = null;
+  /** Events {code, parameter 1, parameter 2} for the clock thread to send. */
+  private static ArrayList s_events = null;
+  private static Thread s_clockThread = null;
 
   /**
    * Loads the disc folder's description and starts the player afresh on it: the current title is
@@ -97,6 +117,23 @@ public final class StandInPlayer {
     s_pipDisplay = false;
     s_pipFullScreen = false;
     s_pipSubtitles = false;
+    s_currentStreams = new int[] { 1, 1, 1, 1, 1, 1, 1 };
+    s_playList = -1;
+    s_playing = false;
+    s_still = false;
+    s_rate = 1;
+    s_stopTime = Long.MAX_VALUE;
+    s_videoCodec = new int[] { 0, 0 };
+    s_events = new ArrayList();
+    if (null == s_clockThread) {
+      s_clockThread = new Thread("StandInPlayer - PlayListClock") {
+        public void run() {
+          runClock();
+        }
+      };
+      s_clockThread.setDaemon(true);
+      s_clockThread.start();
+    }
     show("disc " + s_disc.getFolder() + " loaded, title " + s_currentTitle + ", screen " + size[0] + "x" + size[1]);
   }
 
@@ -677,12 +714,20 @@ public final class StandInPlayer {
     show("video: primary " + (primaryVideo ? "on" : "off") + ", secondary " + (secondaryVideo ? "on" : "off"));
   }
 
-  static void pCancelRateChangeRequest(long contextId) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized void pCancelRateChangeRequest(long contextId) {
+    show("rate change cancelled");
   }
 
-  static boolean pDeallocate(long contextId, int resource) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  /**
+   * Resource 1, the playlist's, stops the playlist and forgets it.
+   */
+  static synchronized boolean pDeallocate(long contextId, int resource) {
+    if (1 == resource) {
+      s_playing = false;
+      s_playList = -1;
+    }
+    show("resource " + resource + " released");
+    return true;
   }
 
   static int pDispalyVideoDripPlane(long contextId, boolean show) {
@@ -704,20 +749,20 @@ public final class StandInPlayer {
     throw new UnsupportedOperationException(CONTROLS);
   }
 
-  static long pGetCurrentMediaNanosecond(long contextId) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized long pGetCurrentMediaNanosecond(long contextId) {
+    return mediaTime();
   }
 
   static int pGetCurrentSTStreamType(long contextId, int selector, int playList, int playItem) {
     throw new UnsupportedOperationException(CONTROLS);
   }
 
-  static float[] pGetCurrentSpeed(long contextId) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized float[] pGetCurrentSpeed(long contextId) {
+    return new float[] { s_still ? 0 : s_rate };
   }
 
   static int pGetCurrentStreamNumber(long contextId, int selector) {
-    throw new UnsupportedOperationException(CONTROLS);
+    return selector >= 0 && selector < s_currentStreams.length ? s_currentStreams[selector] : -1;
   }
 
   /**
@@ -830,8 +875,15 @@ public final class StandInPlayer {
         Integer.parseInt(ratio[1].trim()) };
   }
 
-  static int[] pGetVideoStreamCodec(long contextId, int playList, int secondaryVideo, long mediaTime) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  /**
+   * Returns {primary codec, secondary codec (0, none), 1 when both are the decoders' codecs}.
+   */
+  static synchronized int[] pGetVideoStreamCodec(long contextId, int playList, int secondaryVideo, long mediaTime) {
+    if (!s_disc.hasPlayList(playList)) {
+      return null;
+    }
+    int codec = s_disc.getInt("playlist." + playList + ".videoCodec", 36866);
+    return new int[] { codec, 0, codec == s_videoCodec[0] && 0 == s_videoCodec[1] ? 1 : 0 };
   }
 
   static boolean pIsPlayListExist(long contextId, int playList) {
@@ -842,22 +894,27 @@ public final class StandInPlayer {
     return s_stillState;
   }
 
-  static int pLinkPlayItemInPlayList(long contextId, int playItem) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized int pLinkPlayItemInPlayList(long contextId, int playItem) {
+    return skip(23, playItem, pGetPlayListInfo(contextId, 4098, s_playList, new long[] { playItem, -1 }));
   }
 
-  static int pPlayPlayList(long contextId, int playList, int mark, int playItem, int primaryVideo, int primaryAudio,
-      int secondaryVideo, int secondaryAudio, int pgTextST, long startTime) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  /**
+   * Plays from the mark, else from the play item, else from the start.
+   */
+  static synchronized int pPlayPlayList(long contextId, int playList, int mark, int playItem, int primaryVideo,
+      int primaryAudio, int secondaryVideo, int secondaryAudio, int pgTextST, long startTime) {
+    long mediaTime = pGetPlayListInfo(contextId, 4098, playList, new long[] { playItem, mark });
+    return play(playList, mediaTime, startTime);
   }
 
-  static int pPlayPlayListAtTime(long contextId, int playList, int primaryVideo, int primaryAudio, int secondaryVideo,
-      int secondaryAudio, int pgTextST, long mediaTime, long startTime) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized int pPlayPlayListAtTime(long contextId, int playList, int primaryVideo, int primaryAudio,
+      int secondaryVideo, int secondaryAudio, int pgTextST, long mediaTime, long startTime) {
+    return play(playList, mediaTime, startTime);
   }
 
   static boolean pPrefetchPlayList(long contextId, int playList) {
-    throw new UnsupportedOperationException(PLAYBACK);
+    show("playlist " + playList + (s_disc.hasPlayList(playList) ? " prefetched" : " not prefetched: the disc lacks it"));
+    return s_disc.hasPlayList(playList);
   }
 
   static int pSelectStream(long contextId, int selector, int stream) {
@@ -895,12 +952,17 @@ public final class StandInPlayer {
     return 0;
   }
 
-  static int pSetPlayListStopTime(long contextId, long stopTime) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized int pSetPlayListStopTime(long contextId, long stopTime) {
+    s_stopTime = stopTime;
+    show("stop time " + (Long.MAX_VALUE == stopTime ? "cleared" : ms(stopTime)));
+    return 0;
   }
 
-  static int pSetRate(long contextId, float rate) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized int pSetRate(long contextId, float rate) {
+    setClock(mediaTime());
+    s_rate = rate;
+    show("rate " + rate);
+    return 0;
   }
 
   static void pSetStillState(long contextId, boolean still) {
@@ -908,24 +970,162 @@ public final class StandInPlayer {
     show("still state " + (still ? "on" : "off"));
   }
 
-  static boolean pSetVideoCodec(long contextId, int primaryCodec, int secondaryCodec) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  /**
+   * Switches the decoders; code 40 tells the player when they are switched.
+   */
+  static synchronized boolean pSetVideoCodec(long contextId, int primaryCodec, int secondaryCodec) {
+    s_videoCodec = new int[] { primaryCodec, secondaryCodec };
+    show("video codec " + primaryCodec + ", secondary " + secondaryCodec);
+    s_events.add(new long[] { 40, 0, 0 });
+    return true;
   }
 
-  static int pSkipToMark(long contextId, int mark) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized int pSkipToMark(long contextId, int mark) {
+    return skip(2, mark, pGetPlayListInfo(contextId, 4098, s_playList, new long[] { -1, mark }));
   }
 
-  static int pStill(long contextId, boolean on) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  /**
+   * Pauses or resumes the clock; code 41 tells the player when it is done.
+   */
+  static synchronized int pStill(long contextId, boolean on) {
+    setClock(mediaTime());
+    s_still = on;
+    show("playback " + (on ? "paused (rate 0)" : "resumed"));
+    s_events.add(new long[] { 41, 0, 0 });
+    return 0;
   }
 
-  static int pStopPlayList(long contextId) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized int pStopPlayList(long contextId) {
+    setClock(mediaTime());
+    s_playing = false;
+    show("playlist " + s_playList + " stopped at " + ms(s_clockTime));
+    return 0;
   }
 
-  static void pSyncMediaTime(long contextId, long mediaTime) {
-    throw new UnsupportedOperationException(PLAYBACK);
+  static synchronized void pSyncMediaTime(long contextId, long mediaTime) {
+    setClock(mediaTime);
+  }
+
+  // The playlist clock
+
+  private static String ms(long nanoseconds) {
+    return nanoseconds / 1000000L + " ms";
+  }
+
+  private static long mediaTime() {
+    if (!s_playing || s_still) {
+      return s_clockTime;
+    }
+    long time = s_clockTime + (long) ((System.nanoTime() - s_clockSetAt) * (double) s_rate);
+    return Math.max(0, Math.min(time, pGetPlayListInfo(0, 4097, s_playList, null)));
+  }
+
+  private static void setClock(long mediaTime) {
+    s_clockTime = mediaTime;
+    s_clockSetAt = System.nanoTime();
+    s_sentUpTo = mediaTime;
+  }
+
+  /**
+   * Starts the playlist at the media time: code 24 names the play item there, and code 22 each
+   * mark at that time. The stand-in starts at once whatever start time is asked for.
+   */
+  private static int play(int playList, long mediaTime, long startTime) {
+    if (!s_disc.hasPlayList(playList) || mediaTime < 0) {
+      show("playlist " + playList + " not played: the disc lacks it or the position");
+      return -1;
+    }
+    s_playList = playList;
+    s_playing = true;
+    setClock(mediaTime);
+    show("playlist " + playList + " plays from " + ms(mediaTime) + " at rate " + (s_still ? 0 : s_rate)
+        + (-1 == startTime ? "" : ", asked to start at " + ms(startTime) + " on the navigation clock"));
+    s_events.add(new long[] { 24, pGetPlayListInfo(0, 4099, playList, new long[] { mediaTime }), playList });
+    long[] marks = s_disc.getLongList("playlist." + playList + ".marks");
+    for (int i = 0; i < marks.length; i++) {
+      if (marks[i] * 1000000L == mediaTime) {
+        s_events.add(new long[] { 22, i, playList });
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * Moves the playing playlist to a play item (code 23) or a mark (code 2).
+   */
+  private static int skip(int code, int target, long mediaTime) {
+    if (!s_playing || mediaTime < 0) {
+      return -1;
+    }
+    setClock(mediaTime);
+    show("playlist " + s_playList + (23 == code ? " linked to play item " : " skipped to mark ") + target + " at " + ms(mediaTime));
+    s_events.add(new long[] { code, target, s_playList });
+    return 0;
+  }
+
+  /**
+   * Takes the events due: those asked for, and those of the play items, marks, stop time and end
+   * the clock has passed since the last call (forwards; backwards only the start counts).
+   */
+  private static synchronized ArrayList takeEvents() {
+    ArrayList events = s_events;
+    s_events = new ArrayList();
+    if (!s_playing) {
+      return events;
+    }
+    long from = s_sentUpTo;
+    long now = mediaTime();
+    String prefix = "playlist." + s_playList + ".";
+    long[] items = s_disc.getLongList(prefix + "items");
+    long[] marks = s_disc.getLongList(prefix + "marks");
+    long end = pGetPlayListInfo(0, 4097, s_playList, null);
+    if (from < s_stopTime && s_stopTime <= now) {
+      now = s_stopTime;
+    }
+    long start = 0;
+    for (int i = 0; i < items.length; i++) {
+      if (from < start && start <= now && start < end) {
+        events.add(new long[] { 23, i, s_playList });
+      }
+      start += items[i] * 1000000L;
+    }
+    for (int i = 0; i < marks.length; i++) {
+      if (from < marks[i] * 1000000L && marks[i] * 1000000L <= now) {
+        events.add(new long[] { 22, i, s_playList });
+      }
+    }
+    s_sentUpTo = now;
+    if (now == s_stopTime && from < now) {
+      setClock(now);
+      s_playing = false;
+      show("playlist " + s_playList + " stopped at its stop time " + ms(now));
+      events.add(new long[] { 30, now, s_playList });
+    } else if ((now >= end && s_rate > 0) || (now <= 0 && s_rate < 0)) {
+      setClock(now);
+      s_playing = false;
+      show("playlist " + s_playList + " ended at " + ms(now));
+      events.add(new long[] { 1, now, s_playList });
+    }
+    return events;
+  }
+
+  /**
+   * The clock thread sends the events outside the stand-in's lock, as the native player does
+   * from its own thread.
+   */
+  private static void runClock() {
+    while (true) {
+      ArrayList events = takeEvents();
+      for (int i = 0; i < events.size(); i++) {
+        long[] event = (long[]) events.get(i);
+        PlayerManager.getInstance().receiveEvent((int) event[0], event[1], event[2]);
+      }
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        return;
+      }
+    }
   }
 
   // ---------------------------------------------------------------------------------------------

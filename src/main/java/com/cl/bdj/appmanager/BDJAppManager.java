@@ -368,14 +368,19 @@ public final class BDJAppManager
 		throw new UnsupportedOperationException("Application control: the apps database, proxies, attributes and bindings (issue 12)");
 	}
 
+	/**
+	 * PlayerManager brackets a video codec change of the native player with enableNativeGuard and
+	 * disableNativeGuard; the manager makes no native call that the change holds off, so it only
+	 * traces the bracket.
+	 */
 	public void enableNativeGuard()
 	{
-		throw new UnsupportedOperationException("Playlist playback (issue 8)");
+		BDJTrace.info("native guard on: the video codec changes");
 	}
 
 	public void disableNativeGuard()
 	{
-		throw new UnsupportedOperationException("Playlist playback (issue 8)");
+		BDJTrace.info("native guard off");
 	}
 
 	// Running applications

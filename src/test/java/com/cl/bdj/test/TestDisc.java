@@ -50,7 +50,7 @@ public final class TestDisc {
 		File classes = new File(m_folder, "classes-" + jarId);
 		classes.mkdirs();
 		ArrayList args = new ArrayList(Arrays.asList(new String[] { "-source", "8", "-target", "8",
-				"-nowarn", "-Xlint:none", "-cp", "target/classes" + File.pathSeparator + "target/test-classes",
+				"-nowarn", "-Xlint:none", "-cp", "target/classes" + File.pathSeparator + "target/lib/jmf.jar" + File.pathSeparator + "target/test-classes",
 				"-d", classes.getPath() }));
 		for (int i = 0; i < sources.length; i++) {
 			args.add(XLET_SOURCES + sources[i]);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
  */
 public final class XletProbe {
 	private static final ArrayList s_events = new ArrayList();
+	private static Object s_shared = null;
 
 	private XletProbe() {
 	}
@@ -52,5 +53,16 @@ public final class XletProbe {
 				s_events.wait(left);
 			}
 		}
+	}
+
+	/**
+	 * Hands an object of a test xlet, such as its player, to the test.
+	 */
+	public static synchronized void share(Object shared) {
+		s_shared = shared;
+	}
+
+	public static synchronized Object shared() {
+		return s_shared;
 	}
 }

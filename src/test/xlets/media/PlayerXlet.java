@@ -1,0 +1,56 @@
+package media;
+
+import com.cl.bdj.test.XletProbe;
+
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.Manager;
+import javax.media.MediaLocator;
+import javax.media.MediaTimeSetEvent;
+import javax.media.Player;
+import javax.media.RateChangeEvent;
+import javax.media.StopEvent;
+import javax.tv.xlet.Xlet;
+import javax.tv.xlet.XletContext;
+
+/**
+ * Makes a player for the locator of its first parameter, starts it unless the second parameter is
+ * "hold", shares it with the test and records each ControllerEvent it gets.
+ */
+public class PlayerXlet implements Xlet, ControllerListener {
+	private String[] m_args;
+
+	public void initXlet(XletContext context) {
+		m_args = (String[]) context.getXletProperty("javax.tv.xlet.args");
+	}
+
+	public void startXlet() {
+		try {
+			Player player = Manager.createPlayer(new MediaLocator(m_args[0]));
+			player.addControllerListener(this);
+			XletProbe.share(player);
+			if (m_args.length < 2 || !"hold".equals(m_args[1]))
+				player.start();
+		} catch (Exception e) {
+			XletProbe.record("failed " + e.getClass().getName());
+		}
+	}
+
+	public void pauseXlet() {
+	}
+
+	public void destroyXlet(boolean unconditional) {
+	}
+
+	public void controllerUpdate(ControllerEvent event) {
+		String name = event.getClass().getName();
+		name = name.substring(name.lastIndexOf('.') + 1);
+		if (event instanceof StopEvent)
+			name += " " + ((StopEvent) event).getMediaTime().getNanoseconds() / 1000000L;
+		else if (event instanceof MediaTimeSetEvent)
+			name += " " + ((MediaTimeSetEvent) event).getMediaTime().getNanoseconds() / 1000000L;
+		else if (event instanceof RateChangeEvent)
+			name += " " + ((RateChangeEvent) event).getRate();
+		XletProbe.record(m_args[0] + " " + name);
+	}
+}
