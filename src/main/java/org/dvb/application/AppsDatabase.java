@@ -1,7 +1,7 @@
 package org.dvb.application;
 
 import com.cl.bdj.application.AppAttributesImp;
-import com.cl.bdj.application.AppProxyImp;
+import com.cl.bdj.appmanager.BDJAppManager;
 import com.cl.bdj.helper.AppsDatabaseHelper;
 
 /**
@@ -41,7 +41,8 @@ public class AppsDatabase
 	}
 
 	/**
-	 * @return The proxy of the application, or null when the current title does not hold it.
+	 * @return The proxy of the application, the same object on every call, or null when the
+	 *         current title does not hold it.
 	 */
 	public AppProxy getAppProxy(final AppID key)
 	{
@@ -49,6 +50,6 @@ public class AppsDatabase
 		{
 			return null;
 		}
-		return new AppProxyImp(key.getOID(), key.getAID());
+		return BDJAppManager.getInstance().getAppProxy(key.getOID(), key.getAID());
 	}
 }

@@ -23,6 +23,8 @@ import java.util.Properties;
  *                          (default CERTIFICATE/app.discroot.crt)
  * disc.timeStampReserved   true when the disc passes the player's time stamp check (default false)
  * disc.firstTitle          the title the player starts with (default the first of titles)
+ * player.menuLanguage      the player's menu language setting (PSR 18), an ISO 639-2 code such
+ *                          as eng (default none)
  * 
  * titles                   the disc's title numbers, e.g. 1,2
  * title.T.apps             the applications of title T: the N of their app.N keys, e.g. 1,2

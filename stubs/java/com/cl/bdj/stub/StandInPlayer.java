@@ -85,6 +85,8 @@ public final class StandInPlayer {
     s_vfsState = 0;
     s_psr = new int[128];
     s_psr[31] = PLAYER_PROFILE_AND_VERSION;
+    String language = s_disc.getString("player.menuLanguage", "");
+    s_psr[18] = language.length() == 3 ? language.charAt(0) << 16 | language.charAt(1) << 8 | language.charAt(2) : 0xFFFFFF;
     s_images = new HashMap();
     s_nextImageId = 1;
     s_fontNames = new HashMap();

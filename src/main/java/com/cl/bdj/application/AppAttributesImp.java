@@ -245,7 +245,7 @@ public class AppAttributesImp implements AppAttributes
 			int titleNumber = BDJTitleInfoHelper.getCurrentTitleNumberFromC();
 			// The locator is built only from the current disc id and title number. On
 			// InvalidLocatorException the stack is traced, the assert fires and null is returned.
-			return new BDLocator(discID, titleNumber, 0);
+			return new BDLocator(discID, titleNumber, -1);
 		} catch (InvalidLocatorException e) {
 			BDJTrace.printStack(e.getStackTrace());
 			BDJAssert.doAssert(false, "can not get the service locator");

@@ -26,6 +26,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.tv.service.selection.PresentationChangedEvent;
+import javax.tv.service.selection.ServiceContext;
+import javax.tv.service.selection.ServiceContextException;
+import javax.tv.service.selection.ServiceContextFactory;
+
 import org.dvb.application.AppID;
 import org.dvb.application.AppProxy;
 import org.dvb.application.AppStateChangeEvent;
@@ -182,12 +187,16 @@ public final class BDJAppManager
 	}
 
 	/**
-	 * Prepares the runtime for applications: the system, log and graphics command queues, and
-	 * BDJSecurityManager as the JVM's security manager. A second call changes nothing.
+	 * Prepares the runtime for applications: the system, log and graphics command queues, the
+	 * profile properties and BDJSecurityManager as the JVM's security manager. A second call
+	 * changes nothing.
 	 */
 	public static synchronized void checkInitAppManager()
 	{
 		SystemContext.initEventQueues();
+		// the runtime is a profile 2 player, which has the features of profile 1 too
+		System.setProperty("bluray.profile.1", "YES");
+		System.setProperty("bluray.profile.2", "YES");
 		BDJSecurityManager securityManager = BDJSecurityManager.getInstance();
 		if (System.getSecurityManager() != securityManager)
 		{
@@ -363,9 +372,27 @@ public final class BDJAppManager
 		return false;
 	}
 
+	/**
+	 * Tells the listeners of the title context that the presented content changed, on the system
+	 * queue as the title context sends its other events.
+	 */
 	public void notifyPresentationChanged()
 	{
-		throw new UnsupportedOperationException("Application control: the apps database, proxies, attributes and bindings (issue 12)");
+		BDJEventQueue.postSystemEvent(new ManagerEvent()
+		{
+			public void callEvent()
+			{
+				try
+				{
+					ServiceContext titleContext = ServiceContextFactory.getInstance().getServiceContext(null);
+					((TitleSelectionImp) titleContext).sendServiceContextEvent(new PresentationChangedEvent(titleContext));
+				}
+				catch (ServiceContextException e)
+				{
+					BDJTrace.error("no title context: " + e);
+				}
+			}
+		});
 	}
 
 	public void enableNativeGuard()

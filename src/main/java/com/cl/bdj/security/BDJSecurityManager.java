@@ -18,8 +18,6 @@ import java.util.PropertyPermission;
 import javax.tv.service.selection.SelectPermission;
 import javax.tv.service.selection.ServiceContextPermission;
 
-import org.dvb.application.AppsControlPermission;
-
 /**
  * The security manager of the runtime. Only the code of an xlet is restricted: a check is made
  * when a class loaded by an xlet class loader is on the calling stack and the thread is not
@@ -29,8 +27,8 @@ import org.dvb.application.AppsControlPermission;
  * An xlet may read the disc, the files of its own class path and the files of the runtime;
  * a signed xlet may also read and write the persistent storage and the binding unit data area
  * of its organisation. Network access needs a verified online capability or the user's
- * approval. Controlling other applications is for signed xlets, and so is selection outside
- * the xlet's own service context.
+ * approval. Selection outside the xlet's own service context is for signed xlets; any xlet
+ * may control the other applications of its title.
  */
 public class BDJSecurityManager extends SecurityManager
 {
@@ -232,13 +230,6 @@ public class BDJSecurityManager extends SecurityManager
 		else if (perm instanceof SocketPermission)
 		{
 			if (!(AACSOnlineCapability || CertifiedNetwork || UserApproveNetwork))
-			{
-				refuse(perm);
-			}
-		}
-		else if (perm instanceof AppsControlPermission)
-		{
-			if (!signed)
 			{
 				refuse(perm);
 			}
