@@ -653,6 +653,13 @@ Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrentTitleNumber(JNIEnv *env, jc
     FORWARD(jint, Int, "pGetCurrentTitleNumber", "(J)I", contextId);
 }
 
+JNIEXPORT jintArray JNICALL
+Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetTitleNumbers(JNIEnv *env, jclass helper,
+    jlong contextId)
+{
+    FORWARD(jintArray, Object, "pGetTitleNumbers", "(J)[I", contextId);
+}
+
 JNIEXPORT jboolean JNICALL
 Java_com_cl_bdj_helper_BDJTitleInfoHelper_pHasAutoStartPlayList(JNIEnv *env, jclass helper,
     jlong contextId, jint title)

@@ -573,6 +573,11 @@ public final class StandInPlayer {
     return s_currentTitle;
   }
 
+  static int[] pGetTitleNumbers(long contextId) {
+    show("titles listed");
+    return s_disc.getIntList("titles");
+  }
+
   static boolean pHasAutoStartPlayList(long contextId, int title) {
     return s_disc.has("title." + title + ".autoPlayList");
   }

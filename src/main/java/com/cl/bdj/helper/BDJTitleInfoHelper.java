@@ -66,6 +66,19 @@ public final class BDJTitleInfoHelper {
   }
   
   /**
+   * Returns the numbers of the disc's titles.
+   */
+  public static int[] getTitleNumbers() {
+    int[] result;
+    long contextId = MainXletContext.getNativeContextID();
+    Object lock = MainXletContext.getNativeLock();
+    synchronized (lock) {
+      result = pGetTitleNumbers(contextId);
+    }
+    return result;
+  }
+  
+  /**
    * Returns true when the title starts a playlist by itself.
    */
   public static boolean hasAutoStartPlayList(int title) {
@@ -151,6 +164,7 @@ public final class BDJTitleInfoHelper {
   private static native String pGetCurrent32LengthDiscID(long contextId);
   private static native String pGetCurrentDiscId(long contextId);
   private static native int pGetCurrentTitleNumber(long contextId);
+  private static native int[] pGetTitleNumbers(long contextId);
   private static native boolean pHasAutoStartPlayList(long contextId, int title);
   private static native boolean pIsResumeStateAvailable(long contextId);
   private static native void pNotifyInvalidOnlineCertificate(long contextId);

@@ -22,6 +22,7 @@ import com.cl.bdj.security.OnlineSignature;
 import com.cl.bdj.titleinfo.SIManagerImp;
 import com.cl.bdj.ui.helper.HDeviceConfigurationHelper;
 import com.cl.bdj.util.BDJTrace;
+import com.cl.bdj.util.DiscFontManager;
 import com.cl.bdj.util.GlobalSettingsImp;
 
 import java.awt.BDJBackdoor;
@@ -401,6 +402,7 @@ public final class BDJCFacade
         BDRootScene.initRootScene();
         BDRootScene.getInstance().initPresentation();
         BDJVFSHelper.getInstance().initStorageRoot();
+        System.setProperty("dvb.persistent.root", BDJVFSHelper.getInstance().getStorageRoot(2));
         BDJAppManager.initRootCerts();
         DEBUG = RegistryHelper.isDebugLogEnabled();
         BDJTrace.enable(DEBUG);
@@ -706,6 +708,9 @@ public final class BDJCFacade
             CUtil.outputDebugString("[Start - initTitle] - Current Free Mem = " + 
                     Runtime.getRuntime().freeMemory() + "\n");
         }
+        // Text in the default font of the runtime is drawn in the title's default disc font.
+        if(0 != defaultFontName.length())
+            DiscFontManager.getInstance().addDiscFontMap("Dialog", defaultFontName);
         BDJAppManager.getInstance().initTitle(titleNumber, restartApp, defaultFontName);
 
         if(RegistryHelper.isMonitorFreeMemory())

@@ -1,5 +1,6 @@
 package com.cl.bdj.titleinfo;
 
+import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.util.BDJTrace;
 
@@ -17,13 +18,18 @@ public class SIManagerImp extends SIManager
 {
     private static final boolean DEBUG = RegistryHelper.isDebugLogEnabled();
 
+    /**
+     * The disc's title numbers, loaded from the native player when first needed.
+     */
+    private static int[] s_titleNumbers = null;
+
     public SIManagerImp()
     {
     }
 
     /**
-     * Returns the title that a title locator bd://n names. A locator that names no title, or that
-     * also names a playlist or a sound, names no service.
+     * Returns the title that a title locator bd://n names. A locator that names no title of the
+     * disc, or that also names a playlist or a sound, names no service.
      */
     public Service getService(Locator locator)
         throws InvalidLocatorException, SecurityException
@@ -31,7 +37,7 @@ public class SIManagerImp extends SIManager
         if (!(locator instanceof BDLocator))
             throw new InvalidLocatorException(locator);
         BDLocator oBDLocator = (BDLocator)locator;
-        if (-1 == oBDLocator.getTitleNumber() || -1 != oBDLocator.getPlayListId() || oBDLocator.isSoundItem())
+        if (!isTitle(oBDLocator.getTitleNumber()) || -1 != oBDLocator.getPlayListId() || oBDLocator.isSoundItem())
             throw new InvalidLocatorException(locator);
         return new TitleImp(oBDLocator.getTitleNumber());
     }
@@ -40,9 +46,23 @@ public class SIManagerImp extends SIManager
      * Reloads the titles of the disc from the native player, after the virtual file system has
      * changed them.
      */
-    public static void updateServiceInfo()
+    public static synchronized void updateServiceInfo()
     {
-        throw new UnsupportedOperationException("Title selection and service information (issue 11)");
+        s_titleNumbers = BDJTitleInfoHelper.getTitleNumbers();
+        if (DEBUG)
+            BDJTrace.info("service info updated: " + s_titleNumbers.length + " titles");
+    }
+
+    private static synchronized boolean isTitle(int titleNumber)
+    {
+        if (null == s_titleNumbers)
+            updateServiceInfo();
+        for (int i = 0; i < s_titleNumbers.length; i++)
+        {
+            if (titleNumber == s_titleNumbers[i])
+                return true;
+        }
+        return false;
     }
 
     /**

@@ -122,6 +122,12 @@ public final class DiscFontManager {
 		String qtFontname = (String)m_fontMap.get(fontFileName);
 		DxHelper.setFontNameMap(javaFontName, qtFontname);
 	}
+	/**
+	 * Returns the family name a disc font file was installed as, or null before addDiscFontMap.
+	 */
+	public String getFamilyName(String fontFileName){
+		return (String)m_fontMap.get(fontFileName);
+	}
 	public String addUrlFontMap(URL url) throws IOException, FontFormatException  {
 		byte[] buffer = URLUtil.downloadURLToBuffer(url);
         if (buffer.length < 4) {

@@ -2,7 +2,6 @@ package org.dvb.io.persistent;
 
 import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.security.BDJSecurityManager;
-import com.cl.bdj.util.BDJTrace;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,15 +9,13 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
-import java.security.AccessController;
-import java.security.PrivilegedAction;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 
 import org.dvb.application.AppID;
+
+import sun.util.BDJPlugin;
 
 public class FileAttributes
 {
@@ -42,7 +39,7 @@ public class FileAttributes
 		}
 		final BDJSecurityManager security = BDJSecurityManager.getInstance();
 		security.checkRead(path);
-		if (!f.exists())
+		if (!new File(BDJPlugin.getInstance().remapPath(null, path)).exists())
 		{
 			throw new IOException();
 		}
@@ -65,22 +62,7 @@ public class FileAttributes
 	
 	public static FileAttributes getFileAttributes2(String strFile) throws IOException
 	{
-		try{
-			Class cls = Class.forName("java.io.File");
-			final Constructor ct = cls.getConstructor(Class.forName("java.lang.String"));
-			final Object obj = ct.newInstance(new Object[]{new String(strFile)});
-			
-			final Method method = cls.getDeclaredMethod("getMappedPath", null);
-			AccessController.doPrivileged(new PrivilegedAction()
-			{
-				public Object run()
-				{
-					method.setAccessible(true);
-					return null;
-				}
-			});
-			strFile = (String)method.invoke(obj, null);
-		}catch(Exception e){BDJTrace.printStack(e.getStackTrace());}
+		strFile = BDJPlugin.getInstance().remapPath(null, strFile);
 
 		int nSep = strFile.lastIndexOf(File.separatorChar);
 		if(nSep < 0)
@@ -88,10 +70,17 @@ public class FileAttributes
 		
 		FileAttributes attr = null;
 		
-		//Open AppID's CLAPDA.attr and read file attributes
-		String strCLAPDAPath = "".concat(System.getProperty("dvb.persistent.root")).concat(File.separator).concat(Integer.toHexString(MainXletContext.getCurrentContext().getXletOrgID()));
-		
-		LinkedList listAttrs = retriveFileAttributesFromAPDA(new File("".concat(strCLAPDAPath).concat(File.separatorChar + "").concat("CLAPDA.attr")));
+		//Open every organisation's CLAPDA.attr, since a record lies under its owner's, and read file attributes
+		String[] orgs = null;
+		BDJSecurityManager.getInstance().enterMiddleWare();
+		try{
+			orgs = new File(System.getProperty("dvb.persistent.root")).list();
+		}finally{
+			BDJSecurityManager.getInstance().leaveMiddleWare();
+		}
+		LinkedList listAttrs = new LinkedList();
+		for(int i = 0; orgs != null && i < orgs.length; ++i)
+			listAttrs.addAll(retriveFileAttributesFromAPDA(new File("".concat(System.getProperty("dvb.persistent.root")).concat(File.separator).concat(orgs[i]).concat(File.separatorChar + "").concat("CLAPDA.attr"))));
 		String strAttrs = null;
 		Iterator it = listAttrs.iterator();
 		while(it.hasNext()){
@@ -142,22 +131,7 @@ public class FileAttributes
 	
 	public static void setFileAttributes2(String strFile, FileAttributes attr) throws IOException
 	{
-		try{
-			Class cls = Class.forName("java.io.File");
-			final Constructor ct = cls.getConstructor(Class.forName("java.lang.String"));
-			final Object obj = ct.newInstance(new Object[]{new String(strFile)});
-			
-			final Method method = cls.getDeclaredMethod("getMappedPath", null);
-			AccessController.doPrivileged(new PrivilegedAction()
-			{
-				public Object run()
-				{
-					method.setAccessible(true);
-					return null;
-				}
-			});
-			strFile = (String)method.invoke(obj, null);
-		}catch(Exception e){BDJTrace.printStack(e.getStackTrace());}
+		strFile = BDJPlugin.getInstance().remapPath(null, strFile);
 
 		StringBuffer sbNewAttrs = new StringBuffer("");
 		String strTemp = Integer.toHexString(attr.getOwner().getOID());
@@ -233,6 +207,7 @@ public class FileAttributes
 		
 		BDJSecurityManager.getInstance().enterMiddleWare();
 		try{
+			fCLAPDA.getParentFile().mkdirs();
 			PrintWriter writer = new PrintWriter(new FileWriter(fCLAPDA));
 			Iterator it = listAttrs.iterator();
 			while(it.hasNext()){

@@ -1,0 +1,137 @@
+package com.cl.bdj.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
+
+import java.awt.Font;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+
+import javax.tv.locator.InvalidLocatorException;
+import javax.tv.service.SIManager;
+
+import org.bluray.net.BDLocator;
+import org.dvb.application.AppID;
+import org.dvb.io.persistent.FileAccessPermissions;
+import org.dvb.io.persistent.FileAttributes;
+import org.dvb.ui.FontFactory;
+import org.dvb.ui.FontFormatException;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * File attributes, disc fonts, and the host commands BW_USERDATA, NOTIFY_DISC, the proxy commands
+ * and NOTIFY_VFS_MODE.
+ */
+public class HostCommandsTest {
+	@After
+	public void exitAll() {
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		XletProbe.clear();
+	}
+
+	private static TestDisc startListenerDisc() throws Exception {
+		TestDisc disc = new TestDisc("host");
+		disc.addJar("00001", new String[] { "host/ListenerXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1");
+		disc.addApp(1, 0x10, "host.ListenerXlet", "00001");
+		disc.start(1);
+		assertNotNull(XletProbe.await("started", 5000));
+		return disc;
+	}
+
+	@Test
+	public void fileAttributesAreReadBackUnderTheirOwner() throws Exception {
+		startListenerDisc();
+		// loading a disc into the stand-in clears its storage roots; INIT_BDJ set them
+		com.cl.bdj.helper.BDJVFSHelper.getInstance().initStorageRoot();
+		File dir = new File(System.getProperty("dvb.persistent.root"), "1/4001");
+		dir.mkdirs();
+		new File(dir, "own.txt").createNewFile();
+		new File(dir, "other.txt").createNewFile();
+		FileAttributes.setFileAttributes(new FileAttributes(new AppID(1, 0x4001), new Date(1234567890000L),
+				new FileAccessPermissions(true, false, true, true, true, true), FileAttributes.PRIORITY_HIGH),
+				new File("/APDA/1/4001/own.txt"));
+		FileAttributes.setFileAttributes(new FileAttributes(new AppID(2, 0x4002), null,
+				new FileAccessPermissions(false, false, false, false, true, true), FileAttributes.PRIORITY_LOW),
+				new File("/APDA/1/4001/other.txt"));
+
+		FileAttributes own = FileAttributes.getFileAttributes(new File("/APDA/1/4001/own.txt"));
+		assertEquals("1 4001", own.getOwner().getOID() + " " + Integer.toHexString(own.getOwner().getAID()));
+		assertEquals(1234567890000L, own.getExpirationDate().getTime());
+		assertEquals("r-rwrw", own.getPermissions().getPermissionsString());
+		assertEquals(FileAttributes.PRIORITY_HIGH, own.getPriority());
+		FileAttributes other = FileAttributes.getFileAttributes(new File("/APDA/1/4001/other.txt"));
+		assertEquals(2, other.getOwner().getOID());
+		assertEquals("----rw", other.getPermissions().getPermissionsString());
+	}
+
+	@Test
+	public void fontFactoryGivesTheDiscFontAndRefusesOtherFiles() throws Exception {
+		TestDisc disc = new TestDisc("fonts");
+		File auxData = new File(disc.getFolder(), "BDMV/AUXDATA");
+		auxData.mkdirs();
+		Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath(),
+				new File(auxData, "00000.otf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.write(new File(auxData, "dvb.fontindex").toPath(), ("<fontdirectory><font><name>DiscFont</name>"
+				+ "<fontformat>OTF</fontformat><filename>00000.otf</filename></font></fontdirectory>").getBytes());
+		disc.set("titles", "1").start(1);
+
+		Font font = new FontFactory().createFont("DiscFont", Font.PLAIN, 24);
+		assertEquals("DejaVu Sans", font.getFamily());
+		assertEquals(24, font.getSize());
+		try {
+			new FontFactory(new File(auxData, "dvb.fontindex").toURI().toURL());
+			fail("a font index is not a font");
+		} catch (FontFormatException e) {
+		}
+	}
+
+	@Test
+	public void bdPlusStatusAndDiscChangeReachTheXletsListeners() throws Exception {
+		startListenerDisc();
+		BDJCFacade.executeCommand(0x08, new Object[] { "7" });
+		assertNotNull(XletProbe.await("bdplus 7", 5000));
+		BDJCFacade.executeCommand(0x07, new Object[] { "1" });
+		assertNotNull(XletProbe.await("disc 1", 5000));
+	}
+
+	@Test
+	public void proxyCommandsSetTheProxyProperties() {
+		BDJCFacade.executeCommand(0x11, new Object[] { "http.example", "8080" });
+		BDJCFacade.executeCommand(0x12, new Object[] { "https.example", "8443" });
+		BDJCFacade.executeCommand(0x13, new Object[] { "socks.example", "1080" });
+		assertEquals("http.example:8080", System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
+		assertEquals("https.example:8443", System.getProperty("https.proxyHost") + ":" + System.getProperty("https.proxyPort"));
+		assertEquals("socks.example:1080", System.getProperty("socksProxyHost") + ":" + System.getProperty("socksProxyPort"));
+	}
+
+	@Test
+	public void vfsModeOneReloadsTheTitles() throws Exception {
+		TestDisc disc = startListenerDisc();
+		BDJCFacade.executeCommand(0x10, new Object[] { "1" });
+		assertEquals(false, awaitTitle(2, 1000));
+		disc.set("titles", "1,2").write();
+		com.cl.bdj.stub.StandInPlayer.loadDisc(disc.getFolder());
+		BDJCFacade.executeCommand(0x10, new Object[] { "1" });
+		assertEquals(true, awaitTitle(2, 5000));
+	}
+
+	private static boolean awaitTitle(int title, long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		do {
+			try {
+				SIManager.createInstance().getService(new BDLocator("bd://" + title));
+				return true;
+			} catch (InvalidLocatorException e) {
+				Thread.sleep(50);
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+}
