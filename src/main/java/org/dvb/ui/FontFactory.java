@@ -1,5 +1,6 @@
 package org.dvb.ui;
 
+import com.cl.bdj.security.BDJSecurityManager;
 import com.cl.bdj.util.DiscFontManager;
 import com.cl.bdj.util.FontIndexEntry;
 
@@ -26,15 +27,21 @@ public class FontFactory {
 	 * Loads the fonts of the disc's font index, BDMV/AUXDATA/dvb.fontindex.
 	 */
 	public FontFactory() throws FontFormatException, IOException {
-		List entries = DiscFontManager.getFontIndexData();
-		if (null == entries) {
-			throw new IOException("the disc has no font index");
-		}
-		DiscFontManager manager = DiscFontManager.getInstance();
-		for (Iterator it = entries.iterator(); it.hasNext();) {
-			FontIndexEntry entry = (FontIndexEntry) it.next();
-			manager.addDiscFontMap(entry.name, entry.filename);
-			m_families.put(entry.name, manager.getFamilyName(entry.filename));
+		// Reading the index and installing its fonts is the runtime's work, not the caller's.
+		BDJSecurityManager.getInstance().enterMiddleWare();
+		try {
+			List entries = DiscFontManager.getFontIndexData();
+			if (null == entries) {
+				throw new IOException("the disc has no font index");
+			}
+			DiscFontManager manager = DiscFontManager.getInstance();
+			for (Iterator it = entries.iterator(); it.hasNext();) {
+				FontIndexEntry entry = (FontIndexEntry) it.next();
+				manager.addDiscFontMap(entry.name, entry.filename);
+				m_families.put(entry.name, manager.getFamilyName(entry.filename));
+			}
+		} finally {
+			BDJSecurityManager.getInstance().leaveMiddleWare();
 		}
 	}
 
