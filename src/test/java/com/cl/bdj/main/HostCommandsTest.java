@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import com.cl.bdj.helper.BDJVFSHelper;
+import com.cl.bdj.stub.StandInPlayer;
 import com.cl.bdj.test.TestDisc;
 import com.cl.bdj.test.XletProbe;
 
 import java.awt.Font;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 import javax.tv.locator.InvalidLocatorException;
@@ -49,7 +52,7 @@ public class HostCommandsTest {
 	public void fileAttributesAreReadBackUnderTheirOwner() throws Exception {
 		startListenerDisc();
 		// loading a disc into the stand-in clears its storage roots; INIT_BDJ set them
-		com.cl.bdj.helper.BDJVFSHelper.getInstance().initStorageRoot();
+		BDJVFSHelper.getInstance().initStorageRoot();
 		File dir = new File(System.getProperty("dvb.persistent.root"), "1/4001");
 		dir.mkdirs();
 		new File(dir, "own.txt").createNewFile();
@@ -77,7 +80,7 @@ public class HostCommandsTest {
 		File auxData = new File(disc.getFolder(), "BDMV/AUXDATA");
 		auxData.mkdirs();
 		Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath(),
-				new File(auxData, "00000.otf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				new File(auxData, "00000.otf").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(new File(auxData, "dvb.fontindex").toPath(), ("<fontdirectory><font><name>DiscFont</name>"
 				+ "<fontformat>OTF</fontformat><filename>00000.otf</filename></font></fontdirectory>").getBytes());
 		disc.set("titles", "1").start(1);
@@ -117,7 +120,7 @@ public class HostCommandsTest {
 		BDJCFacade.executeCommand(0x10, new Object[] { "1" });
 		assertEquals(false, awaitTitle(2, 1000));
 		disc.set("titles", "1,2").write();
-		com.cl.bdj.stub.StandInPlayer.loadDisc(disc.getFolder());
+		StandInPlayer.loadDisc(disc.getFolder());
 		BDJCFacade.executeCommand(0x10, new Object[] { "1" });
 		assertEquals(true, awaitTitle(2, 5000));
 	}
