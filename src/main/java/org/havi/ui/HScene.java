@@ -1,6 +1,7 @@
 package org.havi.ui;
 
 import com.cl.bdj.appmanager.MainXletContext;
+import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.main.BDRootScene;
 
 import java.awt.Color;
@@ -12,6 +13,8 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 
@@ -145,6 +148,19 @@ public class HScene extends Container {
 			}
 		}
 		syncLayout();
+	}
+
+	/**
+	 * Adding a mouse listener tells the player that the application takes mouse events.
+	 */
+	public void addMouseListener(MouseListener l) {
+		super.addMouseListener(l);
+		BDJCFacade.notifyAddMouseListener(new Throwable().getStackTrace());
+	}
+
+	public void addMouseMotionListener(MouseMotionListener l) {
+		super.addMouseMotionListener(l);
+		BDJCFacade.notifyAddMouseListener(new Throwable().getStackTrace());
 	}
 
 	MainXletContext getXletContext() {

@@ -251,21 +251,21 @@ public final class EventManager {
 			}
 
 			// The source is the root scene, so x and y stay in root-scene coordinates; click count
-			// is 1.
+			// is 1 and the button is the first one.
 			if (message.equals(RC_MOUSEMOVE)) {
 				mouseEvent = new MouseEvent(BDRootScene.getInstance(),
 						MouseEvent.MOUSE_MOVED, time, 0, x, y, 1, false);
 				postMouseEvent(hscene, mouseEvent);
 			} else if (message.equals(RC_MOUSEDOWN)) {
 				mouseEvent = new MouseEvent(BDRootScene.getInstance(),
-						MouseEvent.MOUSE_PRESSED, time, 0, x, y, 1, false);
+						MouseEvent.MOUSE_PRESSED, time, MouseEvent.BUTTON1_MASK, x, y, 1, false);
 				postMouseEvent(hscene, mouseEvent);
 			} else if (message.equals(RC_MOUSEUP)) {
 				mouseEvent = new MouseEvent(BDRootScene.getInstance(),
-						MouseEvent.MOUSE_RELEASED, time, 0, x, y, 1, false);
+						MouseEvent.MOUSE_RELEASED, time, MouseEvent.BUTTON1_MASK, x, y, 1, false);
 				postMouseEvent(hscene, mouseEvent);
 				mouseEvent = new MouseEvent(BDRootScene.getInstance(),
-						MouseEvent.MOUSE_CLICKED, time, 0, x, y, 1, false);
+						MouseEvent.MOUSE_CLICKED, time, MouseEvent.BUTTON1_MASK, x, y, 1, false);
 				postMouseEvent(hscene, mouseEvent);
 			}
 		}
@@ -295,20 +295,15 @@ public final class EventManager {
 		} else {
 			if (s_focusedComponent != comp) {
 				Component origin = s_focusedComponent;
-				// With no previous focus, the new component receives FOCUS_LOST before
-				// FOCUS_GAINED.
-				if (origin == null) {
-					origin = comp;
-				}
 				s_focusedComponent = comp;
 				HNavigable hn = (HNavigable) s_focusedComponent;
 
 				HFocusEvent loseFocus = null;
 				HFocusEvent gainFocus = null;
-				loseFocus = new HFocusEvent(origin, HFocusEvent.FOCUS_LOST);
 				gainFocus = new HFocusEvent(comp, HFocusEvent.FOCUS_GAINED);
 
 				if (origin instanceof HNavigable) {
+					loseFocus = new HFocusEvent(origin, HFocusEvent.FOCUS_LOST);
 					HNavigable origFocus = (HNavigable) origin;
 					origFocus.processHFocusEvent(loseFocus);
 				}

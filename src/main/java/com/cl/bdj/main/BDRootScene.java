@@ -18,6 +18,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -257,6 +258,8 @@ public class BDRootScene extends Frame implements KeyListener, AWTEventListener
   public BDRootScene()
   {
     addKeyListener(this);
+    // Key events dispatched to any component reach eventDispatched, which fires scene shortcuts.
+    Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.KEY_EVENT_MASK);
     // The initial size comes from the application database entry for the current title.
     int[] defaultSize = AppsDatabaseHelper.getInitHAVIResolution(BDJTitleInfoHelper.getCurrentTitleNumberFromC());
     setSize(defaultSize[0], defaultSize[1]);
@@ -281,8 +284,8 @@ public class BDRootScene extends Frame implements KeyListener, AWTEventListener
 
   public void eventDispatched(AWTEvent event)
   {
-    // Only key events are handled; all other events are ignored.
-    if (event instanceof KeyEvent)
+    // Only key presses are handled; all other events are ignored.
+    if (event.getID() == KeyEvent.KEY_PRESSED)
     {
       KeyEvent evt = (KeyEvent) event;
       MainXletContext context = MainXletContext.getCurrentContext();

@@ -1,0 +1,102 @@
+package com.cl.bdj.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.cl.bdj.main.BDJCFacade;
+import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.havi.ui.HComponent;
+import org.havi.ui.HNavigable;
+import org.havi.ui.event.HFocusEvent;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Keys and mouse actions sent with SEND_MESSAGE_TO_TITLE, as the native player sends them, and
+ * the focus events of the event manager.
+ */
+public class UserInputTest {
+	@After
+	public void exitAll() {
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		XletProbe.clear();
+	}
+
+	private static void startInputXlet() throws Exception {
+		TestDisc disc = new TestDisc("input");
+		disc.addJar("00001", new String[] { "input/InputXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1");
+		disc.addApp(1, 0x10, "input.InputXlet", "00001");
+		disc.start(1);
+		assertNotNull(XletProbe.await("start", 5000));
+	}
+
+	private static int send(String message, int arg2, int arg3) {
+		return BDJCFacade.executeCommand(0x0b, new Object[] { message, "a", String.valueOf(arg2), String.valueOf(arg3) });
+	}
+
+	@Test
+	public void keyReachesUserEventListener() throws Exception {
+		startInputXlet();
+		assertEquals(0, send("KEYDOWN", 38, 0));
+		assertNotNull(XletProbe.await("user 401 38", 5000));
+	}
+
+	@Test
+	public void keyReachesFocusedComponentAndShortcut() throws Exception {
+		startInputXlet();
+		assertEquals(0, send("KEYDOWN", 10, 0));
+		assertEquals(0, send("KEYUP", 10, 0));
+		assertEquals(0, send("KEYDOWN", 40, 0));
+		assertNotNull(XletProbe.await("key 40", 5000));
+		assertEquals(Arrays.asList(new String[] { "start", "action ok", "key 10", "key 40" }), XletProbe.events());
+	}
+
+	@Test
+	public void keyWithNoTakerReturnsMinusOne() throws Exception {
+		startInputXlet();
+		BDJCFacade.executeCommand(0x03, new Object[0]);
+		assertEquals(-1, send("KEYDOWN", 38, 0));
+		assertNull(XletProbe.await("user", 200));
+	}
+
+	@Test
+	public void mouseClickReachesSceneListenerOnceOneIsAdded() throws Exception {
+		startInputXlet();
+		assertEquals(-1, send("MOUSE DOWN", 100, 100));
+		assertEquals(0, send("KEYDOWN", 38, 0));
+		assertNotNull(XletProbe.await("user 401 38", 5000));
+		assertEquals(0, send("MOUSE DOWN", 100, 100));
+		assertEquals(0, send("MOUSE UP", 100, 100));
+		assertNotNull(XletProbe.await("mouse clicked 100 100", 5000));
+		ArrayList events = XletProbe.events();
+		assertEquals(Arrays.asList(new String[] { "mouse pressed 100 100", "mouse released 100 100", "mouse clicked 100 100" }),
+				events.subList(events.size() - 3, events.size()));
+	}
+
+	static class Navigable extends HComponent implements HNavigable {
+		static final ArrayList s_events = new ArrayList();
+
+		public void processHFocusEvent(HFocusEvent evt) {
+			s_events.add(getName() + (evt.getID() == HFocusEvent.FOCUS_GAINED ? " gained" : " lost"));
+		}
+	}
+
+	@Test
+	public void focusEventsInOrder() {
+		Navigable a = new Navigable();
+		a.setName("a");
+		Navigable b = new Navigable();
+		b.setName("b");
+		EventManager.getInstance().setFocusedComponent(a);
+		EventManager.getInstance().setFocusedComponent(b);
+		EventManager.getInstance().setFocusedComponent(null);
+		assertEquals(Arrays.asList(new String[] { "a gained", "a lost", "b gained" }), Navigable.s_events);
+	}
+}
