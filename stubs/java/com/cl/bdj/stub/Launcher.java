@@ -23,6 +23,7 @@ public final class Launcher {
   private static final int INIT_BDJ = 0x00;
   private static final int EXIT_ALL = 0x01;
   private static final int INIT_TITLE = 0x05;
+  private static final int SET_SCREEN_RESOLUTION = 0x09;
   private static final int SET_CURRENT_NATIVE_CONTEXT_ID = 0x0e;
   /** The context id the stand-in player hands the runtime. */
   private static final String NATIVE_CONTEXT_ID = "1";
@@ -61,6 +62,9 @@ public final class Launcher {
       }
       String[] arguments = new String[words.length - 1];
       System.arraycopy(words, 1, arguments, 0, arguments.length);
+      if (SET_SCREEN_RESOLUTION == code) {
+        StandInPlayer.changeScreenSize(arguments);
+      }
       Integer result = execute(code, arguments);
       if (null != result) {
         System.out.println(result);

@@ -394,6 +394,24 @@ public final class StandInPlayer {
     show("screen: " + nScrWidth + "x" + nScrHeight + ", aspect ratio " + nAspectX + ":" + nAspectY);
   }
 
+  /**
+   * Does what the player does before it sends SET_SCREEN_RESOLUTION [width, height, aspect x,
+   * aspect y]: its screen, and so every plane, takes the new size, and the runtime then sets the
+   * aspect ratio through pSetScreenSize. A size with a zero side, or one it cannot read, leaves the
+   * screen as it is.
+   */
+  public static void changeScreenSize(Object[] args) {
+    try {
+      int width = Integer.parseInt(args[0].toString());
+      int height = Integer.parseInt(args[1].toString());
+      if (width > 0 && height > 0) {
+        s_screen = new int[] { width, height, s_screen[2], s_screen[3] };
+        show("screen resolution changed to " + width + "x" + height);
+      }
+    } catch (RuntimeException e) {
+    }
+  }
+
   private static String planeName(int plane) {
     return isPlane(plane) ? PLANE_NAMES[plane] : "unknown";
   }

@@ -1,0 +1,127 @@
+package org.havi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.cl.bdj.helper.BDJPlaneControlHelper;
+import com.cl.bdj.main.BDJCFacade;
+import com.cl.bdj.main.BDRootScene;
+import com.cl.bdj.stub.StandInPlayer;
+import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
+
+import java.awt.Dimension;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Screens, devices, configurations and scenes from a test xlet, and SET_SCREEN_RESOLUTION as the
+ * native player sends it.
+ */
+public class ScreenConfigurationTest {
+	@After
+	public void exitAll() throws Exception {
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		setScreenResolution(1920, 1080);
+		XletProbe.clear();
+	}
+
+	private static void start(String job) throws Exception {
+		TestDisc disc = new TestDisc("screen");
+		disc.addJar("00001", new String[] { "screen/ScreenXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1").set("title.1.haviConfig", "1");
+		disc.addApp(1, 0x10, "screen.ScreenXlet", "00001").set("app.1.param.1", job);
+		disc.start(1);
+		assertEquals("start 1920x1080", XletProbe.await("start", 5000));
+		assertNotNull(XletProbe.await("done", 5000));
+	}
+
+	/** As the native player does: its screen takes the size, then it sends the command. */
+	private static void setScreenResolution(int width, int height) throws Exception {
+		Object[] args = { String.valueOf(width), String.valueOf(height), "16", "9" };
+		StandInPlayer.changeScreenSize(args);
+		BDJCFacade.executeCommand(0x09, args);
+		for (int i = 0; i < 100 && BDRootScene.getInstance().getWidth() != width; i++) {
+			Thread.sleep(20);
+		}
+	}
+
+	private static Dimension resolution(HScreenConfiguration configuration) {
+		return configuration.getPixelResolution();
+	}
+
+	@Test
+	public void bestGraphicsConfigurationHasTheTemplatesResolution() throws Exception {
+		start("best");
+		// a REQUIRED resolution that no configuration has gives null
+		assertNotNull(XletProbe.await("best 1280x720 null", 1000));
+	}
+
+	@Test
+	public void reserveSetReleaseReachesThePlaneAndTheListener() throws Exception {
+		start("reserve");
+		assertEquals("[start 1920x1080, org.havi.ui.event.HScreenDeviceReservedEvent, report org.havi.ui.HGraphicsDevice 1280x720, "
+				+ "org.havi.ui.event.HScreenDeviceReleasedEvent, done]", XletProbe.events().toString());
+		int[] plane = BDJPlaneControlHelper.getOriginalPlaneSize(1);
+		assertEquals(1280, plane[0]);
+		assertEquals(720, plane[1]);
+		assertEquals(new Dimension(1280, 720), BDRootScene.getInstance().getSize());
+	}
+
+	@Test
+	public void setWithoutReservationIsRefused() throws Exception {
+		start("unreserved");
+		assertNotNull(XletProbe.await("thrown org.havi.ui.HPermissionDeniedException", 1000));
+	}
+
+	@Test
+	public void secondReserverGetsTheFirstClientsRequestRelease() throws Exception {
+		start("second");
+		assertTrue(XletProbe.events().contains("requestRelease first"));
+		assertTrue(!XletProbe.events().contains("requestRelease second"));
+	}
+
+	@Test
+	public void bestSceneTakesThePixelLocationAndSizeAndIsTheOnlyOne() throws Exception {
+		start("scene");
+		// a second scene for the same application is refused
+		assertEquals("scene java.awt.Rectangle[x=100,y=50,width=640,height=360] null null",
+				XletProbe.await("scene", 1000));
+		assertEquals("disposed null java.awt.Rectangle[x=100,y=50,width=640,height=360]",
+				XletProbe.await("disposed", 1000));
+	}
+
+	@Test
+	public void screenResolutionReachesTheDevicesTheRootAndTheListener() throws Exception {
+		start("listen");
+		setScreenResolution(1280, 720);
+		// graphics, background and video follow in this order
+		assertNotNull(XletProbe.await("report org.havi.ui.HVideoDevice 1280x720", 5000));
+		assertTrue(XletProbe.events().contains("report org.havi.ui.HGraphicsDevice 1280x720"));
+		assertTrue(XletProbe.events().contains("report org.havi.ui.HBackgroundDevice 1280x720"));
+		HScreen screen = HScreen.getDefaultHScreen();
+		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHGraphicsDevice().getCurrentConfiguration()));
+		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHBackgroundDevice().getCurrentConfiguration()));
+		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHVideoDevice().getCurrentConfiguration()));
+		assertEquals(new Dimension(1280, 720), BDRootScene.getInstance().getSize());
+	}
+
+	@Test
+	public void keepResolutionAlignsOnlyGraphicsAndBackgroundToTheVideo() throws Exception {
+		start("keep");
+		HScreen screen = HScreen.getDefaultHScreen();
+		HVideoConfiguration video = screen.getDefaultHVideoDevice().getCurrentConfiguration();
+		assertEquals(new Dimension(1280, 720), BDRootScene.getInstance().getSize());
+		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHBackgroundDevice().getCurrentConfiguration()));
+		XletProbe.clear();
+		setScreenResolution(720, 480);
+		assertNotNull(XletProbe.await("report org.havi.ui.HBackgroundDevice 1920x1080", 5000));
+		assertTrue(!XletProbe.events().toString().contains("HVideoDevice"));
+		assertEquals(new Dimension(1920, 1080), BDRootScene.getInstance().getSize());
+		assertEquals(new Dimension(1920, 1080), resolution(screen.getDefaultHGraphicsDevice().getCurrentConfiguration()));
+		assertEquals(new Dimension(1920, 1080), resolution(screen.getDefaultHBackgroundDevice().getCurrentConfiguration()));
+		assertTrue(video == screen.getDefaultHVideoDevice().getCurrentConfiguration());
+	}
+}
