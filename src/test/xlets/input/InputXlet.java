@@ -65,7 +65,6 @@ public class InputXlet implements Xlet, UserEventListener {
 	}
 
 	public void userEventReceived(UserEvent e) {
-		XletProbe.record("user " + e.getType() + " " + e.getCode());
 		m_scene.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				XletProbe.record("mouse pressed " + e.getX() + " " + e.getY());
@@ -79,6 +78,7 @@ public class InputXlet implements Xlet, UserEventListener {
 				XletProbe.record("mouse clicked " + e.getX() + " " + e.getY());
 			}
 		});
+		XletProbe.record("user " + e.getType() + " " + e.getCode());
 	}
 
 	public void pauseXlet() {

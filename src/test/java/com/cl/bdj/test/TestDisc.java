@@ -129,6 +129,7 @@ public final class TestDisc {
 		startRuntime();
 		// A new disc gets its storage roots, as INIT_BDJ gave the first one.
 		BDJVFSHelper.getInstance().initStorageRoot();
+		XletProbe.clear();
 		BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), "1", "" });
 	}
 
