@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,8 +34,6 @@ public final class StandInPlayer {
   private static final String CONTROLS = "The playlist player's controls (issue 9)";
   private static final String DRIP_FEED = "Video drip feed (issue 10)";
   private static final String TITLE_SELECTION = "Title selection and service information (issue 11)";
-  private static final String SECURITY =
-      "Security: the security manager, signed applications and online access (issue 13)";
 
   /** The marker of a plane control field that is not set. */
   private static final float UNSET = 65535;
@@ -599,8 +599,23 @@ public final class StandInPlayer {
   // ---------------------------------------------------------------------------------------------
   // BDJVFSHelper: the disc type, the storage roots and the VFS state
 
+  /**
+   * The signature file holds a SHA256withRSA signature of the manifest file made with the key of
+   * the disc's root certificate: 0 when it verifies, else -1.
+   */
   static int pVerifyBUMF(long contextId, String manifestPath, String signaturePath) {
-    throw new UnsupportedOperationException(SECURITY);
+    boolean verified = false;
+    try {
+      Signature signature = Signature.getInstance("SHA256withRSA");
+      signature.initVerify(CertificateFactory.getInstance("X.509")
+          .generateCertificate(new ByteArrayInputStream(pGetCurrentRootCert(contextId))));
+      signature.update(readFile(new File(manifestPath)));
+      verified = signature.verify(readFile(new File(signaturePath)));
+    } catch (Exception e) {
+      show("can't verify the binding unit manifest: " + e);
+    }
+    show("binding unit manifest " + manifestPath + (verified ? " verified" : " not verified"));
+    return verified ? 0 : -1;
   }
 
   static int pGetDiscType(long contextId) {

@@ -5,6 +5,7 @@ import com.cl.bdj.event.BDJEventQueue;
 import com.cl.bdj.event.BDJSystemEventObject;
 import com.cl.bdj.event.BDJUserEventObject;
 import com.cl.bdj.helper.AppsDatabaseHelper;
+import com.cl.bdj.jar.JarAuthenication;
 import com.cl.bdj.jar.JarPath;
 import com.cl.bdj.main.SystemContext;
 import com.cl.bdj.media.PlayerManager;
@@ -69,12 +70,14 @@ public final class BDJAppManager
 		final XletRunnerContext m_runnerContext;
 		final BDJAppRunner m_runner;
 		final BDJAppNotifyInfo m_notifyInfo;
+		final String[] m_extractPaths;
 
-		AppEntry(XletRunnerContext runnerContext, BDJAppRunner runner, BDJAppNotifyInfo notifyInfo)
+		AppEntry(XletRunnerContext runnerContext, BDJAppRunner runner, BDJAppNotifyInfo notifyInfo, String[] extractPaths)
 		{
 			m_runnerContext = runnerContext;
 			m_runner = runner;
 			m_notifyInfo = notifyInfo;
+			m_extractPaths = extractPaths;
 		}
 
 		MainXletContext getXletContext()
@@ -345,6 +348,7 @@ public final class BDJAppManager
 	public void exitAll()
 	{
 		destroyApps(ALL);
+		JarAuthenication.releaseJarRefCount();
 	}
 
 	/**
@@ -809,17 +813,13 @@ public final class BDJAppManager
 	private AppEntry createApp(int oid, int aid)
 	{
 		MainXletContext context = null;
+		String[] extractPaths = null;
 		try
 		{
 			String className = AppsDatabaseHelper.getAppClassname(oid, aid);
 			String baseDirectory = AppsDatabaseHelper.getAppBaseDirectory(oid, aid);
 			String classpathExtension = AppsDatabaseHelper.getAppClasspathExt(oid, aid);
 			boolean signed = BDJSecurityUtil.isAppIDSignedRange(aid);
-			if (signed)
-			{
-				// A signed application runs only from a JAR verified against the root certificate.
-				throw new UnsupportedOperationException("Security: the security manager, signed applications and online access (issue 13)");
-			}
 
 			JarPath[] classpath = BDJAppUtil.getAppClasspath(AppsDatabaseHelper.getAppCacheBase(), baseDirectory, classpathExtension);
 			if (null == classpath)
@@ -827,9 +827,27 @@ public final class BDJAppManager
 				throw new IllegalStateException("no class path");
 			}
 
+			// A signed application runs only from JARs verified against the root certificate; the
+			// files of them that the root certificate did not sign are hidden from it.
+			extractPaths = new String[signed ? classpath.length : 0];
+			HashSet unsignedFiles = new HashSet();
+			for (int i = 0; i < extractPaths.length; i++)
+			{
+				String extractPath = System.getProperty("java.io.tmpdir") + AppsDatabaseHelper.getAppJarCacheBase(oid, aid)
+						+ classpath[i].getJarID();
+				HashSet files = JarAuthenication.extractJar(classpath[i], extractPath, true, oid);
+				if (null == files)
+				{
+					throw new SecurityException(classpath[i].getJarID() + ".jar does not verify against the root certificate");
+				}
+				extractPaths[i] = extractPath;
+				unsignedFiles.addAll(files);
+			}
+
 			context = new MainXletContext(oid, aid, AppsDatabaseHelper.getAppParameters(oid, aid),
 					AppsDatabaseHelper.getAppBinding(oid, aid), AppsDatabaseHelper.getIsTitleBound(oid, aid),
 					AppsDatabaseHelper.getIsDiscBound(oid, aid), signed);
+			context.setUnsignedFiles(unsignedFiles);
 			ClassLoader classLoader = BDJAppUtil.createClassLoader(classpath, context);
 			final XletRunnerContext runnerContext = new XletRunnerContext(context, className, classLoader);
 
@@ -849,7 +867,7 @@ public final class BDJAppManager
 				throw new IllegalStateException("no runner");
 			}
 
-			AppEntry entry = new AppEntry(runnerContext, runner[0], new BDJAppNotifyInfo(oid, aid));
+			AppEntry entry = new AppEntry(runnerContext, runner[0], new BDJAppNotifyInfo(oid, aid), extractPaths);
 			synchronized (m_lock)
 			{
 				Long key = new Long(BDJAppUtil.convertKey(oid, aid));
@@ -867,6 +885,7 @@ public final class BDJAppManager
 				context.setDisposed();
 				context.dispose();
 			}
+			deleteExtracted(extractPaths);
 			return null;
 		}
 	}
@@ -1022,6 +1041,21 @@ public final class BDJAppManager
 				BDJTrace.error("can't close the class loader: " + e);
 			}
 		}
+		deleteExtracted(entry.m_extractPaths);
 		BDJTrace.info(entry.m_runnerContext + " disposed");
+	}
+
+	/**
+	 * Releases the JAR extractions of a signed application; a null path was not extracted.
+	 */
+	private static void deleteExtracted(String[] extractPaths)
+	{
+		for (int i = 0; (null != extractPaths) && (i < extractPaths.length); i++)
+		{
+			if (null != extractPaths[i])
+			{
+				JarAuthenication.deleteExtracted(extractPaths[i]);
+			}
+		}
 	}
 }

@@ -216,6 +216,14 @@ public class MainXletContext implements XletContext
 		return (null != m_unsignedFiles) && m_unsignedFiles.contains(name);
 	}
 
+	/**
+	 * @param files The files of a signed application's JARs that the root certificate did not sign.
+	 */
+	synchronized void setUnsignedFiles(HashSet files)
+	{
+		m_unsignedFiles = files;
+	}
+
 	public boolean isDisposed()
 	{
 		return m_disposed;

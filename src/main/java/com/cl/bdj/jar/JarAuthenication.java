@@ -29,7 +29,7 @@ import sun.security.x509.AlgorithmId;
  */
 public final class JarAuthenication {
 	/**
-	 * Holds JarFile.extractJar once found by initialReflections; stays null if that lookup failed,
+	 * Holds BDJJarFile.extractJar once found by initialReflections; stays null if that lookup failed,
 	 * and extractJar then retries it.
 	 */
 	private static Method ExtractJar = null;
@@ -130,7 +130,7 @@ public final class JarAuthenication {
 						+ ".jar";
 				// Opened without verification; signature checks are left to the reflective
 				// extractJar call.
-				JarFile oJarFile = new JarFile(szJarPath, false);
+				JarFile oJarFile = new BDJJarFile(szJarPath, false);
 				if (null == ExtractJar) {
 					initialReflections();
 				}
@@ -169,8 +169,9 @@ public final class JarAuthenication {
 	 */
 	public static boolean goodPKCS(PKCS7 pkcs) {
 		BigInteger version = pkcs.getVersion();
-		// Accepts only version 0 or 1, exactly one signer of version 1, SHA digest, RSA encryption
-		// and data content; anything else is rejected.
+		// Accepts only version 0 or 1, exactly one signer of version 1, SHA-256 digest (JDK 17
+		// treats SHA-1 signed JARs as unsigned), RSA encryption (named SHA256withRSA by JDK 17's
+		// jarsigner) and data content; anything else is rejected.
 		if (!version.equals(BigInteger.ZERO) && !version.equals(BigInteger.ONE)) {
 			return false;
 		}
@@ -181,11 +182,12 @@ public final class JarAuthenication {
 		if (!sinfo[0].getVersion().equals(BigInteger.ONE)) {
 			return false;
 		}
-		if (!sinfo[0].getDigestAlgorithmId().equals(AlgorithmId.SHA_oid)) {
+		if (!sinfo[0].getDigestAlgorithmId().equals(AlgorithmId.SHA256_oid)) {
 			return false;
 		}
 		if (!sinfo[0].getDigestEncryptionAlgorithmId().equals(
-				AlgorithmId.RSAEncryption_oid)) {
+				AlgorithmId.RSAEncryption_oid)
+				&& !"SHA256withRSA".equals(sinfo[0].getDigestEncryptionAlgorithmId().getName())) {
 			return false;
 		}
 		ContentInfo cinfo = pkcs.getContentInfo();
@@ -227,10 +229,10 @@ public final class JarAuthenication {
 
 	private static void initialReflections() {
 		try {
-			// Looks up JarFile.extractJar(X509Certificate, String, boolean[], int). It is
+			// Looks up BDJJarFile.extractJar(X509Certificate, String, boolean[], int). It is
 			// declared, so setAccessible is needed to call it. A lookup failure is only traced.
 			ExtractJar = (jarFileClass == null ? (jarFileClass = com.cl.bdj.jar.JarAuthenication
-					.classForName("java.util.jar.JarFile")) : jarFileClass)
+					.classForName("com.cl.bdj.jar.BDJJarFile")) : jarFileClass)
 					.getDeclaredMethod(
 							"extractJar",
 							new Class[] {

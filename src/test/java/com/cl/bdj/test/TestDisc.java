@@ -106,12 +106,14 @@ public final class TestDisc {
 
 	/**
 	 * Writes the disc, loads it into the stand-in player and starts the title as the native player
-	 * does: INIT_BDJ and SET_CURRENT_NATIVE_CONTEXT_ID once a JVM, then INIT_TITLE.
+	 * does: INIT_BDJ and SET_CURRENT_NATIVE_CONTEXT_ID once a JVM, INIT_ROOTCERTS for this disc,
+	 * then INIT_TITLE.
 	 */
 	public void start(int title) throws IOException {
 		write();
 		StandInPlayer.loadDisc(m_folder);
 		startRuntime();
+		BDJCFacade.executeCommand(0x0c, new Object[0]);
 		BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), "1", "" });
 	}
 

@@ -1,0 +1,234 @@
+package com.cl.bdj.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cl.bdj.main.BDJCFacade;
+import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509CRLEntry;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.spi.ToolProvider;
+import java.util.zip.ZipFile;
+
+import jdk.security.jarsigner.JarSigner;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.security.x509.AlgorithmId;
+import sun.security.x509.CertificateAlgorithmId;
+import sun.security.x509.CertificateSerialNumber;
+import sun.security.x509.CertificateValidity;
+import sun.security.x509.CertificateVersion;
+import sun.security.x509.CertificateX509Key;
+import sun.security.x509.X500Name;
+import sun.security.x509.X509CRLEntryImpl;
+import sun.security.x509.X509CRLImpl;
+import sun.security.x509.X509CertImpl;
+import sun.security.x509.X509CertInfo;
+
+/**
+ * The security manager, signed applications, the online capability and VERIFY_BUMF, with keys,
+ * certificates and signed JARs made here. Every disc's root certificate is s_rootCert.
+ */
+public class SecurityTest {
+	private static final long DAY = 86400000L;
+	private static KeyPair s_root;
+	private static X509Certificate s_rootCert;
+
+	@BeforeClass
+	public static void makeRoot() throws Exception {
+		s_root = keys();
+		s_rootCert = certificate(s_root, 1);
+	}
+
+	@After
+	public void exitAll() {
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		XletProbe.clear();
+		BDJSecurityManager.UserApproveNetwork = false;
+	}
+
+	@Test
+	public void anUnsignedXletCantReadAFileThatTheRuntimeReads() throws Exception {
+		File secret = new File("target/test-discs/secret.txt").getAbsoluteFile();
+		write(secret, "secret".getBytes());
+		disc("read", 0x10, "read", secret.getPath()).start(1);
+		assertTrue(XletProbe.await("read ", 5000).startsWith("read refused java.lang.SecurityException"));
+		new FileInputStream(secret).close();
+	}
+
+	@Test
+	public void anXletConnectsOnlyAfterTheUserApprovedTheNetwork() throws Exception {
+		ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		try {
+			TestDisc disc = disc("connect", 0x10, "connect", String.valueOf(server.getLocalPort()));
+			disc.start(1);
+			assertTrue(XletProbe.await("connect ", 5000).startsWith("connect refused java.lang.SecurityException"));
+			BDJCFacade.executeCommand(0x15, new Object[] { "1" });
+			for (int i = 0; i < 500 && !BDJSecurityManager.UserApproveNetwork; i++) {
+				Thread.sleep(10);
+			}
+			XletProbe.clear();
+			disc.start(1);
+			assertEquals("connect ok", XletProbe.await("connect ", 5000));
+		} finally {
+			server.close();
+		}
+	}
+
+	@Test
+	public void aSignedXletStartsOnlyFromAJarSignedWithTheRootKey() throws Exception {
+		TestDisc disc = disc("signed", 0x4001, "resource", "/app/SecurityXlet.class");
+		sign(disc, s_root, s_rootCert);
+		disc.start(1);
+		assertEquals("resource ok", XletProbe.await("resource ", 5000));
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		XletProbe.clear();
+
+		KeyPair other = keys();
+		sign(disc, other, certificate(other, 1));
+		disc.start(1);
+		assertEquals(0, BDJCFacade.executeCommand(0x04, new Object[0]));
+		assertTrue(XletProbe.events().isEmpty());
+	}
+
+	@Test
+	public void aFileAddedToTheSignedJarIsHiddenFromTheSignedXlet() throws Exception {
+		TestDisc disc = disc("added", 0x4001, "resource", "/app/added.txt");
+		sign(disc, s_root, s_rootCert);
+		write(new File(disc.getFolder(), "added/app/added.txt"), "added".getBytes());
+		assertEquals(0, ToolProvider.findFirst("jar").get().run(System.out, System.err, new String[] {
+				"uf", jar(disc).getPath(), "-C", new File(disc.getFolder(), "added").getPath(), "app/added.txt" }));
+		disc.start(1);
+		assertEquals("resource refused java.lang.SecurityException: hidden", XletProbe.await("resource ", 5000));
+	}
+
+	@Test
+	public void validOnlineFilesSetTheOnlineCapabilityAndARevokedOwnerDoesNot() throws Exception {
+		assertTrue(online("online-valid", 8));
+		assertFalse(online("online-revoked", 7));
+	}
+
+	@Test
+	public void verifyBumfAnswersZeroForAGoodPairAndMinusOneForATamperedManifest() throws Exception {
+		TestDisc disc = disc("bumf", 0x10, "resource", "/app/SecurityXlet.class");
+		File manifest = new File(disc.getFolder(), "BUDA/bumf.xml");
+		File signature = new File(disc.getFolder(), "BUDA/bumf.sig");
+		write(manifest, "<bumf/>".getBytes());
+		write(signature, rootSignature(Files.readAllBytes(manifest.toPath())));
+		disc.start(1);
+		Object[] args = new Object[] { manifest.getPath(), signature.getPath() };
+		assertEquals(0, BDJCFacade.executeCommand(0x16, args));
+		write(manifest, "<bumf>changed</bumf>".getBytes());
+		assertEquals(-1, BDJCFacade.executeCommand(0x16, args));
+	}
+
+	/**
+	 * Starts a disc of an online type whose owner certificate has serial number 7 and whose CRL
+	 * revokes the owner id revoked, and returns the online capability.
+	 */
+	private static boolean online(String name, long revoked) throws Exception {
+		TestDisc disc = disc(name, 0x10, "resource", "/app/SecurityXlet.class");
+		disc.set("disc.type", "65536").set("disc.id", String.format("%032x", name.hashCode()));
+		KeyPair owner = keys();
+		write(new File(disc.getFolder(), "CERTIFICATE/online.crt"), certificate(owner, 7).getEncoded());
+		write(new File(disc.getFolder(), "CERTIFICATE/online.sig"), rootSignature(owner.getPublic().getEncoded()));
+		X509CRLImpl crl = new X509CRLImpl(new X500Name("CN=test"), new Date(), new Date(System.currentTimeMillis() + DAY),
+				new X509CRLEntry[] { new X509CRLEntryImpl(BigInteger.valueOf(revoked), new Date()) });
+		crl.sign(s_root.getPrivate(), "SHA256withRSA");
+		write(new File(disc.getFolder(), "CERTIFICATE/online.crl"), crl.getEncoded());
+		disc.start(1);
+		return BDJSecurityManager.AACSOnlineCapability;
+	}
+
+	/**
+	 * A disc whose title 1 runs SecurityXlet with the application id aid and the parameters op
+	 * and arg.
+	 */
+	private static TestDisc disc(String name, int aid, String op, String arg) throws Exception {
+		TestDisc disc = new TestDisc(name);
+		disc.addJar("00001", new String[] { "app/SecurityXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1");
+		disc.addApp(1, aid, "app.SecurityXlet", "00001").set("app.1.param.1", op).set("app.1.param.2", arg);
+		write(new File(disc.getFolder(), "CERTIFICATE/app.discroot.crt"), s_rootCert.getEncoded());
+		return disc;
+	}
+
+	private static File jar(TestDisc disc) {
+		return new File(disc.getFolder(), "BDMV/JAR/00001.jar");
+	}
+
+	/**
+	 * Signs the disc's JAR with the signature file name SIG-BD00.
+	 */
+	private static void sign(TestDisc disc, KeyPair keys, X509Certificate cert) throws Exception {
+		File unsigned = new File(disc.getFolder(), "unsigned.jar");
+		assertTrue(jar(disc).renameTo(unsigned));
+		JarSigner signer = new JarSigner.Builder(keys.getPrivate(), CertificateFactory.getInstance("X.509")
+				.generateCertPath(Arrays.asList(new X509Certificate[] { cert }))).signerName("SIG-BD00").build();
+		ZipFile in = new ZipFile(unsigned);
+		OutputStream out = new FileOutputStream(jar(disc));
+		try {
+			signer.sign(in, out);
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	private static byte[] rootSignature(byte[] data) throws Exception {
+		Signature signature = Signature.getInstance("SHA256withRSA");
+		signature.initSign(s_root.getPrivate());
+		signature.update(data);
+		return signature.sign();
+	}
+
+	private static KeyPair keys() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		return generator.generateKeyPair();
+	}
+
+	/**
+	 * A self-signed X.509 certificate of the key pair.
+	 */
+	private static X509Certificate certificate(KeyPair keys, long serial) throws Exception {
+		X500Name name = new X500Name("CN=test");
+		X509CertInfo info = new X509CertInfo();
+		info.set(X509CertInfo.VERSION, new CertificateVersion(CertificateVersion.V3));
+		info.set(X509CertInfo.SERIAL_NUMBER, new CertificateSerialNumber(BigInteger.valueOf(serial)));
+		info.set(X509CertInfo.ALGORITHM_ID, new CertificateAlgorithmId(AlgorithmId.get("SHA256withRSA")));
+		info.set(X509CertInfo.SUBJECT, name);
+		info.set(X509CertInfo.ISSUER, name);
+		info.set(X509CertInfo.VALIDITY, new CertificateValidity(new Date(), new Date(System.currentTimeMillis() + DAY)));
+		info.set(X509CertInfo.KEY, new CertificateX509Key(keys.getPublic()));
+		X509CertImpl cert = new X509CertImpl(info);
+		cert.sign(keys.getPrivate(), "SHA256withRSA");
+		return cert;
+	}
+
+	private static void write(File file, byte[] data) throws IOException {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), data);
+	}
+}
