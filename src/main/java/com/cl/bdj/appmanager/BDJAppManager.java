@@ -14,13 +14,9 @@ import com.cl.bdj.security.BDJSecurityUtil;
 import com.cl.bdj.titleinfo.TitleSelectionImp;
 import com.cl.bdj.util.BDJTrace;
 
-import java.io.ByteArrayInputStream;
 import java.net.URLClassLoader;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -222,29 +218,15 @@ public final class BDJAppManager
 	}
 
 	/**
-	 * Parses the root certificate bytes of the apps database as X.509 certificates.
+	 * Parses the root certificate bytes of the apps database as an X.509 certificate.
 	 * 
-	 * @return The certificates, empty when there are none or they do not parse.
+	 * @return The certificate, none when there is none or it does not parse.
 	 */
 	public static X509Certificate[] loadCertificateFile()
 	{
 		byte[] data = AppsDatabaseHelper.getCurrentRootCert();
-		if ((null == data) || (0 == data.length))
-		{
-			return new X509Certificate[0];
-		}
-		try
-		{
-			CertificateFactory factory = CertificateFactory.getInstance("X.509");
-			Collection certs = factory.generateCertificates(new ByteArrayInputStream(data));
-			return (X509Certificate[]) certs.toArray(new X509Certificate[certs.size()]);
-		}
-		catch (CertificateException e)
-		{
-			BDJTrace.error("can't parse the root certificate: " + e.getMessage());
-			BDJTrace.printStack(e.getStackTrace());
-			return new X509Certificate[0];
-		}
+		X509Certificate cert = (null == data) ? null : JarAuthenication.byteArrayToX509Cert(data);
+		return (null == cert) ? new X509Certificate[0] : new X509Certificate[] { cert };
 	}
 
 	public X509Certificate getCurrentRootCert()

@@ -1,6 +1,7 @@
 package com.cl.bdj.jar;
 
 import com.cl.bdj.util.BDJTrace;
+import com.cl.bdj.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +55,7 @@ public class BDJJarFile extends JarFile {
 		boolean check = flags[1] && !flags[0];
 		HashSet unsignedFiles = new HashSet();
 		boolean signedByRoot = false;
+		boolean extracted = false;
 		JarFile jar = new JarFile(getName(), check);
 		try {
 			for (Enumeration entries = jar.entries(); entries.hasMoreElements();) {
@@ -83,12 +85,17 @@ public class BDJJarFile extends JarFile {
 					unsignedFiles.add(name);
 				}
 			}
+			if (check && !signedByRoot) {
+				throw refuse(getName() + " of organisation " + Integer.toHexString(orgId)
+						+ " is not signed by the disc's root certificate");
+			}
+			extracted = true;
 		} finally {
 			jar.close();
-		}
-		if (check && !signedByRoot) {
-			throw refuse(getName() + " of organisation " + Integer.toHexString(orgId)
-					+ " is not signed by the disc's root certificate");
+			if (!extracted) {
+				// nothing is kept of a JAR that fails
+				FileUtil.deleteDirectory(extractPath);
+			}
 		}
 		return unsignedFiles;
 	}
