@@ -2,6 +2,8 @@ package input;
 
 import com.cl.bdj.test.XletProbe;
 
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -49,6 +51,11 @@ public class InputXlet implements Xlet, UserEventListener {
 		m_scene = HSceneFactory.getInstance().getDefaultHScene();
 		Target target = new Target();
 		target.setBounds(0, 0, 200, 200);
+		target.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+				XletProbe.record("focused");
+			}
+		});
 		target.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				XletProbe.record("key " + e.getKeyCode());

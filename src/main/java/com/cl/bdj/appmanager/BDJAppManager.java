@@ -5,6 +5,7 @@ import com.cl.bdj.event.BDJEventQueue;
 import com.cl.bdj.event.BDJSystemEventObject;
 import com.cl.bdj.event.BDJUserEventObject;
 import com.cl.bdj.helper.AppsDatabaseHelper;
+import com.cl.bdj.jar.JarAuthenication;
 import com.cl.bdj.jar.JarPath;
 import com.cl.bdj.main.SystemContext;
 import com.cl.bdj.media.PlayerManager;
@@ -13,13 +14,9 @@ import com.cl.bdj.security.BDJSecurityUtil;
 import com.cl.bdj.titleinfo.TitleSelectionImp;
 import com.cl.bdj.util.BDJTrace;
 
-import java.io.ByteArrayInputStream;
 import java.net.URLClassLoader;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -74,12 +71,14 @@ public final class BDJAppManager
 		final XletRunnerContext m_runnerContext;
 		final BDJAppRunner m_runner;
 		final BDJAppNotifyInfo m_notifyInfo;
+		final String[] m_extractPaths;
 
-		AppEntry(XletRunnerContext runnerContext, BDJAppRunner runner, BDJAppNotifyInfo notifyInfo)
+		AppEntry(XletRunnerContext runnerContext, BDJAppRunner runner, BDJAppNotifyInfo notifyInfo, String[] extractPaths)
 		{
 			m_runnerContext = runnerContext;
 			m_runner = runner;
 			m_notifyInfo = notifyInfo;
+			m_extractPaths = extractPaths;
 		}
 
 		MainXletContext getXletContext()
@@ -228,29 +227,15 @@ public final class BDJAppManager
 	}
 
 	/**
-	 * Parses the root certificate bytes of the apps database as X.509 certificates.
+	 * Parses the root certificate bytes of the apps database as an X.509 certificate.
 	 * 
-	 * @return The certificates, empty when there are none or they do not parse.
+	 * @return The certificate, none when there is none or it does not parse.
 	 */
 	public static X509Certificate[] loadCertificateFile()
 	{
 		byte[] data = AppsDatabaseHelper.getCurrentRootCert();
-		if ((null == data) || (0 == data.length))
-		{
-			return new X509Certificate[0];
-		}
-		try
-		{
-			CertificateFactory factory = CertificateFactory.getInstance("X.509");
-			Collection certs = factory.generateCertificates(new ByteArrayInputStream(data));
-			return (X509Certificate[]) certs.toArray(new X509Certificate[certs.size()]);
-		}
-		catch (CertificateException e)
-		{
-			BDJTrace.error("can't parse the root certificate: " + e.getMessage());
-			BDJTrace.printStack(e.getStackTrace());
-			return new X509Certificate[0];
-		}
+		X509Certificate cert = (null == data) ? null : JarAuthenication.byteArrayToX509Cert(data);
+		return (null == cert) ? new X509Certificate[0] : new X509Certificate[] { cert };
 	}
 
 	public X509Certificate getCurrentRootCert()
@@ -354,6 +339,7 @@ public final class BDJAppManager
 	public void exitAll()
 	{
 		destroyApps(ALL);
+		JarAuthenication.releaseJarRefCount();
 	}
 
 	/**
@@ -841,17 +827,13 @@ public final class BDJAppManager
 	private AppEntry createApp(int oid, int aid)
 	{
 		MainXletContext context = null;
+		String[] extractPaths = null;
 		try
 		{
 			String className = AppsDatabaseHelper.getAppClassname(oid, aid);
 			String baseDirectory = AppsDatabaseHelper.getAppBaseDirectory(oid, aid);
 			String classpathExtension = AppsDatabaseHelper.getAppClasspathExt(oid, aid);
 			boolean signed = BDJSecurityUtil.isAppIDSignedRange(aid);
-			if (signed)
-			{
-				// A signed application runs only from a JAR verified against the root certificate.
-				throw new UnsupportedOperationException("Security: the security manager, signed applications and online access (issue 13)");
-			}
 
 			JarPath[] classpath = BDJAppUtil.getAppClasspath(AppsDatabaseHelper.getAppCacheBase(), baseDirectory, classpathExtension);
 			if (null == classpath)
@@ -859,9 +841,27 @@ public final class BDJAppManager
 				throw new IllegalStateException("no class path");
 			}
 
+			// A signed application runs only from JARs verified against the root certificate; the
+			// files of them that the root certificate did not sign are hidden from it.
+			extractPaths = new String[signed ? classpath.length : 0];
+			HashSet unsignedFiles = new HashSet();
+			for (int i = 0; i < extractPaths.length; i++)
+			{
+				String extractPath = System.getProperty("java.io.tmpdir") + AppsDatabaseHelper.getAppJarCacheBase(oid, aid)
+						+ classpath[i].getJarID();
+				HashSet files = JarAuthenication.extractJar(classpath[i], extractPath, true, oid);
+				if (null == files)
+				{
+					throw new SecurityException(classpath[i].getJarID() + ".jar does not verify against the root certificate");
+				}
+				extractPaths[i] = extractPath;
+				unsignedFiles.addAll(files);
+			}
+
 			context = new MainXletContext(oid, aid, AppsDatabaseHelper.getAppParameters(oid, aid),
 					AppsDatabaseHelper.getAppBinding(oid, aid), AppsDatabaseHelper.getIsTitleBound(oid, aid),
 					AppsDatabaseHelper.getIsDiscBound(oid, aid), signed);
+			context.setUnsignedFiles(unsignedFiles);
 			ClassLoader classLoader = BDJAppUtil.createClassLoader(classpath, context);
 			final XletRunnerContext runnerContext = new XletRunnerContext(context, className, classLoader);
 
@@ -881,7 +881,7 @@ public final class BDJAppManager
 				throw new IllegalStateException("no runner");
 			}
 
-			AppEntry entry = new AppEntry(runnerContext, runner[0], new BDJAppNotifyInfo(oid, aid));
+			AppEntry entry = new AppEntry(runnerContext, runner[0], new BDJAppNotifyInfo(oid, aid), extractPaths);
 			synchronized (m_lock)
 			{
 				Long key = new Long(BDJAppUtil.convertKey(oid, aid));
@@ -899,6 +899,7 @@ public final class BDJAppManager
 				context.setDisposed();
 				context.dispose();
 			}
+			deleteExtracted(extractPaths);
 			return null;
 		}
 	}
@@ -1054,6 +1055,21 @@ public final class BDJAppManager
 				BDJTrace.error("can't close the class loader: " + e);
 			}
 		}
+		deleteExtracted(entry.m_extractPaths);
 		BDJTrace.info(entry.m_runnerContext + " disposed");
+	}
+
+	/**
+	 * Releases the JAR extractions of a signed application; a null path was not extracted.
+	 */
+	private static void deleteExtracted(String[] extractPaths)
+	{
+		for (int i = 0; (null != extractPaths) && (i < extractPaths.length); i++)
+		{
+			if (null != extractPaths[i])
+			{
+				JarAuthenication.deleteExtracted(extractPaths[i]);
+			}
+		}
 	}
 }

@@ -51,11 +51,13 @@ public class UserInputTest {
 	@Test
 	public void keyReachesFocusedComponentAndShortcut() throws Exception {
 		startInputXlet();
+		assertNotNull(XletProbe.await("focused", 5000));
+		XletProbe.clear();
 		assertEquals(0, send("KEYDOWN", 10, 0));
 		assertEquals(0, send("KEYUP", 10, 0));
 		assertEquals(0, send("KEYDOWN", 40, 0));
 		assertNotNull(XletProbe.await("key 40", 5000));
-		assertEquals(Arrays.asList(new String[] { "start", "action ok", "key 10", "key 40" }), XletProbe.events());
+		assertEquals(Arrays.asList(new String[] { "action ok", "key 10", "key 40" }), XletProbe.events());
 	}
 
 	@Test
