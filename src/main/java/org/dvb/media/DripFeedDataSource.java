@@ -46,6 +46,15 @@ public class DripFeedDataSource extends DataSource {
 		return "drip/bd";
 	}
 
+	/**
+	 * Hands a part of a clip, MPEG-2 frames, to the drip player; before a player takes this source
+	 * the part is dropped.
+	 */
+	public void feed(byte[] clipPart) {
+		if (null != m_Player)
+			m_Player.dripFeedData(clipPart);
+	}
+
 	public Object getControl(String controlType) {
 		return null;
 	}

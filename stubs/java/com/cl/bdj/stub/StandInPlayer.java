@@ -31,7 +31,6 @@ import com.cl.bdj.media.PlayerManager;
  */
 public final class StandInPlayer {
   private static final String CONTROLS = "The playlist player's controls (issue 9)";
-  private static final String DRIP_FEED = "Video drip feed (issue 10)";
   private static final String TITLE_SELECTION = "Title selection and service information (issue 11)";
   private static final String SECURITY =
       "Security: the security manager, signed applications and online access (issue 13)";
@@ -111,6 +110,9 @@ public final class StandInPlayer {
     s_layout = null;
     s_backgroundColor = null;
     s_backgroundImage = null;
+    s_dripPlaneShown = false;
+    s_dripFrames = 0;
+    s_dripBytes = 0;
     s_primaryVideo = false;
     s_secondaryVideo = false;
     s_stillState = false;
@@ -738,8 +740,25 @@ public final class StandInPlayer {
     return true;
   }
 
-  static int pDispalyVideoDripPlane(long contextId, boolean show) {
-    throw new UnsupportedOperationException(DRIP_FEED);
+  /**
+   * The video drip plane: shown or hidden, and the frames and bytes fed to it since the disc was
+   * loaded.
+   */
+  private static boolean s_dripPlaneShown = false;
+  private static int s_dripFrames = 0;
+  private static int s_dripBytes = 0;
+
+  /**
+   * Returns {1 when the video drip plane is shown, else 0; the frames fed to it; their bytes}.
+   */
+  public static synchronized int[] getDripPlane() {
+    return new int[] { s_dripPlaneShown ? 1 : 0, s_dripFrames, s_dripBytes };
+  }
+
+  static synchronized int pDispalyVideoDripPlane(long contextId, boolean show) {
+    s_dripPlaneShown = show;
+    show("video drip plane " + (show ? "shown" : "hidden"));
+    return 0;
   }
 
   static void pDrawBackgroundImage(long contextId, int imageId, int x, int y, int width, int height, int argb) {
@@ -749,8 +768,10 @@ public final class StandInPlayer {
         + " drawn at (" + x + ", " + y + ") " + width + "x" + height + " over colour #" + Integer.toHexString(argb));
   }
 
-  static void pDripFeedData(long contextId, byte[] data) {
-    throw new UnsupportedOperationException(DRIP_FEED);
+  static synchronized void pDripFeedData(long contextId, byte[] data) {
+    s_dripFrames++;
+    s_dripBytes += data.length;
+    show("video drip: frame " + s_dripFrames + " fed, " + data.length + " bytes");
   }
 
   static int pGetCurrenrUserStyle(long contextId) {

@@ -660,8 +660,10 @@ public abstract class BasicPlayer implements Player {
 	protected void prefetchImp() {
 	}
 
+	/**
+	 * The base player has no media time to stop at: the stop time is only kept.
+	 */
 	protected void setStopTimeImp(Time stopTime) {
-		throw new UnsupportedOperationException("Video drip feed (issue 10)");
 	}
 
 	// ------------------------------------------------------------------ hooks of the subclasses
