@@ -77,9 +77,13 @@ public class UserInputTest {
 		assertEquals(0, send("MOUSE DOWN", 100, 100));
 		assertEquals(0, send("MOUSE UP", 100, 100));
 		assertNotNull(XletProbe.await("mouse clicked 100 100", 5000));
-		ArrayList events = XletProbe.events();
-		assertEquals(Arrays.asList(new String[] { "mouse pressed 100 100", "mouse released 100 100", "mouse clicked 100 100" }),
-				events.subList(events.size() - 3, events.size()));
+		ArrayList mouse = new ArrayList();
+		for (int i = 0; i < XletProbe.events().size(); i++) {
+			if (XletProbe.events().get(i).toString().startsWith("mouse")) {
+				mouse.add(XletProbe.events().get(i));
+			}
+		}
+		assertEquals(Arrays.asList(new String[] { "mouse pressed 100 100", "mouse released 100 100", "mouse clicked 100 100" }), mouse);
 	}
 
 	static class Navigable extends HComponent implements HNavigable {
