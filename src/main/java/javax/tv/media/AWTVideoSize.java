@@ -34,4 +34,16 @@ public class AWTVideoSize {
 	public float getXScale() {
 		return (float) m_destination.width / (float) m_source.width;
 	}
+
+	/**
+	 * Two sizes are equal when their source and destination rectangles are.
+	 */
+	public boolean equals(Object other) {
+		return (other instanceof AWTVideoSize) && m_source.equals(((AWTVideoSize) other).m_source)
+				&& m_destination.equals(((AWTVideoSize) other).m_destination);
+	}
+
+	public int hashCode() {
+		return m_source.hashCode() * 31 + m_destination.hashCode();
+	}
 }

@@ -58,6 +58,8 @@ import java.util.Properties;
  * playlist.P.secondaryAudio, playlist.P.subtitles, playlist.P.pipSubtitles
  *                          likewise for secondary audio, PG/text subtitle and PiP subtitle streams
  * playlist.P.pipVideo      the number of PiP (secondary) video streams (default 0)
+ * playlist.P.textSubtitles the numbers of the subtitle streams that are text subtitles (default none)
+ * playlist.P.userStyles    the number of text subtitle user styles (default 0)
  * 
  * sounds                   the length of each sound of the disc's sound data (bd://SOUND:nn),
  *                          sound 0 first

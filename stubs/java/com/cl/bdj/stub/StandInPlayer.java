@@ -30,7 +30,6 @@ import com.cl.bdj.media.PlayerManager;
  * Answers that later jobs write throw UnsupportedOperationException naming their issue.
  */
 public final class StandInPlayer {
-  private static final String CONTROLS = "The playlist player's controls (issue 9)";
   private static final String DRIP_FEED = "Video drip feed (issue 10)";
   private static final String TITLE_SELECTION = "Title selection and service information (issue 11)";
   private static final String SECURITY =
@@ -39,6 +38,8 @@ public final class StandInPlayer {
   /** The marker of a plane control field that is not set. */
   private static final float UNSET = 65535;
   private static final String[] PLANE_NAMES = { null, "graphics", "primary video", "secondary video", "background" };
+  private static final String[] STREAM_NAMES = { null, null, "primary audio", "PiP video", "secondary audio", "subtitle",
+      "PiP subtitle" };
   /** The screen sizes of the initial HAVi configuration ids 1..6, as AppsDatabaseHelper maps them. */
   private static final int[][] HAVI_SIZES = { null, { 1920, 1080 }, { 1280, 720 }, { 720, 576 }, { 720, 576 },
       { 720, 480 }, { 960, 540 } };
@@ -66,6 +67,8 @@ public final class StandInPlayer {
   private static boolean s_pipFullScreen = false;
   private static boolean s_pipSubtitles = false;
   private static int[] s_currentStreams = null;
+  private static boolean s_subtitles = false;
+  private static int s_userStyle = 1;
 
   /**
    * The playlist clock: while a playlist plays, its media time runs at the rate from s_clockTime,
@@ -80,6 +83,8 @@ public final class StandInPlayer {
   private static long s_clockSetAt = 0;
   private static long s_sentUpTo = 0;
   private static long s_stopTime = Long.MAX_VALUE;
+  /** The media time code 17 last told the player of; it tells it every 100 ms of media time. */
+  private static long s_timeNotified = 0;
   private static int[] s_videoCodec = null;
   /** Events {code, parameter 1, parameter 2} for the clock thread to send. */
   private static ArrayList s_events = null;
@@ -118,6 +123,8 @@ public final class StandInPlayer {
     s_pipFullScreen = false;
     s_pipSubtitles = false;
     s_currentStreams = new int[] { 1, 1, 1, 1, 1, 1, 1 };
+    s_subtitles = false;
+    s_userStyle = 1;
     s_playList = -1;
     s_playing = false;
     s_still = false;
@@ -754,23 +761,30 @@ public final class StandInPlayer {
   }
 
   static int pGetCurrenrUserStyle(long contextId) {
-    throw new UnsupportedOperationException(CONTROLS);
+    return isTextSubtitle() ? s_userStyle : 0xFFFFF;
   }
 
   static synchronized long pGetCurrentMediaNanosecond(long contextId) {
     return mediaTime();
   }
 
+  /**
+   * 2 for the streams that playlist.P.textSubtitles names, 1 (presentation graphics) for the others.
+   */
   static int pGetCurrentSTStreamType(long contextId, int selector, int playList, int playItem) {
-    throw new UnsupportedOperationException(CONTROLS);
+    return isTextSubtitle() ? 2 : 1;
   }
 
   static synchronized float[] pGetCurrentSpeed(long contextId) {
     return new float[] { s_still ? 0 : s_rate };
   }
 
+  /**
+   * 0xFFFFF (none) for a kind of stream the playing playlist lacks.
+   */
   static int pGetCurrentStreamNumber(long contextId, int selector) {
-    return selector >= 0 && selector < s_currentStreams.length ? s_currentStreams[selector] : -1;
+    String[] streams = s_disc.hasPlayList(s_playList) ? streams(selector, s_playList) : null;
+    return null == streams || 0 == streams.length ? 0xFFFFF : s_currentStreams[selector];
   }
 
   /**
@@ -782,7 +796,7 @@ public final class StandInPlayer {
   }
 
   static int pGetNumberOfUserStyles(long contextId) {
-    throw new UnsupportedOperationException(CONTROLS);
+    return isTextSubtitle() ? s_disc.getInt("playlist." + s_playList + ".userStyles", 0) : 0xFFFFF;
   }
 
   static boolean pGetPiPDisplay(long contextId) {
@@ -798,7 +812,7 @@ public final class StandInPlayer {
   }
 
   static boolean pGetPiPSyncedDuringTrickPlay(long contextId) {
-    throw new UnsupportedOperationException(CONTROLS);
+    return false;
   }
 
   /**
@@ -862,11 +876,12 @@ public final class StandInPlayer {
   }
 
   static String pGetSTStreamLanguage(long contextId, int stream) {
-    throw new UnsupportedOperationException(CONTROLS);
+    String[] languages = s_disc.hasPlayList(s_playList) ? streams(5, s_playList) : new String[0];
+    return stream >= 1 && stream <= languages.length ? languages[stream - 1] : null;
   }
 
   static boolean pGetSTStreamState(long contextId) {
-    throw new UnsupportedOperationException(CONTROLS);
+    return s_subtitles;
   }
 
   static String[] pGetStreamLanguages(long contextId, int selector, int playList, int playItem) {
@@ -925,12 +940,35 @@ public final class StandInPlayer {
     return s_disc.hasPlayList(playList);
   }
 
-  static int pSelectStream(long contextId, int selector, int stream) {
-    throw new UnsupportedOperationException(CONTROLS);
+  /**
+   * Selects a stream of the playing playlist and tells the player (codes 11, 12, 29 and 13).
+   */
+  static synchronized int pSelectStream(long contextId, int selector, int stream) {
+    String[] streams = s_disc.hasPlayList(s_playList) ? streams(selector, s_playList) : null;
+    if (null == streams || stream < 1 || stream > streams.length) {
+      show(STREAM_NAMES[selector] + " stream " + stream + " not selected: playlist " + s_playList + " lacks it");
+      return -1;
+    }
+    s_currentStreams[selector] = stream;
+    show(STREAM_NAMES[selector] + " stream " + stream + (streams[stream - 1].length() == 0 ? "" : " (" + streams[stream - 1] + ")")
+        + " selected");
+    if (5 == selector || 6 == selector) {
+      s_subtitles = true;
+      s_events.add(new long[] { 13, stream, 1 });
+    } else {
+      s_events.add(new long[] { 2 == selector ? 11 : 4 == selector ? 12 : 29, stream, s_pipDisplay ? 1 : 0 });
+    }
+    return 0;
   }
 
   static int pSelectUserStyle(long contextId, int style) {
-    throw new UnsupportedOperationException(CONTROLS);
+    s_userStyle = style;
+    show("subtitle user style " + style + " selected");
+    return 0;
+  }
+
+  private static boolean isTextSubtitle() {
+    return DiscDescription.contains(s_disc.getIntList("playlist." + s_playList + ".textSubtitles"), s_currentStreams[5]);
   }
 
   static void pSetBackgroundColor(long contextId, int red, int green, int blue) {
@@ -938,8 +976,14 @@ public final class StandInPlayer {
     show("background: colour (" + red + ", " + green + ", " + blue + ")");
   }
 
-  static int pSetPGtextSTStreamState(long contextId, boolean on) {
-    throw new UnsupportedOperationException(CONTROLS);
+  /**
+   * Turns subtitles on (code 13) or off (code 14).
+   */
+  static synchronized int pSetPGtextSTStreamState(long contextId, boolean on) {
+    s_subtitles = on;
+    show("subtitles " + (on ? "on" : "off"));
+    s_events.add(on ? new long[] { 13, s_currentStreams[5], 1 } : new long[] { 14, 0, s_currentStreams[5] });
+    return 0;
   }
 
   static int pSetPiPDisplay(long contextId, boolean on) {
@@ -1032,6 +1076,7 @@ public final class StandInPlayer {
     s_clockTime = mediaTime;
     s_clockSetAt = System.nanoTime();
     s_sentUpTo = mediaTime;
+    s_timeNotified = mediaTime;
   }
 
   /**
@@ -1103,6 +1148,10 @@ public final class StandInPlayer {
       }
     }
     s_sentUpTo = now;
+    if (Math.abs(now - s_timeNotified) >= 100000000L) {
+      s_timeNotified = now;
+      events.add(new long[] { 17, now, s_playList });
+    }
     if (now == s_stopTime && from < now) {
       setClock(now);
       s_playing = false;

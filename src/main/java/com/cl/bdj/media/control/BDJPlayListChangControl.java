@@ -3,7 +3,12 @@ package com.cl.bdj.media.control;
 import com.cl.bdj.media.PlayListPlayer;
 
 import java.awt.Component;
+import java.io.IOException;
 
+import javax.media.ClockStartedError;
+import javax.media.Controller;
+import javax.media.IncompatibleSourceException;
+import javax.media.MediaLocator;
 import javax.tv.locator.InvalidLocatorException;
 
 import org.bluray.media.InvalidPlayListException;
@@ -21,8 +26,24 @@ public class BDJPlayListChangControl implements PlayListChangeControl {
 		m_Player = player;
 	}
 
+	/**
+	 * Makes the PlayList of the locator the player's source; the player plays it when it is
+	 * started again.
+	 */
 	public void selectPlayList(BDLocator locator) throws InvalidPlayListException, InvalidLocatorException {
-		throw new UnsupportedOperationException("The playlist player's controls (issue 9)");
+		if (Controller.Started == m_Player.getState())
+			throw new ClockStartedError("selectPlayList on a started player");
+		if (!locator.isPlayListItem())
+			throw new InvalidLocatorException(locator);
+		com.cl.bdj.media.protocol.bd.DataSource source = new com.cl.bdj.media.protocol.bd.DataSource();
+		source.setLocator(new MediaLocator(locator.toExternalForm()));
+		try {
+			m_Player.setSource(source);
+		} catch (IncompatibleSourceException e) {
+			throw new InvalidLocatorException(locator);
+		} catch (IOException e) {
+			throw new InvalidPlayListException();
+		}
 	}
 
 	/**

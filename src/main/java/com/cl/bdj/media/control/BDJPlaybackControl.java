@@ -5,18 +5,45 @@ import com.cl.bdj.media.PlayListPlayer;
 
 import java.awt.Component;
 
-import javax.media.Control;
+import org.bluray.media.PlaybackControl;
+import org.bluray.media.PlaybackListener;
 
 /**
  * The playback control; it is the source of the mark and PlayItem events of a PlayList player, registered as org.bluray.media.PlaybackControl.
  */
-public class BDJPlaybackControl implements Control {
+public class BDJPlaybackControl implements PlaybackControl {
 	private final PlayListPlayer m_Player;
 	private final BDJMediaEventManager m_EventManager;
 
 	public BDJPlaybackControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
 		m_Player = player;
 		m_EventManager = eventManager;
+	}
+
+	public void addPlaybackControlListener(PlaybackListener listener) {
+		m_EventManager.addPlaybackListener(listener);
+	}
+
+	public void removePlaybackControlListener(PlaybackListener listener) {
+		m_EventManager.removePlaybackListener(listener);
+	}
+
+	/**
+	 * @return whether the player took the skip
+	 */
+	public boolean skipToMark(int mark) throws IllegalArgumentException {
+		if (mark < 0)
+			throw new IllegalArgumentException("mark " + mark);
+		return m_Player.skipToTime(PlayListPlayer.InvalidPlayItemID, mark);
+	}
+
+	/**
+	 * @return whether the player took the skip
+	 */
+	public boolean skipToPlayItem(int item) throws IllegalArgumentException {
+		if (item < 0)
+			throw new IllegalArgumentException("play item " + item);
+		return m_Player.skipToTime(item, PlayListPlayer.InvalidPlayMarkID);
 	}
 
 	/**

@@ -66,8 +66,11 @@ public abstract class BackgroundVideoPresentationControlImpl implements VideoPre
 		return BDJPlaneControlHelper.setVideoTransformation(transformation, m_Plane);
 	}
 
+	/**
+	 * @return true, the clip region of a transformation reaches the plane as it is
+	 */
 	public boolean supportsClipping() {
-		throw new UnsupportedOperationException("The playlist player's controls (issue 9)");
+		return true;
 	}
 
 	/**

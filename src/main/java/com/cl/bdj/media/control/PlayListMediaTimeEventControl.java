@@ -1,49 +1,71 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.media.PlayListPlayer;
+import com.cl.bdj.util.BDJTrace;
 
 import java.awt.Component;
 import java.util.Vector;
 
-import javax.media.Control;
+import org.davic.media.MediaTimeEvent;
+import org.davic.media.MediaTimeEventControl;
+import org.davic.media.MediaTimeEventListener;
 
 /**
  * The media time event control of a PlayList player, registered as
- * org.davic.media.MediaTimeEventControl. The native player reports each media time asked for as
- * host code 17.
+ * org.davic.media.MediaTimeEventControl. The native player reports the media time it reaches as
+ * host code 17; each notification whose time it passes is sent to its listener.
  */
-public class PlayListMediaTimeEventControl implements Control {
-	private static final String ISSUE = "The playlist player's controls (issue 9)";
-
+public class PlayListMediaTimeEventControl implements MediaTimeEventControl {
 	private final PlayListPlayer m_Player;
 
 	/**
-	 * The media times the application asked to be told of. They are asked for through notifyWhen,
-	 * which comes with the job of this control (issue 9).
+	 * The media times the application asked to be told of: {listener, Long time, Integer id}.
 	 */
 	private final Vector m_Notifications = new Vector();
 
+	/**
+	 * The media time last reported; the notifications after it are still to come.
+	 */
+	private long m_LastTime = -1;
+
 	public PlayListMediaTimeEventControl(PlayListPlayer player) {
 		m_Player = player;
+	}
+
+	public void notifyWhen(MediaTimeEventListener listener, long mediaTime, int id) {
+		m_Notifications.add(new Object[] { listener, new Long(mediaTime), new Integer(id) });
+	}
+
+	public void notifyWhen(MediaTimeEventListener listener, long mediaTime) {
+		notifyWhen(listener, mediaTime, 0);
 	}
 
 	/**
 	 * Tells the listeners of the media time the native player reached (host code 17).
 	 */
 	public void postMediaTimeEvent(long mediaTime) {
-		if (m_Notifications.isEmpty())
-			return;
-		throw new UnsupportedOperationException(ISSUE);
+		Object[] notifications = m_Notifications.toArray();
+		for (int i = 0; i < notifications.length; i++) {
+			Object[] notification = (Object[]) notifications[i];
+			long time = ((Long) notification[1]).longValue();
+			if ((m_LastTime < time) && (time <= mediaTime)) {
+				try {
+					((MediaTimeEventListener) notification[0]).receiveMediaTimeEvent(new MediaTimeEvent(m_Player, time, ((Integer) notification[2]).intValue()));
+				} catch (RuntimeException e) {
+					BDJTrace.printStack(e.getStackTrace());
+				}
+			}
+		}
+		m_LastTime = mediaTime;
 	}
 
 	/**
-	 * Asks the native player again for the media times of the notifications when playback
-	 * starts.
+	 * Starts the notifications afresh from the media time playback starts at.
 	 */
 	public void refreshMediaTimeNotification() {
 		if (m_Notifications.isEmpty())
 			return;
-		throw new UnsupportedOperationException(ISSUE);
+		m_LastTime = m_Player.getMediaNanoseconds() - 1;
 	}
 
 	/**

@@ -5,18 +5,32 @@ import com.cl.bdj.media.PlayListPlayer;
 
 import java.awt.Component;
 
-import javax.media.Control;
+import javax.media.Time;
+
+import org.davic.media.MediaTimePositionControl;
 
 /**
  * The media time position control; its changes arrive as host code 16 of a PlayList player, registered as org.davic.media.MediaTimePositionControl.
  */
-public class PlayListMediaTimePositionControl implements Control {
+public class PlayListMediaTimePositionControl implements MediaTimePositionControl {
 	private final PlayListPlayer m_Player;
 	private final BDJMediaEventManager m_EventManager;
 
 	public PlayListMediaTimePositionControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
 		m_Player = player;
 		m_EventManager = eventManager;
+	}
+
+	/**
+	 * Sets the player's media time; the native player reports the move as host code 16.
+	 */
+	public Time setMediaTimePosition(Time mediaTime) {
+		m_Player.setMediaTime(mediaTime);
+		return m_Player.getMediaTime();
+	}
+
+	public Time getMediaTimePosition() {
+		return m_Player.getMediaTime();
 	}
 
 	/**

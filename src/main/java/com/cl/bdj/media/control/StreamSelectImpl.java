@@ -3,10 +3,12 @@ package com.cl.bdj.media.control;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.media.PlayListPlayer;
+import com.cl.bdj.util.BDJTrace;
 
 import java.awt.Component;
 
 import org.bluray.media.StreamNotAvailableException;
+import org.davic.media.LanguageNotAvailableException;
 
 /**
  * Base of the controls that select one stream of a kind (subtitles, audio) among those of the
@@ -33,6 +35,69 @@ public abstract class StreamSelectImpl {
 	public Component getControlComponent() {
 		return null;
 	}
+
+	/**
+	 * @return the selectable stream numbers of the current PlayItem, from 1
+	 */
+	public int[] listAvailableStreamNumbers() {
+		int[] numbers = new int[Math.max(0, getSelectableStreamNumbers(m_SelectPlayer.getCurrentLocator().getPlayListId(), m_SelectPlayer.getCurrentPlayItem()))];
+		for (int i = 0; i < numbers.length; i++)
+			numbers[i] = i + 1;
+		return numbers;
+	}
+
+	/**
+	 * @return the languages of the selectable streams of the current PlayItem, by stream number
+	 *         from 1
+	 */
+	public String[] listAvailableLanguages() {
+		String[] languages = getSelectableStreamLauguages(m_SelectPlayer.getCurrentLocator().getPlayListId(), m_SelectPlayer.getCurrentPlayItem());
+		return (null == languages) ? new String[0] : languages;
+	}
+
+	public String getCurrentLanguage() {
+		return hookGetLanguageFromNum(getCurrentStreamNumber());
+	}
+
+	/**
+	 * Selects the first stream of the language.
+	 */
+	public void selectLanguage(String language) throws LanguageNotAvailableException {
+		String[] languages = listAvailableLanguages();
+		for (int i = 0; i < languages.length; i++) {
+			if (languages[i].equals(language)) {
+				try {
+					hookSelectStream(i + 1, false);
+				} catch (StreamNotAvailableException e) {
+					throw new LanguageNotAvailableException();
+				}
+				return;
+			}
+		}
+		throw new LanguageNotAvailableException();
+	}
+
+	/**
+	 * @return the language of the default stream; a failed selection is only traced
+	 */
+	public String selectDefaultLanguage() {
+		int nStreamNum = hookGetDefaultLanguageNum();
+		try {
+			hookSelectStream(nStreamNum, true);
+		} catch (StreamNotAvailableException e) {
+			BDJTrace.info("default stream " + nStreamNum + " not available");
+		}
+		return hookGetLanguageFromNum(nStreamNum);
+	}
+
+	public void selectStreamNumber(int nStreamNumber) throws StreamNotAvailableException {
+		hookSelectStream(nStreamNumber, false);
+	}
+
+	/**
+	 * @return the number of the selected stream
+	 */
+	public abstract int getCurrentStreamNumber();
 
 	/**
 	 * @return the languages of the selectable streams of the PlayItem, by stream number from 1

@@ -1,5 +1,6 @@
 package com.cl.bdj.media.control;
 
+import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.helper.RegistryHelper;
 
 import java.awt.Component;
@@ -7,14 +8,13 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import org.bluray.media.PiPControl;
+import org.dvb.media.VideoTransformation;
 
 /**
  * Base of the controls that present the video of one video plane of a PlayList player, with the
  * PiP control members left to the subclass.
  */
 public abstract class VideoPresentationControlImpl implements PiPControl {
-	private static final String ISSUE = "The playlist player's controls (issue 9)";
-
 	protected boolean m_Debug = RegistryHelper.isDumpPlayListControl();
 
 	/**
@@ -26,16 +26,27 @@ public abstract class VideoPresentationControlImpl implements PiPControl {
 		m_Plane = plane;
 	}
 
+	/**
+	 * @return the clip region of the transformation of the plane, or null if there is none
+	 */
 	public Rectangle getClipRegion() {
-		throw new UnsupportedOperationException(ISSUE);
+		VideoTransformation transformation = BDJPlaneControlHelper.getVideoTransformation(m_Plane);
+		return (null == transformation) ? null : transformation.getClipRegion();
 	}
 
+	/**
+	 * @return the size of the plane the video is decoded into
+	 */
 	public Dimension getInputVideoSize() {
-		throw new UnsupportedOperationException(ISSUE);
+		int[] size = BDJPlaneControlHelper.getOriginalPlaneSize(m_Plane);
+		return new Dimension(size[0], size[1]);
 	}
 
+	/**
+	 * @return the size the video is shown at on the plane
+	 */
 	public Dimension getVideoSize() {
-		throw new UnsupportedOperationException(ISSUE);
+		return BDJPlaneControlHelper.getCurrentDisplayPosition(m_Plane).getSize();
 	}
 
 	/**

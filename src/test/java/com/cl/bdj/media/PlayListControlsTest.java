@@ -1,0 +1,120 @@
+package com.cl.bdj.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.cl.bdj.helper.BDJPlaneControlHelper;
+import com.cl.bdj.main.BDJCFacade;
+import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
+
+import java.awt.Rectangle;
+
+import javax.media.ClockStartedError;
+import javax.media.Player;
+import javax.tv.media.AWTVideoSize;
+import javax.tv.media.AWTVideoSizeControl;
+
+import org.bluray.media.PiPControl;
+import org.bluray.media.PlayListChangeControl;
+import org.bluray.media.PlaybackControl;
+import org.bluray.media.PrimaryAudioControl;
+import org.bluray.media.StreamNotAvailableException;
+import org.bluray.media.SubtitlingControl;
+import org.bluray.net.BDLocator;
+import org.dvb.media.BackgroundVideoPresentationControl;
+import org.dvb.media.VideoTransformation;
+import org.havi.ui.HScreenPoint;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * An application uses the controls of a playlist player while the stand-in plays playlist 1: two
+ * play items of 3 s, a mark at 4 s, two subtitle streams and two audio languages.
+ */
+public class PlayListControlsTest {
+	private static final String PL1 = "bd://PLAYLIST:00001";
+
+	@After
+	public void exitAll() {
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		XletProbe.clear();
+		XletProbe.share(null);
+	}
+
+	private static Player play(String mediaTimeMs) throws Exception {
+		TestDisc disc = new TestDisc("controls");
+		disc.addJar("00001", new String[] { "media/ControlsXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1").set("playlists", "1,2");
+		disc.set("playlist.1.items", "3000,3000").set("playlist.1.marks", "4000").set("playlist.2.items", "1000");
+		disc.set("playlist.1.subtitles", "eng,fra").set("playlist.1.audio", "eng,fra").set("playlist.1.pipVideo", "1");
+		disc.addApp(1, 0x10, "media.ControlsXlet", "00001").set("app.1.param.1", PL1).set("app.1.param.2", mediaTimeMs);
+		disc.start(1);
+		long end = System.currentTimeMillis() + 5000;
+		while ((null == XletProbe.shared()) && (System.currentTimeMillis() < end))
+			Thread.sleep(10);
+		Player player = (Player) XletProbe.shared();
+		while ((Player.Started != player.getState()) && (System.currentTimeMillis() < end))
+			Thread.sleep(10);
+		return player;
+	}
+
+	private static String await(String event) throws InterruptedException {
+		return XletProbe.await(event, 5000);
+	}
+
+	@Test
+	public void streamsAreSelected() throws Exception {
+		Player player = play("60000");
+		SubtitlingControl subtitles = (SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl");
+		subtitles.selectSubtitle(2);
+		assertNotNull(await("SubtitleSelectedEvent"));
+		assertNotNull(await("MediaSelectSucceededEvent " + PL1 + ".ITEM:0.V1:001&A1:001&V2:001&P:002"));
+		assertEquals(2, subtitles.getCurrentStreamNumber());
+
+		PrimaryAudioControl audio = (PrimaryAudioControl) player.getControl("org.bluray.media.PrimaryAudioControl");
+		assertEquals("eng", audio.getCurrentLanguage());
+		audio.selectLanguage("fra");
+		assertNotNull(await("MediaSelectSucceededEvent " + PL1 + ".ITEM:0.V1:001&A1:002&V2:001&P:002"));
+		assertEquals("fra", audio.getCurrentLanguage());
+
+		try {
+			subtitles.selectSubtitle(3);
+			fail("subtitle stream 3 was selected");
+		} catch (StreamNotAvailableException e) {
+			assertNotNull(await("MediaSelectFailedEvent " + PL1 + ".ITEM:0.V1:001&A1:002&V2:001&P:003"));
+		}
+	}
+
+	@Test
+	public void playbackPositionControls() throws Exception {
+		Player player = play("300");
+		assertNotNull(await("media time 300 ms, id 7"));
+		assertTrue(((PlaybackControl) player.getControl("org.bluray.media.PlaybackControl")).skipToMark(0));
+		assertNotNull(XletProbe.await("mark 0", 1000));
+		assertTrue(player.getMediaNanoseconds() >= 4000000000L);
+		try {
+			((PlayListChangeControl) player.getControl("org.bluray.media.PlayListChangeControl")).selectPlayList(new BDLocator("bd://PLAYLIST:00002"));
+			fail("a started player changed its playlist");
+		} catch (ClockStartedError e) {
+		}
+	}
+
+	@Test
+	public void videoControls() throws Exception {
+		Player player = play("60000");
+		((PiPControl) player.getControl("org.bluray.media.PiPControl")).setDisplay(true);
+		assertNotNull(await("PiP true"));
+
+		AWTVideoSizeControl sizeControl = (AWTVideoSizeControl) player.getControl("javax.tv.media.AWTVideoSizeControl");
+		AWTVideoSize size = new AWTVideoSize(new Rectangle(0, 0, 1920, 1080), new Rectangle(0, 0, 960, 540));
+		assertTrue(sizeControl.setSize(size));
+		assertEquals(new Rectangle(0, 0, 960, 540), BDJPlaneControlHelper.getCurrentDisplayPosition(2));
+
+		BackgroundVideoPresentationControl background = (BackgroundVideoPresentationControl) player.getControl("org.dvb.media.BackgroundVideoPresentationControl");
+		assertFalse(background.setVideoTransformation(new VideoTransformation(new Rectangle(0, 0, 1920, 1080), 0.3f, 0.3f, new HScreenPoint(0, 0))));
+	}
+}
