@@ -24,6 +24,13 @@ public interface SubtitlingControl extends SubtitlingEventControl {
 
 	public void selectSubtitle(int streamNumber) throws StreamNotAvailableException;
 
+	/**
+	 * @return the subtitle stream numbers of the current PlayItem
+	 */
+	public int[] listAvailableStreamNumbers();
+
+	public void selectStreamNumber(int streamNumber) throws StreamNotAvailableException;
+
 	public boolean setPipSubtitleMode(boolean mode);
 
 	public void setSubtitleStyle(int style) throws TextSubtitleNotAvailableException, SubtitleStyleNotAvailableException;

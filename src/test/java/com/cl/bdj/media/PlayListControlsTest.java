@@ -1,5 +1,6 @@
 package com.cl.bdj.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +71,8 @@ public class PlayListControlsTest {
 	public void streamsAreSelected() throws Exception {
 		Player player = play("60000");
 		SubtitlingControl subtitles = (SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl");
+		assertArrayEquals(new int[] { 1, 2 }, subtitles.listAvailableStreamNumbers());
+		assertArrayEquals(new String[] { "eng", "fra" }, subtitles.listAvailableLanguages());
 		subtitles.selectSubtitle(2);
 		assertNotNull(await("SubtitleSelectedEvent"));
 		assertNotNull(await("MediaSelectSucceededEvent " + PL1 + ".ITEM:0.V1:001&A1:001&V2:001&P:002"));

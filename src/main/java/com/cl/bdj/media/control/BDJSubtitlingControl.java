@@ -487,8 +487,8 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 
 	@Override
 	protected int getSelectableStreamNumbers(int playlistID, int playitemID) {
-		// The count is always taken with selector 6, whatever the PiP state.
-		return m_mediaHelper.getNumberOfStreams(6, playlistID, playitemID);
+		// The count follows PiP PG/textST validity, as the language list does.
+		return m_mediaHelper.getNumberOfStreams(m_mediaHelper.getPiPPGtextSTStreamValid() ? 6 : 5, playlistID, playitemID);
 	}
 
 	@Override
