@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import com.cl.bdj.helper.BDJVFSHelper;
 import com.cl.bdj.stub.StandInPlayer;
 import com.cl.bdj.test.TestDisc;
 import com.cl.bdj.test.XletProbe;
@@ -13,15 +12,11 @@ import java.awt.Font;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Date;
 
 import javax.tv.locator.InvalidLocatorException;
 import javax.tv.service.SIManager;
 
 import org.bluray.net.BDLocator;
-import org.dvb.application.AppID;
-import org.dvb.io.persistent.FileAccessPermissions;
-import org.dvb.io.persistent.FileAttributes;
 import org.dvb.ui.FontFactory;
 import org.dvb.ui.FontFormatException;
 import org.junit.After;
@@ -50,28 +45,12 @@ public class HostCommandsTest {
 
 	@Test
 	public void fileAttributesAreReadBackUnderTheirOwner() throws Exception {
-		startListenerDisc();
-		// loading a disc into the stand-in clears its storage roots; INIT_BDJ set them
-		BDJVFSHelper.getInstance().initStorageRoot();
-		File dir = new File(System.getProperty("dvb.persistent.root"), "1/4001");
-		dir.mkdirs();
-		new File(dir, "own.txt").createNewFile();
-		new File(dir, "other.txt").createNewFile();
-		FileAttributes.setFileAttributes(new FileAttributes(new AppID(1, 0x4001), new Date(1234567890000L),
-				new FileAccessPermissions(true, false, true, true, true, true), FileAttributes.PRIORITY_HIGH),
-				new File("/APDA/1/4001/own.txt"));
-		FileAttributes.setFileAttributes(new FileAttributes(new AppID(2, 0x4002), null,
-				new FileAccessPermissions(false, false, false, false, true, true), FileAttributes.PRIORITY_LOW),
-				new File("/APDA/1/4001/other.txt"));
-
-		FileAttributes own = FileAttributes.getFileAttributes(new File("/APDA/1/4001/own.txt"));
-		assertEquals("1 4001", own.getOwner().getOID() + " " + Integer.toHexString(own.getOwner().getAID()));
-		assertEquals(1234567890000L, own.getExpirationDate().getTime());
-		assertEquals("r-rwrw", own.getPermissions().getPermissionsString());
-		assertEquals(FileAttributes.PRIORITY_HIGH, own.getPriority());
-		FileAttributes other = FileAttributes.getFileAttributes(new File("/APDA/1/4001/other.txt"));
-		assertEquals(2, other.getOwner().getOID());
-		assertEquals("----rw", other.getPermissions().getPermissionsString());
+		TestDisc disc = new TestDisc("attributes");
+		disc.addJar("00001", new String[] { "host/AttributesXlet.java" });
+		disc.set("titles", "1").set("title.1.apps", "1");
+		disc.addApp(1, 0x4001, "host.AttributesXlet", "00001");
+		disc.addRootCertificate().sign("00001", TestDisc.rootKeys(), TestDisc.rootCertificate()).start(1);
+		assertEquals("attributes 1 4001 1234567890000 r-rwrw 3, 2 4002 - ----rw 1", XletProbe.await("attributes", 5000));
 	}
 
 	@Test

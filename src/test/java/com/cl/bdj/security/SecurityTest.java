@@ -10,56 +10,30 @@ import com.cl.bdj.test.XletProbe;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRLEntry;
-import java.security.cert.X509Certificate;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.spi.ToolProvider;
-import java.util.zip.ZipFile;
-
-import jdk.security.jarsigner.JarSigner;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sun.security.x509.AlgorithmId;
-import sun.security.x509.CertificateAlgorithmId;
-import sun.security.x509.CertificateSerialNumber;
-import sun.security.x509.CertificateValidity;
-import sun.security.x509.CertificateVersion;
-import sun.security.x509.CertificateX509Key;
 import sun.security.x509.X500Name;
 import sun.security.x509.X509CRLEntryImpl;
 import sun.security.x509.X509CRLImpl;
-import sun.security.x509.X509CertImpl;
-import sun.security.x509.X509CertInfo;
 
 /**
  * The security manager, signed applications, the online capability and VERIFY_BUMF, with keys,
- * certificates and signed JARs made here. Every disc's root certificate is s_rootCert.
+ * certificates and signed JARs made with TestDisc. Every disc holds TestDisc's root certificate.
  */
 public class SecurityTest {
 	private static final long DAY = 86400000L;
-	private static KeyPair s_root;
-	private static X509Certificate s_rootCert;
-
-	@BeforeClass
-	public static void makeRoot() throws Exception {
-		s_root = keys();
-		s_rootCert = certificate(s_root, 1);
-	}
 
 	@After
 	public void exitAll() {
@@ -99,15 +73,13 @@ public class SecurityTest {
 	@Test
 	public void aSignedXletStartsOnlyFromAJarSignedWithTheRootKey() throws Exception {
 		TestDisc disc = disc("signed", 0x4001, "resource", "/app/SecurityXlet.class");
-		sign(disc, s_root, s_rootCert);
-		disc.start(1);
+		disc.sign("00001", TestDisc.rootKeys(), TestDisc.rootCertificate()).start(1);
 		assertEquals("resource ok", XletProbe.await("resource ", 5000));
 		BDJCFacade.executeCommand(0x01, new Object[0]);
 		XletProbe.clear();
 
-		KeyPair other = keys();
-		sign(disc, other, certificate(other, 1));
-		disc.start(1);
+		KeyPair other = TestDisc.keys();
+		disc.sign("00001", other, TestDisc.certificate(other, 1)).start(1);
 		assertEquals(0, BDJCFacade.executeCommand(0x04, new Object[0]));
 		assertTrue(XletProbe.events().isEmpty());
 	}
@@ -115,10 +87,10 @@ public class SecurityTest {
 	@Test
 	public void aFileAddedToTheSignedJarIsHiddenFromTheSignedXlet() throws Exception {
 		TestDisc disc = disc("added", 0x4001, "resource", "/app/added.txt");
-		sign(disc, s_root, s_rootCert);
+		disc.sign("00001", TestDisc.rootKeys(), TestDisc.rootCertificate());
 		write(new File(disc.getFolder(), "added/app/added.txt"), "added".getBytes());
 		assertEquals(0, ToolProvider.findFirst("jar").get().run(System.out, System.err, new String[] {
-				"uf", jar(disc).getPath(), "-C", new File(disc.getFolder(), "added").getPath(), "app/added.txt" }));
+				"uf", new File(disc.getFolder(), "BDMV/JAR/00001.jar").getPath(), "-C", new File(disc.getFolder(), "added").getPath(), "app/added.txt" }));
 		disc.start(1);
 		assertEquals("resource refused java.lang.SecurityException: hidden", XletProbe.await("resource ", 5000));
 	}
@@ -150,12 +122,12 @@ public class SecurityTest {
 	private static boolean online(String name, long revoked) throws Exception {
 		TestDisc disc = disc(name, 0x10, "resource", "/app/SecurityXlet.class");
 		disc.set("disc.type", "65536").set("disc.id", String.format("%032x", name.hashCode()));
-		KeyPair owner = keys();
-		write(new File(disc.getFolder(), "CERTIFICATE/online.crt"), certificate(owner, 7).getEncoded());
+		KeyPair owner = TestDisc.keys();
+		write(new File(disc.getFolder(), "CERTIFICATE/online.crt"), TestDisc.certificate(owner, 7).getEncoded());
 		write(new File(disc.getFolder(), "CERTIFICATE/online.sig"), rootSignature(owner.getPublic().getEncoded()));
 		X509CRLImpl crl = new X509CRLImpl(new X500Name("CN=test"), new Date(), new Date(System.currentTimeMillis() + DAY),
 				new X509CRLEntry[] { new X509CRLEntryImpl(BigInteger.valueOf(revoked), new Date()) });
-		crl.sign(s_root.getPrivate(), "SHA256withRSA");
+		crl.sign(TestDisc.rootKeys().getPrivate(), "SHA256withRSA");
 		write(new File(disc.getFolder(), "CERTIFICATE/online.crl"), crl.getEncoded());
 		disc.start(1);
 		return BDJSecurityManager.AACSOnlineCapability;
@@ -170,61 +142,14 @@ public class SecurityTest {
 		disc.addJar("00001", new String[] { "app/SecurityXlet.java" });
 		disc.set("titles", "1").set("title.1.apps", "1");
 		disc.addApp(1, aid, "app.SecurityXlet", "00001").set("app.1.param.1", op).set("app.1.param.2", arg);
-		write(new File(disc.getFolder(), "CERTIFICATE/app.discroot.crt"), s_rootCert.getEncoded());
-		return disc;
-	}
-
-	private static File jar(TestDisc disc) {
-		return new File(disc.getFolder(), "BDMV/JAR/00001.jar");
-	}
-
-	/**
-	 * Signs the disc's JAR with the signature file name SIG-BD00.
-	 */
-	private static void sign(TestDisc disc, KeyPair keys, X509Certificate cert) throws Exception {
-		File unsigned = new File(disc.getFolder(), "unsigned.jar");
-		assertTrue(jar(disc).renameTo(unsigned));
-		JarSigner signer = new JarSigner.Builder(keys.getPrivate(), CertificateFactory.getInstance("X.509")
-				.generateCertPath(Arrays.asList(new X509Certificate[] { cert }))).signerName("SIG-BD00").build();
-		ZipFile in = new ZipFile(unsigned);
-		OutputStream out = new FileOutputStream(jar(disc));
-		try {
-			signer.sign(in, out);
-		} finally {
-			in.close();
-			out.close();
-		}
+		return disc.addRootCertificate();
 	}
 
 	private static byte[] rootSignature(byte[] data) throws Exception {
 		Signature signature = Signature.getInstance("SHA256withRSA");
-		signature.initSign(s_root.getPrivate());
+		signature.initSign(TestDisc.rootKeys().getPrivate());
 		signature.update(data);
 		return signature.sign();
-	}
-
-	private static KeyPair keys() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
-		return generator.generateKeyPair();
-	}
-
-	/**
-	 * A self-signed X.509 certificate of the key pair.
-	 */
-	private static X509Certificate certificate(KeyPair keys, long serial) throws Exception {
-		X500Name name = new X500Name("CN=test");
-		X509CertInfo info = new X509CertInfo();
-		info.set(X509CertInfo.VERSION, new CertificateVersion(CertificateVersion.V3));
-		info.set(X509CertInfo.SERIAL_NUMBER, new CertificateSerialNumber(BigInteger.valueOf(serial)));
-		info.set(X509CertInfo.ALGORITHM_ID, new CertificateAlgorithmId(AlgorithmId.get("SHA256withRSA")));
-		info.set(X509CertInfo.SUBJECT, name);
-		info.set(X509CertInfo.ISSUER, name);
-		info.set(X509CertInfo.VALIDITY, new CertificateValidity(new Date(), new Date(System.currentTimeMillis() + DAY)));
-		info.set(X509CertInfo.KEY, new CertificateX509Key(keys.getPublic()));
-		X509CertImpl cert = new X509CertImpl(info);
-		cert.sign(keys.getPrivate(), "SHA256withRSA");
-		return cert;
 	}
 
 	private static void write(File file, byte[] data) throws IOException {

@@ -9,24 +9,48 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import jdk.security.jarsigner.JarSigner;
+
+import sun.security.x509.AlgorithmId;
+import sun.security.x509.CertificateAlgorithmId;
+import sun.security.x509.CertificateSerialNumber;
+import sun.security.x509.CertificateValidity;
+import sun.security.x509.CertificateVersion;
+import sun.security.x509.CertificateX509Key;
+import sun.security.x509.X500Name;
+import sun.security.x509.X509CertImpl;
+import sun.security.x509.X509CertInfo;
+
 /**
  * A small disc folder for a test: test xlets from src/test/xlets compiled and packed into
  * BDMV/JAR/nnnnn.jar, and the disc.properties the stand-in player answers from. start() loads it
- * into the stand-in and runs what the native player runs when a title starts.
+ * into the stand-in and runs what the native player runs when a title starts. A disc may hold the
+ * root certificate, whose key pair is made once a JVM, and JARs signed as signed applications need.
  */
 public final class TestDisc {
 	private static final String XLET_SOURCES = "src/test/xlets/";
+	private static final long DAY = 86400000L;
 	private static boolean s_runtimeStarted = false;
+	private static KeyPair s_rootKeys = null;
+	private static X509Certificate s_rootCert = null;
 
 	private final File m_folder;
 	private final Properties m_properties = new Properties();
@@ -108,6 +132,76 @@ public final class TestDisc {
 		set("app." + n + ".baseDirectory", jarId);
 		set("app." + n + ".binding", "3");
 		return set("app." + n + ".name", className);
+	}
+
+	/**
+	 * Writes the root certificate, CERTIFICATE/app.discroot.crt.
+	 */
+	public TestDisc addRootCertificate() throws Exception {
+		File file = new File(m_folder, "CERTIFICATE/app.discroot.crt");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), rootCertificate().getEncoded());
+		return this;
+	}
+
+	/**
+	 * Signs BDMV/JAR/jarId.jar with the key pair and its certificate, with the signature file name
+	 * SIG-BD00.
+	 */
+	public TestDisc sign(String jarId, KeyPair keys, X509Certificate cert) throws Exception {
+		File jar = new File(m_folder, "BDMV/JAR/" + jarId + ".jar");
+		File unsigned = new File(m_folder, "unsigned.jar");
+		if (!jar.renameTo(unsigned)) {
+			throw new IOException("cannot move " + jar);
+		}
+		JarSigner signer = new JarSigner.Builder(keys.getPrivate(), CertificateFactory.getInstance("X.509")
+				.generateCertPath(Arrays.asList(new X509Certificate[] { cert }))).signerName("SIG-BD00").build();
+		ZipFile in = new ZipFile(unsigned);
+		OutputStream out = new FileOutputStream(jar);
+		try {
+			signer.sign(in, out);
+		} finally {
+			in.close();
+			out.close();
+		}
+		return this;
+	}
+
+	public static synchronized KeyPair rootKeys() throws Exception {
+		if (null == s_rootKeys) {
+			s_rootKeys = keys();
+			s_rootCert = certificate(s_rootKeys, 1);
+		}
+		return s_rootKeys;
+	}
+
+	public static synchronized X509Certificate rootCertificate() throws Exception {
+		rootKeys();
+		return s_rootCert;
+	}
+
+	public static KeyPair keys() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		return generator.generateKeyPair();
+	}
+
+	/**
+	 * A self-signed X.509 certificate of the key pair, valid for a day.
+	 */
+	public static X509Certificate certificate(KeyPair keys, long serial) throws Exception {
+		X500Name name = new X500Name("CN=test");
+		X509CertInfo info = new X509CertInfo();
+		info.set(X509CertInfo.VERSION, new CertificateVersion(CertificateVersion.V3));
+		info.set(X509CertInfo.SERIAL_NUMBER, new CertificateSerialNumber(BigInteger.valueOf(serial)));
+		info.set(X509CertInfo.ALGORITHM_ID, new CertificateAlgorithmId(AlgorithmId.get("SHA256withRSA")));
+		info.set(X509CertInfo.SUBJECT, name);
+		info.set(X509CertInfo.ISSUER, name);
+		info.set(X509CertInfo.VALIDITY, new CertificateValidity(new Date(), new Date(System.currentTimeMillis() + DAY)));
+		info.set(X509CertInfo.KEY, new CertificateX509Key(keys.getPublic()));
+		X509CertImpl cert = new X509CertImpl(info);
+		cert.sign(keys.getPrivate(), "SHA256withRSA");
+		return cert;
 	}
 
 	public void write() throws IOException {
