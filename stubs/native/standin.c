@@ -696,6 +696,13 @@ Java_com_cl_bdj_helper_BDJTitleInfoHelper_pSentSelectTitle(JNIEnv *env, jclass h
     FORWARD(jint, Int, "pSentSelectTitle", "(JIZ)I", contextId, title, restart);
 }
 
+JNIEXPORT void JNICALL
+Java_com_cl_bdj_helper_BDJTitleInfoHelper_pSetNextAutoPlayList(JNIEnv *env, jclass helper,
+    jlong contextId, jint playList)
+{
+    FORWARD_VOID("pSetNextAutoPlayList", "(JI)V", contextId, playList);
+}
+
 JNIEXPORT jint JNICALL
 Java_com_cl_bdj_helper_BDJTitleInfoHelper_pStopTitleOfPDVD(JNIEnv *env, jclass helper,
     jlong contextId)

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 
 import org.dvb.application.AppID;
 
+import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.media.PlayerManager;
 
 /**
@@ -32,7 +33,6 @@ import com.cl.bdj.media.PlayerManager;
 public final class StandInPlayer {
   private static final String CONTROLS = "The playlist player's controls (issue 9)";
   private static final String DRIP_FEED = "Video drip feed (issue 10)";
-  private static final String TITLE_SELECTION = "Title selection and service information (issue 11)";
   private static final String SECURITY =
       "Security: the security manager, signed applications and online access (issue 13)";
 
@@ -66,6 +66,8 @@ public final class StandInPlayer {
   private static boolean s_pipFullScreen = false;
   private static boolean s_pipSubtitles = false;
   private static int[] s_currentStreams = null;
+  /** The playlist the next selected title plays in place of its auto-start playlist, -1 none. */
+  private static int s_nextPlayList = -1;
 
   /**
    * The playlist clock: while a playlist plays, its media time runs at the rate from s_clockTime,
@@ -118,6 +120,7 @@ public final class StandInPlayer {
     s_pipFullScreen = false;
     s_pipSubtitles = false;
     s_currentStreams = new int[] { 1, 1, 1, 1, 1, 1, 1 };
+    s_nextPlayList = -1;
     s_playList = -1;
     s_playing = false;
     s_still = false;
@@ -142,6 +145,13 @@ public final class StandInPlayer {
    */
   public static int getCurrentTitle() {
     return s_currentTitle;
+  }
+
+  /**
+   * Returns the playlist the player plays, -1 when none plays.
+   */
+  public static synchronized int getPlayingPlayList() {
+    return s_playing ? s_playList : -1;
   }
 
   /**
@@ -633,12 +643,48 @@ public final class StandInPlayer {
     show("the disc's online certificate is invalid");
   }
 
-  static int pSentSelectTitle(long contextId, int title, boolean restart) {
-    throw new UnsupportedOperationException(TITLE_SELECTION);
+  /**
+   * Changes the title as the player does, once this call has returned and on a thread of its own:
+   * it ends the current title (EXIT_TITLE), plays the playlist chosen for the new one, else its
+   * auto-start playlist, and starts the new title (INIT_TITLE, which restarts every application
+   * only when the current title starts again with restart).
+   * 
+   * @return -1 for a title the disc lacks
+   */
+  static synchronized int pSentSelectTitle(long contextId, final int title, final boolean restart) {
+    if (!s_disc.hasTitle(title)) {
+      show("title " + title + " not selected: the disc lacks it");
+      return -1;
+    }
+    final boolean restartAll = restart && title == s_currentTitle;
+    show("title " + s_currentTitle + " ends, title " + title + " starts" + (restartAll ? ", every application restarts" : ""));
+    new Thread("StandInPlayer - TitleChange") {
+      public void run() {
+        BDJCFacade.executeCommand(0x03, new Object[0]);
+        synchronized (StandInPlayer.class) {
+          s_playing = false;
+          s_currentTitle = title;
+          int playList = -1 == s_nextPlayList ? s_disc.getInt("title." + title + ".autoPlayList", -1) : s_nextPlayList;
+          s_nextPlayList = -1;
+          if (-1 != playList) {
+            play(playList, 0, -1);
+          }
+        }
+        String font = pGetDefaultFontFileName(0);
+        BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), restartAll ? "1" : "0", null == font ? "" : font });
+      }
+    }.start();
+    return 0;
   }
 
-  static int pStopTitleOfPDVD(long contextId) {
-    throw new UnsupportedOperationException(TITLE_SELECTION);
+  static synchronized void pSetNextAutoPlayList(long contextId, int playList) {
+    s_nextPlayList = playList;
+  }
+
+  static synchronized int pStopTitleOfPDVD(long contextId) {
+    s_playing = false;
+    show("title " + s_currentTitle + " stopped");
+    return 0;
   }
 
   // ---------------------------------------------------------------------------------------------

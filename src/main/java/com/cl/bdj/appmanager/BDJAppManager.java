@@ -5,6 +5,7 @@ import com.cl.bdj.event.BDJEventQueue;
 import com.cl.bdj.event.BDJSystemEventObject;
 import com.cl.bdj.event.BDJUserEventObject;
 import com.cl.bdj.helper.AppsDatabaseHelper;
+import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.jar.JarPath;
 import com.cl.bdj.main.SystemContext;
 import com.cl.bdj.media.PlayerManager;
@@ -281,14 +282,20 @@ public final class BDJAppManager
 		}
 	}
 
+	/**
+	 * The title selected next plays its own auto-start playlist.
+	 */
 	public void setDefaultPlayList()
 	{
-		throw new UnsupportedOperationException("Title selection and service information (issue 11)");
+		BDJTitleInfoHelper.setNextAutoPlayList(-1);
 	}
 
+	/**
+	 * The title selected next plays the playlist in place of its auto-start playlist.
+	 */
 	public void setNextAutoplayPlaylist(int playlistId)
 	{
-		throw new UnsupportedOperationException("Title selection and service information (issue 11)");
+		BDJTitleInfoHelper.setNextAutoPlayList(playlistId);
 	}
 
 	/**

@@ -121,6 +121,18 @@ public final class BDJTitleInfoHelper {
   }
   
   /**
+   * Tells the player which playlist the next selected title plays instead of its auto-start
+   * playlist; -1 lets it play its own.
+   */
+  public static void setNextAutoPlayList(int playList) {
+    long contextId = MainXletContext.getNativeContextID();
+    Object lock = MainXletContext.getNativeLock();
+    synchronized (lock) {
+      pSetNextAutoPlayList(contextId, playList);
+    }
+  }
+  
+  /**
    * Asks the player to stop presenting the current title.
    * 
    * @return -1 when the title is not stopped
@@ -155,5 +167,6 @@ public final class BDJTitleInfoHelper {
   private static native boolean pIsResumeStateAvailable(long contextId);
   private static native void pNotifyInvalidOnlineCertificate(long contextId);
   private static native int pSentSelectTitle(long contextId, int title, boolean restart);
+  private static native void pSetNextAutoPlayList(long contextId, int playList);
   private static native int pStopTitleOfPDVD(long contextId);
 }

@@ -139,9 +139,13 @@ public class TitleSelectionImp implements TitleContext
             throw new IllegalStateException("the ServiceContext has already destroyed");
         if (null == locator)
             throw new NullPointerException();
-        if (!(locator instanceof BDLocator[]))
-            throw new InvalidLocatorException(locator[0]);
-        BDLocator aoBdLocator[] = (BDLocator[])locator;
+        BDLocator aoBdLocator[] = new BDLocator[locator.length];
+        for (int i = 0; i < locator.length; i++)
+        {
+            if (!(locator[i] instanceof BDLocator))
+                throw new InvalidLocatorException(locator[i]);
+            aoBdLocator[i] = (BDLocator)locator[i];
+        }
         int nLocatorLength = aoBdLocator.length;
         if (1 == nLocatorLength)
         {

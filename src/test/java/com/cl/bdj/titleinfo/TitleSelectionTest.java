@@ -1,0 +1,164 @@
+package com.cl.bdj.titleinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.cl.bdj.appmanager.BDJAppManager;
+import com.cl.bdj.appmanager.MainXletContext;
+import com.cl.bdj.main.BDJCFacade;
+import com.cl.bdj.stub.StandInPlayer;
+import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
+
+import javax.media.Player;
+import javax.tv.locator.Locator;
+import javax.tv.service.SIManager;
+import javax.tv.service.selection.ServiceContentHandler;
+import javax.tv.service.selection.ServiceContextEvent;
+import javax.tv.service.selection.ServiceContextFactory;
+import javax.tv.service.selection.ServiceContextListener;
+
+import org.bluray.net.BDLocator;
+import org.bluray.ti.selection.TitleContext;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Title selection through the title context on a two-title disc, the stand-in changing the title
+ * as the native player does.
+ */
+public class TitleSelectionTest {
+	/** Records the events of the title context, as the test's own listener. */
+	private static final ServiceContextListener LISTENER = new ServiceContextListener() {
+		public void receiveServiceContextEvent(ServiceContextEvent event) {
+			String name = event.getClass().getName();
+			XletProbe.record("test " + name.substring(name.lastIndexOf('.') + 1));
+		}
+	};
+
+	@After
+	public void exitAll() {
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		XletProbe.clear();
+		XletProbe.share(null);
+	}
+
+	/**
+	 * Title 1 runs SelectXlet, which selects the locator; title 2 runs OtherXlet and plays playlist
+	 * 2 by itself.
+	 */
+	private static void startTitle1(String locator) throws Exception {
+		TestDisc disc = new TestDisc("titles");
+		disc.addJar("00001", new String[] { "title/SelectXlet.java", "app/BasicXlet.java", "app/OtherXlet.java" });
+		disc.set("titles", "1,2").set("title.2.apps", "2").set("title.2.autoPlayList", "2");
+		disc.set("playlists", "2,3").set("playlist.2.items", "60000").set("playlist.3.items", "60000");
+		disc.addApp(2, 0x11, "app.OtherXlet", "00001");
+		if (null != locator)
+			disc.set("title.1.apps", "1").addApp(1, 0x10, "title.SelectXlet", "00001").set("app.1.param.1", locator);
+		disc.start(1);
+	}
+
+	private static TitleContext titleContext() throws Exception {
+		return (TitleContext) ServiceContextFactory.getInstance().getServiceContext(null);
+	}
+
+	@Test
+	public void xletSelectsTitle2() throws Exception {
+		startTitle1("bd://2");
+		assertNotNull(XletProbe.await("start app.OtherXlet", 5000));
+		assertNotNull(XletProbe.await("destroy title.SelectXlet", 5000));
+		assertNotNull(XletProbe.await("NormalContentEvent", 5000));
+		assertEquals("context true", XletProbe.events().get(0));
+		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
+		assertEquals(2, StandInPlayer.getCurrentTitle());
+		assertEquals(2, StandInPlayer.getPlayingPlayList());
+		assertEquals(TitleSelectionImp.PRESENTING, BDJAppManager.getInstance().getTitleSelectState());
+	}
+
+	@Test
+	public void selectOfAPlayListPlaysIt() throws Exception {
+		startTitle1("bd://2.PLAYLIST:00003");
+		assertNotNull(XletProbe.await("start app.OtherXlet", 5000));
+		assertEquals(3, StandInPlayer.getPlayingPlayList());
+	}
+
+	@Test
+	public void missingTitleFailsTheSelect() throws Exception {
+		startTitle1("bd://9");
+		assertNotNull(XletProbe.await("SelectionFailedEvent", 5000));
+		assertEquals(TitleSelectionImp.PRESENTING, BDJAppManager.getInstance().getTitleSelectState());
+		assertEquals(1, StandInPlayer.getCurrentTitle());
+		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
+	}
+
+	@Test
+	public void handlersAndServicesNameTheirContent() throws Exception {
+		TestDisc disc = new TestDisc("handlers");
+		disc.addJar("00001", new String[] { "media/PlayerXlet.java" });
+		disc.set("titles", "1,2").set("title.1.apps", "1").set("playlists", "1").set("playlist.1.items", "60000");
+		disc.addApp(1, 0x10, "media.PlayerXlet", "00001").set("app.1.param.1", "bd://PLAYLIST:00001");
+		disc.start(1);
+		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 StartEvent", 5000));
+		ServiceContentHandler[] handlers = titleContext().getServiceContentHandlers();
+		assertEquals(1, handlers.length);
+		assertTrue(handlers[0] instanceof Player);
+		assertTrue(handlers[0].getServiceContentLocators()[0].toExternalForm().indexOf("PLAYLIST:00001") > 0);
+		TitleImp title = (TitleImp) SIManager.createInstance().getService(new BDLocator("bd://2"));
+		assertEquals(2, title.getServiceNumber());
+		assertEquals("bd://2", title.getLocator().toExternalForm());
+		assertEquals(1, ((TitleImp) titleContext().getService()).getServiceNumber());
+	}
+
+	@Test
+	public void selectFailsForTheResumeTitleAndWhileOneIsPending() throws Exception {
+		startTitle1(null);
+		TitleContext context = titleContext();
+		context.addListener(LISTENER);
+		context.start(new TitleImp(0xFFFE), true);
+		assertEquals("test SelectionFailedEvent", XletProbe.await("test", 0));
+		assertEquals(TitleSelectionImp.PRESENTING, BDJAppManager.getInstance().getTitleSelectState());
+		XletProbe.clear();
+		// Holding the native lock keeps the first select pending.
+		synchronized (MainXletContext.getNativeLock()) {
+			context.select(new Locator[] { new BDLocator("bd://2") });
+			context.select(new Locator[] { new BDLocator("bd://2") });
+			assertEquals("test SelectionFailedEvent", XletProbe.await("test", 0));
+		}
+		assertNotNull(XletProbe.await("test NormalContentEvent", 5000));
+		long end = System.currentTimeMillis() + 5000;
+		while (2 != BDJAppManager.getInstance().getCurrentTitleNumber() && System.currentTimeMillis() < end)
+			Thread.sleep(10);
+		assertEquals(TitleSelectionImp.PRESENTING, BDJAppManager.getInstance().getTitleSelectState());
+	}
+
+	@Test
+	public void everyCallAfterDestroyFails() throws Exception {
+		startTitle1(null);
+		TitleContext context = titleContext();
+		context.addListener(LISTENER);
+		context.destroy();
+		assertNotNull(XletProbe.await("test PresentationTerminatedEvent", 5000));
+		try {
+			context.select(new Locator[] { new BDLocator("bd://2") });
+			fail();
+		} catch (IllegalStateException e) {
+		}
+		try {
+			context.getService();
+			fail();
+		} catch (IllegalStateException e) {
+		}
+		try {
+			context.stop();
+			fail();
+		} catch (IllegalStateException e) {
+		}
+		try {
+			context.addListener(LISTENER);
+			fail();
+		} catch (IllegalStateException e) {
+		}
+	}
+}
