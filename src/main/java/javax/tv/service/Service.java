@@ -13,4 +13,12 @@ public interface Service {
 	 * @return the locator of the title
 	 */
 	public Locator getLocator();
+
+	/**
+	 * Retrieves the details of this service and hands them to the requestor.
+	 * 
+	 * @param requestor receives the details
+	 * @return the request
+	 */
+	public SIRequest retrieveDetails(SIRequestor requestor);
 }

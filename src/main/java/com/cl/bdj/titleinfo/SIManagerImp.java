@@ -3,10 +3,17 @@ package com.cl.bdj.titleinfo;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.util.BDJTrace;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import javax.tv.locator.InvalidLocatorException;
 import javax.tv.locator.Locator;
+import javax.tv.service.SIChangeType;
 import javax.tv.service.SIManager;
 import javax.tv.service.Service;
+import javax.tv.service.navigation.ServiceComponent;
+import javax.tv.service.navigation.ServiceComponentChangeEvent;
+import javax.tv.service.navigation.ServiceComponentChangeListener;
 
 import org.bluray.net.BDLocator;
 
@@ -16,6 +23,8 @@ import org.bluray.net.BDLocator;
 public class SIManagerImp extends SIManager
 {
     private static final boolean DEBUG = RegistryHelper.isDebugLogEnabled();
+    /** ArrayList of the service component change listeners by title number. */
+    private static final HashMap s_componentListeners = new HashMap();
 
     public SIManagerImp()
     {
@@ -47,13 +56,65 @@ public class SIManagerImp extends SIManager
 
     /**
      * Called by PlayListPlayer when the presentation of a title moves to another playlist or play
-     * item, which changes the components of the title's service. The change is for the JavaTV
-     * service component listeners of the title; none of them can register yet (issue 11), so the
-     * change is only traced.
+     * item, which changes the components of the title's service: each service component change
+     * listener of the title gets the play item, named by its locator, as a modified component.
      */
     public static void notifyServiceComponentChange(int titleNumber, int playListId, int playItemId)
     {
         if (DEBUG)
             BDJTrace.info("service components changed: title " + titleNumber + ", playlist " + playListId + ", play item " + playItemId);
+        Object[] listeners;
+        synchronized (s_componentListeners)
+        {
+            ArrayList titleListeners = (ArrayList)s_componentListeners.get(Integer.valueOf(titleNumber));
+            if (null == titleListeners)
+                return;
+            listeners = titleListeners.toArray();
+        }
+        final Locator oPlayItemLocator;
+        try
+        {
+            oPlayItemLocator = new BDLocator(null, titleNumber, playListId, playItemId, -1, null);
+        }
+        catch (org.davic.net.InvalidLocatorException exception)
+        {
+            BDJTrace.error("can not make the locator of play item " + playItemId + " of playlist " + playListId);
+            return;
+        }
+        ServiceComponent oPlayItem = new ServiceComponent()
+        {
+            public Locator getLocator()
+            {
+                return oPlayItemLocator;
+            }
+        };
+        ServiceComponentChangeEvent event = new ServiceComponentChangeEvent(new TitleImp(titleNumber), SIChangeType.MODIFY, oPlayItem);
+        for (int i = 0; i < listeners.length; i++)
+            ((ServiceComponentChangeListener)listeners[i]).notifyChange(event);
+    }
+
+    static void addServiceComponentChangeListener(int titleNumber, ServiceComponentChangeListener listener)
+    {
+        synchronized (s_componentListeners)
+        {
+            ArrayList titleListeners = (ArrayList)s_componentListeners.get(Integer.valueOf(titleNumber));
+            if (null == titleListeners)
+            {
+                titleListeners = new ArrayList();
+                s_componentListeners.put(Integer.valueOf(titleNumber), titleListeners);
+            }
+            if (!titleListeners.contains(listener))
+                titleListeners.add(listener);
+        }
+    }
+
+    static void removeServiceComponentChangeListener(int titleNumber, ServiceComponentChangeListener listener)
+    {
+        synchronized (s_componentListeners)
+        {
+            ArrayList titleListeners = (ArrayList)s_componentListeners.get(Integer.valueOf(titleNumber));
+            if (null != titleListeners)
+                titleListeners.remove(listener);
+        }
     }
 }

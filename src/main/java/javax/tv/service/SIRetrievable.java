@@ -1,0 +1,7 @@
+package javax.tv.service;
+
+/**
+ * Service information that an SIRequestor receives.
+ */
+public interface SIRetrievable {
+}
