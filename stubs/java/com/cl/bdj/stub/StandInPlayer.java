@@ -47,6 +47,8 @@ public final class StandInPlayer {
 
   private static DiscDescription s_disc = null;
   private static int s_currentTitle = 0;
+  /** The playlist the next selected title plays in place of its auto-start playlist, -1 none. */
+  private static int s_nextPlayList = -1;
   private static int[] s_screen = null;
   private static boolean s_keepResolution = false;
   private static float[][] s_planeControls = null;
@@ -66,8 +68,6 @@ public final class StandInPlayer {
   private static boolean s_pipFullScreen = false;
   private static boolean s_pipSubtitles = false;
   private static int[] s_currentStreams = null;
-  /** The playlist the next selected title plays in place of its auto-start playlist, -1 none. */
-  private static int s_nextPlayList = -1;
 
   /**
    * The playlist clock: while a playlist plays, its media time runs at the rate from s_clockTime,
@@ -95,6 +95,7 @@ public final class StandInPlayer {
     s_disc = new DiscDescription(discFolder);
     int[] titles = s_disc.getIntList("titles");
     s_currentTitle = s_disc.getInt("disc.firstTitle", titles.length == 0 ? 0 : titles[0]);
+    s_nextPlayList = -1;
     int config = pGetInitHAVIConfigId(0, s_currentTitle);
     int[] size = HAVI_SIZES[config >= 1 && config <= 6 ? config : 1];
     s_screen = new int[] { size[0], size[1], 16, 9 };
@@ -120,7 +121,6 @@ public final class StandInPlayer {
     s_pipFullScreen = false;
     s_pipSubtitles = false;
     s_currentStreams = new int[] { 1, 1, 1, 1, 1, 1, 1 };
-    s_nextPlayList = -1;
     s_playList = -1;
     s_playing = false;
     s_still = false;
