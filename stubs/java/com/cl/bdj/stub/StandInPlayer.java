@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 
 import org.dvb.application.AppID;
 
+import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.media.PlayerManager;
 
 /**
@@ -28,11 +29,9 @@ import com.cl.bdj.media.PlayerManager;
  * 
  * It answers from a disc folder (see DiscDescription), keeps what the runtime sets and returns it,
  * decodes images with javax.imageio, installs fonts with java.awt.Font, and prints one line, with
- * the prefix "[player] ", for each thing the player is asked to do or show. It renders no video.
- * Answers that later jobs write throw UnsupportedOperationException naming their issue.
+ * the prefix "[player] ", for each thing the player is asked to do or show. It renders no video and plays no sound; a playlist or a sound clip plays as a clock.
  */
 public final class StandInPlayer {
-  private static final String TITLE_SELECTION = "Title selection and service information (issue 11)";
 
   /** The marker of a plane control field that is not set. */
   private static final float UNSET = 65535;
@@ -47,6 +46,8 @@ public final class StandInPlayer {
 
   private static DiscDescription s_disc = null;
   private static int s_currentTitle = 0;
+  /** The playlist the next selected title plays in place of its auto-start playlist, -1 none. */
+  private static int s_nextPlayList = -1;
   private static int[] s_screen = null;
   private static boolean s_keepResolution = false;
   private static float[][] s_planeControls = null;
@@ -97,6 +98,7 @@ public final class StandInPlayer {
     s_disc = new DiscDescription(discFolder);
     int[] titles = s_disc.getIntList("titles");
     s_currentTitle = s_disc.getInt("disc.firstTitle", titles.length == 0 ? 0 : titles[0]);
+    s_nextPlayList = -1;
     int config = pGetInitHAVIConfigId(0, s_currentTitle);
     int[] size = HAVI_SIZES[config >= 1 && config <= 6 ? config : 1];
     s_screen = new int[] { size[0], size[1], 16, 9 };
@@ -153,6 +155,13 @@ public final class StandInPlayer {
    */
   public static int getCurrentTitle() {
     return s_currentTitle;
+  }
+
+  /**
+   * Returns the playlist the player plays, -1 when none plays.
+   */
+  public static synchronized int getPlayingPlayList() {
+    return s_playing ? s_playList : -1;
   }
 
   /**
@@ -667,12 +676,48 @@ public final class StandInPlayer {
     show("the disc's online certificate is invalid");
   }
 
-  static int pSentSelectTitle(long contextId, int title, boolean restart) {
-    throw new UnsupportedOperationException(TITLE_SELECTION);
+  /**
+   * Changes the title as the player does, once this call has returned and on a thread of its own:
+   * it ends the current title (EXIT_TITLE), plays the playlist chosen for the new one, else its
+   * auto-start playlist, and starts the new title (INIT_TITLE, which restarts every application
+   * only when the current title starts again with restart).
+   * 
+   * @return -1 for a title the disc lacks
+   */
+  static synchronized int pSentSelectTitle(long contextId, final int title, final boolean restart) {
+    if (!s_disc.hasTitle(title)) {
+      show("title " + title + " not selected: the disc lacks it");
+      return -1;
+    }
+    final boolean restartAll = restart && title == s_currentTitle;
+    show("title " + s_currentTitle + " ends, title " + title + " starts" + (restartAll ? ", every application restarts" : ""));
+    new Thread("StandInPlayer - TitleChange") {
+      public void run() {
+        BDJCFacade.executeCommand(0x03, new Object[0]);
+        synchronized (StandInPlayer.class) {
+          s_playing = false;
+          s_currentTitle = title;
+          int playList = -1 == s_nextPlayList ? s_disc.getInt("title." + title + ".autoPlayList", -1) : s_nextPlayList;
+          s_nextPlayList = -1;
+          if (-1 != playList) {
+            play(playList, 0, -1);
+          }
+        }
+        String font = pGetDefaultFontFileName(0);
+        BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), restartAll ? "1" : "0", null == font ? "" : font });
+      }
+    }.start();
+    return 0;
   }
 
-  static int pStopTitleOfPDVD(long contextId) {
-    throw new UnsupportedOperationException(TITLE_SELECTION);
+  static synchronized void pSetNextAutoPlayList(long contextId, int playList) {
+    s_nextPlayList = playList;
+  }
+
+  static synchronized int pStopTitleOfPDVD(long contextId) {
+    s_playing = false;
+    show("title " + s_currentTitle + " stopped");
+    return 0;
   }
 
   // ---------------------------------------------------------------------------------------------
