@@ -29,7 +29,8 @@ import com.cl.bdj.media.PlayerManager;
  * 
  * It answers from a disc folder (see DiscDescription), keeps what the runtime sets and returns it,
  * decodes images with javax.imageio, installs fonts with java.awt.Font, and prints one line, with
- * the prefix "[player] ", for each thing the player is asked to do or show. It renders no video and plays no sound; a playlist or a sound clip plays as a clock.
+ * the prefix "[player] ", for each thing the player is asked to do or show. It renders no video
+ * and plays no sound: a playlist or a sound clip plays as a clock.
  */
 public final class StandInPlayer {
 

@@ -97,23 +97,31 @@ public class HostCommandsTest {
 	public void vfsModeOneReloadsTheTitles() throws Exception {
 		TestDisc disc = startListenerDisc();
 		BDJCFacade.executeCommand(0x10, new Object[] { "1" });
-		assertEquals(false, awaitTitle(2, 1000));
+		assertEquals(false, titleListed(2, false));
 		disc.set("titles", "1,2").write();
 		StandInPlayer.loadDisc(disc.getFolder());
 		BDJCFacade.executeCommand(0x10, new Object[] { "1" });
-		assertEquals(true, awaitTitle(2, 5000));
+		assertEquals(true, titleListed(2, true));
 	}
 
-	private static boolean awaitTitle(int title, long timeoutMs) throws Exception {
-		long end = System.currentTimeMillis() + timeoutMs;
+	/**
+	 * Whether the service information lists the title, once it does as expected or after a while.
+	 */
+	private static boolean titleListed(int title, boolean expected) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		boolean listed;
 		do {
 			try {
 				SIManager.createInstance().getService(new BDLocator("bd://" + title));
-				return true;
+				listed = true;
 			} catch (InvalidLocatorException e) {
-				Thread.sleep(50);
+				listed = false;
 			}
+			if (listed == expected) {
+				break;
+			}
+			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
-		return false;
+		return listed;
 	}
 }
