@@ -63,8 +63,8 @@ final class AudioClipClock {
    */
   private static long length(String filePath, byte[] data, int sound, DiscDescription disc) {
     if (null == filePath && null == data) {
-      long[] sounds = disc.getLongList("sounds");
-      return sound >= 0 && sound < sounds.length ? sounds[sound] * 1000000L : -1;
+      long[] sounds = disc.getNanoseconds("sounds");
+      return sound >= 0 && sound < sounds.length ? sounds[sound] : -1;
     }
     try {
       AudioFileFormat format = null != filePath ? AudioSystem.getAudioFileFormat(new File(filePath))

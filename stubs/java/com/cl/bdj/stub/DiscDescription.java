@@ -22,17 +22,15 @@ import java.util.Properties;
  * disc.rootCertificate     the root certificate file, relative to the disc folder
  *                          (default CERTIFICATE/app.discroot.crt)
  * disc.timeStampReserved   true when the disc passes the player's time stamp check (default false)
- * disc.firstTitle          the title the player starts with (default the first of titles)
  * player.menuLanguage      the player's menu language setting (PSR 18), an ISO 639-2 code such
  *                          as eng (default none)
  * 
- * titles                   the disc's title numbers, e.g. 1,2
+ * titles                   the disc's title numbers, e.g. 1,2; the player starts with the first
  * title.T.apps             the applications of title T: the N of their app.N keys, e.g. 1,2
  * title.T.haviConfig       the initial HAVi configuration id 1..6 (default 1, 1920x1080)
  * title.T.autoPlayList     the playlist title T starts by itself (default none)
  * title.T.playLists        the playlists title T may play (default every playlist of the disc)
  * title.T.defaultFont      the five-digit name of the default font file in BDMV/AUXDATA (default none)
- * title.T.fileAccess       the file access information of title T (default empty)
  * 
  * app.N.oid, app.N.aid     the organisation id and the application id
  * app.N.controlCode        1 AUTOSTART, 2 PRESENT, ... (default 1)
@@ -92,13 +90,8 @@ final class DiscDescription {
     return null == value ? defaultValue : value.trim();
   }
 
-  boolean has(String key) {
-    return null != m_properties.getProperty(key);
-  }
-
   int getInt(String key, int defaultValue) {
-    String value = getString(key, null);
-    return null == value ? defaultValue : Long.decode(value).intValue();
+    return (int) getLong(key, defaultValue);
   }
 
   long getLong(String key, long defaultValue) {
@@ -128,6 +121,17 @@ final class DiscDescription {
       result[i] = Long.decode(list[i]).longValue();
     }
     return result;
+  }
+
+  /**
+   * Returns a list of times in milliseconds as nanoseconds.
+   */
+  long[] getNanoseconds(String key) {
+    long[] list = getLongList(key);
+    for (int i = 0; i < list.length; i++) {
+      list[i] *= 1000000L;
+    }
+    return list;
   }
 
   int[] getIntList(String key) {

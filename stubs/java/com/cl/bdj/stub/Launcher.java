@@ -39,9 +39,8 @@ public final class Launcher {
 
     execute(INIT_BDJ, new String[0]);
     execute(SET_CURRENT_NATIVE_CONTEXT_ID, new String[] { NATIVE_CONTEXT_ID });
-    String defaultFont = StandInPlayer.pGetDefaultFontFileName(0);
     execute(INIT_TITLE, new String[] { String.valueOf(StandInPlayer.getCurrentTitle()), "1",
-        null == defaultFont ? "" : defaultFont });
+        StandInPlayer.pGetDefaultFontFileName(0) });
 
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     String line;
@@ -91,7 +90,7 @@ public final class Launcher {
   /**
    * Splits a line at spaces; a double-quoted part, quotes removed, belongs to one word.
    */
-  static String[] split(String line) {
+  private static String[] split(String line) {
     ArrayList words = new ArrayList();
     StringBuffer word = null;
     boolean quoted = false;

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import javax.imageio.ImageIO;
 
 import org.dvb.application.AppID;
 
+import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.media.PlayerManager;
 
@@ -34,8 +36,6 @@ import com.cl.bdj.media.PlayerManager;
  */
 public final class StandInPlayer {
 
-  /** The marker of a plane control field that is not set. */
-  private static final float UNSET = 65535;
   private static final String[] PLANE_NAMES = { null, "graphics", "primary video", "secondary video", "background" };
   private static final String[] STREAM_NAMES = { null, null, "primary audio", "PiP video", "secondary audio", "subtitle",
       "PiP subtitle" };
@@ -53,16 +53,15 @@ public final class StandInPlayer {
   private static boolean s_keepResolution = false;
   private static float[][] s_planeControls = null;
   private static String[] s_storageRoots = null;
-  private static int s_vfsState = 0;
   private static int[] s_psr = null;
   private static HashMap s_images = null;
   private static int s_nextImageId = 1;
-  private static HashMap s_fontNames = null;
-  private static int[] s_layout = null;
   private static int[] s_backgroundColor = null;
   private static int[] s_backgroundImage = null;
-  private static boolean s_primaryVideo = false;
-  private static boolean s_secondaryVideo = false;
+  /** The video drip plane: shown or hidden, and the frames and bytes fed to it. */
+  private static boolean s_dripPlaneShown = false;
+  private static int s_dripFrames = 0;
+  private static int s_dripBytes = 0;
   private static boolean s_stillState = false;
   private static boolean s_pipDisplay = false;
   private static boolean s_pipFullScreen = false;
@@ -98,7 +97,7 @@ public final class StandInPlayer {
   public static synchronized void loadDisc(File discFolder) throws IOException {
     s_disc = new DiscDescription(discFolder);
     int[] titles = s_disc.getIntList("titles");
-    s_currentTitle = s_disc.getInt("disc.firstTitle", titles.length == 0 ? 0 : titles[0]);
+    s_currentTitle = titles.length == 0 ? 0 : titles[0];
     s_nextPlayList = -1;
     int config = pGetInitHAVIConfigId(0, s_currentTitle);
     int[] size = HAVI_SIZES[config >= 1 && config <= 6 ? config : 1];
@@ -109,22 +108,17 @@ public final class StandInPlayer {
       s_planeControls[plane] = unsetControl(plane);
     }
     s_storageRoots = new String[4];
-    s_vfsState = 0;
     s_psr = new int[128];
     s_psr[31] = PLAYER_PROFILE_AND_VERSION;
     String language = s_disc.getString("player.menuLanguage", "");
     s_psr[18] = language.length() == 3 ? language.charAt(0) << 16 | language.charAt(1) << 8 | language.charAt(2) : 0xFFFFFF;
     s_images = new HashMap();
     s_nextImageId = 1;
-    s_fontNames = new HashMap();
-    s_layout = null;
     s_backgroundColor = null;
     s_backgroundImage = null;
     s_dripPlaneShown = false;
     s_dripFrames = 0;
     s_dripBytes = 0;
-    s_primaryVideo = false;
-    s_secondaryVideo = false;
     s_stillState = false;
     s_pipDisplay = false;
     s_pipFullScreen = false;
@@ -198,7 +192,7 @@ public final class StandInPlayer {
   }
 
   private static File jarFolder() {
-    return new File(new File(s_disc.getFolder(), "BDMV"), "JAR");
+    return new File(s_disc.getFolder(), "BDMV/JAR");
   }
 
   static String pGetAppBaseDirectory(long contextId, int oid, int aid) {
@@ -267,8 +261,9 @@ public final class StandInPlayer {
       return null;
     }
     ArrayList parameters = new ArrayList();
-    while (s_disc.has(prefix + "param." + (parameters.size() + 1))) {
-      parameters.add(s_disc.getString(prefix + "param." + (parameters.size() + 1), null));
+    String parameter;
+    while (null != (parameter = s_disc.getString(prefix + "param." + (parameters.size() + 1), null))) {
+      parameters.add(parameter);
     }
     return (String[]) parameters.toArray(new String[parameters.size()]);
   }
@@ -300,11 +295,11 @@ public final class StandInPlayer {
   }
 
   static String pGetDefaultFontFileName(long contextId) {
-    return s_disc.getString("title." + s_currentTitle + ".defaultFont", null);
+    return s_disc.getString("title." + s_currentTitle + ".defaultFont", "");
   }
 
   static String pGetFileAccessInfo(long contextId) {
-    return s_disc.getString("title." + s_currentTitle + ".fileAccess", "");
+    return "";
   }
 
   /**
@@ -344,7 +339,7 @@ public final class StandInPlayer {
 
   private static float[] unsetControl(int plane) {
     float[] control = new float[16];
-    Arrays.fill(control, UNSET);
+    Arrays.fill(control, BDJPlaneControlHelper.BDROM_PLANE_INVALID_VALID);
     control[0] = plane;
     return control;
   }
@@ -355,7 +350,7 @@ public final class StandInPlayer {
 
   private static boolean set(float[] control, int from, int to) {
     for (int i = from; i <= to; i++) {
-      if (control[i] == UNSET) {
+      if (control[i] == BDJPlaneControlHelper.BDROM_PLANE_INVALID_VALID) {
         return false;
       }
     }
@@ -552,21 +547,7 @@ public final class StandInPlayer {
 
   private static byte[] readFile(File file) {
     try {
-      InputStream in = new FileInputStream(file);
-      try {
-        byte[] data = new byte[(int) file.length()];
-        int read = 0;
-        while (read < data.length) {
-          int count = in.read(data, read, data.length - read);
-          if (count < 0) {
-            break;
-          }
-          read += count;
-        }
-        return read == data.length ? data : Arrays.copyOf(data, read);
-      } finally {
-        in.close();
-      }
+      return Files.readAllBytes(file.toPath());
     } catch (IOException e) {
       return null;
     }
@@ -577,10 +558,7 @@ public final class StandInPlayer {
    */
   private static File discFile(String path) {
     File file = new File(path);
-    if (file.isFile()) {
-      return file;
-    }
-    return new File(s_disc.getFolder(), path.startsWith("/") ? path.substring(1) : path);
+    return file.isFile() ? file : new File(s_disc.getFolder(), path);
   }
 
   private static Object[] installFont(InputStream in, String source) {
@@ -601,7 +579,7 @@ public final class StandInPlayer {
   }
 
   static byte[] pGetDiscFileData(long contextId, String path) {
-    return readFile(new File(s_disc.getFolder(), path.startsWith("/") ? path.substring(1) : path));
+    return readFile(new File(s_disc.getFolder(), path));
   }
 
   /**
@@ -613,7 +591,7 @@ public final class StandInPlayer {
   }
 
   static Object[] pInstallQtFont(long contextId, String fontFileId) {
-    File file = new File(new File(new File(s_disc.getFolder(), "BDMV"), "AUXDATA"), fontFileId + ".otf");
+    File file = new File(s_disc.getFolder(), "BDMV/AUXDATA/" + fontFileId + ".otf");
     try {
       return installFont(new FileInputStream(file), file.getPath());
     } catch (IOException e) {
@@ -663,7 +641,7 @@ public final class StandInPlayer {
   }
 
   static boolean pHasAutoStartPlayList(long contextId, int title) {
-    return s_disc.has("title." + title + ".autoPlayList");
+    return null != s_disc.getString("title." + title + ".autoPlayList", null);
   }
 
   /**
@@ -704,8 +682,7 @@ public final class StandInPlayer {
             play(playList, 0, -1);
           }
         }
-        String font = pGetDefaultFontFileName(0);
-        BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), restartAll ? "1" : "0", null == font ? "" : font });
+        BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), restartAll ? "1" : "0", pGetDefaultFontFileName(0) });
       }
     }.start();
     return 0;
@@ -769,7 +746,6 @@ public final class StandInPlayer {
   }
 
   static void pSetVFSState(long contextId, int state) {
-    s_vfsState = state;
     show("VFS state " + state);
   }
 
@@ -791,7 +767,13 @@ public final class StandInPlayer {
   // ---------------------------------------------------------------------------------------------
   // BDJMediaControlHelper: playlists, streams, picture in picture, the background plane
 
+  /**
+   * Returns the languages of the playlist's streams of a kind, null for a playlist the disc lacks.
+   */
   private static String[] streams(int selector, int playList) {
+    if (!s_disc.hasPlayList(playList)) {
+      return null;
+    }
     String prefix = "playlist." + playList + ".";
     switch (selector) {
     case 2:
@@ -812,8 +794,6 @@ public final class StandInPlayer {
   }
 
   static void pActivateVideo(long contextId, boolean primaryVideo, boolean secondaryVideo) {
-    s_primaryVideo = primaryVideo;
-    s_secondaryVideo = secondaryVideo;
     show("video: primary " + (primaryVideo ? "on" : "off") + ", secondary " + (secondaryVideo ? "on" : "off"));
   }
 
@@ -834,14 +814,6 @@ public final class StandInPlayer {
   }
 
   /**
-   * The video drip plane: shown or hidden, and the frames and bytes fed to it since the disc was
-   * loaded.
-   */
-  private static boolean s_dripPlaneShown = false;
-  private static int s_dripFrames = 0;
-  private static int s_dripBytes = 0;
-
-  /**
    * Returns {1 when the video drip plane is shown, else 0; the frames fed to it; their bytes}.
    */
   public static synchronized int[] getDripPlane() {
@@ -855,7 +827,7 @@ public final class StandInPlayer {
   }
 
   static void pDrawBackgroundImage(long contextId, int imageId, int x, int y, int width, int height, int argb) {
-    BufferedImage image = (BufferedImage) s_images.get(Integer.valueOf(imageId));
+    BufferedImage image = image(imageId);
     s_backgroundImage = new int[] { imageId, x, y, width, height, argb };
     show("background: image " + imageId + (null == image ? " (unknown)" : " (" + image.getWidth() + "x" + image.getHeight() + ")")
         + " drawn at (" + x + ", " + y + ") " + width + "x" + height + " over colour #" + Integer.toHexString(argb));
@@ -890,7 +862,7 @@ public final class StandInPlayer {
    * 0xFFFFF (none) for a kind of stream the playing playlist lacks.
    */
   static int pGetCurrentStreamNumber(long contextId, int selector) {
-    String[] streams = s_disc.hasPlayList(s_playList) ? streams(selector, s_playList) : null;
+    String[] streams = streams(selector, s_playList);
     return null == streams || 0 == streams.length ? 0xFFFFF : s_currentStreams[selector];
   }
 
@@ -898,7 +870,7 @@ public final class StandInPlayer {
    * Every play item of a playlist has the playlist's streams; -1 for a playlist the disc lacks.
    */
   static int pGetNumberOfStreams(long contextId, int selector, int playList, int playItem) {
-    String[] streams = s_disc.hasPlayList(playList) ? streams(selector, playList) : null;
+    String[] streams = streams(selector, playList);
     return null == streams ? -1 : streams.length;
   }
 
@@ -930,37 +902,24 @@ public final class StandInPlayer {
       return -1;
     }
     String prefix = "playlist." + playList + ".";
-    long[] items = s_disc.getLongList(prefix + "items");
+    long[] items = s_disc.getNanoseconds(prefix + "items");
     switch (code) {
     case 4097:
-      long duration = 0;
-      for (int i = 0; i < items.length; i++) {
-        duration += items[i];
-      }
-      return duration * 1000000L;
+      return itemStart(items, items.length);
     case 4098:
       boolean hasItem = args[0] != -1 && args[0] != 0xFFFF;
       boolean hasMark = args[1] != -1 && args[1] != 0xFFFF;
       if (hasMark) {
-        long[] marks = s_disc.getLongList(prefix + "marks");
-        return args[1] >= 0 && args[1] < marks.length ? marks[(int) args[1]] * 1000000L : -1;
+        long[] marks = s_disc.getNanoseconds(prefix + "marks");
+        return args[1] >= 0 && args[1] < marks.length ? marks[(int) args[1]] : -1;
       }
       if (!hasItem) {
         return 0;
       }
-      if (args[0] < 0 || args[0] >= items.length) {
-        return -1;
-      }
-      long start = 0;
-      for (int i = 0; i < args[0]; i++) {
-        start += items[i];
-      }
-      return start * 1000000L;
+      return args[0] < 0 || args[0] >= items.length ? -1 : itemStart(items, (int) args[0]);
     case 4099:
-      long end = 0;
       for (int i = 0; i < items.length; i++) {
-        end += items[i] * 1000000L;
-        if (args[0] < end) {
+        if (args[0] < itemStart(items, i + 1)) {
           return i;
         }
       }
@@ -978,13 +937,24 @@ public final class StandInPlayer {
     }
   }
 
+  /**
+   * Returns the media time at which the play item starts: the length of the items before it.
+   */
+  private static long itemStart(long[] items, int item) {
+    long start = 0;
+    for (int i = 0; i < item; i++) {
+      start += items[i];
+    }
+    return start;
+  }
+
   static int pGetPlayListPlaybackType(long contextId, int playList) {
     return s_disc.hasPlayList(playList) ? s_disc.getInt("playlist." + playList + ".playbackType", 0) : -1;
   }
 
   static String pGetSTStreamLanguage(long contextId, int stream) {
-    String[] languages = s_disc.hasPlayList(s_playList) ? streams(5, s_playList) : new String[0];
-    return stream >= 1 && stream <= languages.length ? languages[stream - 1] : null;
+    String[] languages = streams(5, s_playList);
+    return null != languages && stream >= 1 && stream <= languages.length ? languages[stream - 1] : null;
   }
 
   static boolean pGetSTStreamState(long contextId) {
@@ -992,7 +962,7 @@ public final class StandInPlayer {
   }
 
   static String[] pGetStreamLanguages(long contextId, int selector, int playList, int playItem) {
-    return s_disc.hasPlayList(playList) ? streams(selector, playList) : null;
+    return streams(selector, playList);
   }
 
   static int[] pGetVideoSizeAndAspectRatio(long contextId, int playList, long mediaTime) {
@@ -1051,7 +1021,7 @@ public final class StandInPlayer {
    * Selects a stream of the playing playlist and tells the player (codes 11, 12, 29 and 13).
    */
   static synchronized int pSelectStream(long contextId, int selector, int stream) {
-    String[] streams = s_disc.hasPlayList(s_playList) ? streams(selector, s_playList) : null;
+    String[] streams = streams(selector, s_playList);
     if (null == streams || stream < 1 || stream > streams.length) {
       show(STREAM_NAMES[selector] + " stream " + stream + " not selected: playlist " + s_playList + " lacks it");
       return -1;
@@ -1201,9 +1171,9 @@ public final class StandInPlayer {
     show("playlist " + playList + " plays from " + ms(mediaTime) + " at rate " + (s_still ? 0 : s_rate)
         + (-1 == startTime ? "" : ", asked to start at " + ms(startTime) + " on the navigation clock"));
     s_events.add(new long[] { 24, pGetPlayListInfo(0, 4099, playList, new long[] { mediaTime }), playList });
-    long[] marks = s_disc.getLongList("playlist." + playList + ".marks");
+    long[] marks = s_disc.getNanoseconds("playlist." + playList + ".marks");
     for (int i = 0; i < marks.length; i++) {
-      if (marks[i] * 1000000L == mediaTime) {
+      if (marks[i] == mediaTime) {
         s_events.add(new long[] { 22, i, playList });
       }
     }
@@ -1236,8 +1206,8 @@ public final class StandInPlayer {
     long from = s_sentUpTo;
     long now = mediaTime();
     String prefix = "playlist." + s_playList + ".";
-    long[] items = s_disc.getLongList(prefix + "items");
-    long[] marks = s_disc.getLongList(prefix + "marks");
+    long[] items = s_disc.getNanoseconds(prefix + "items");
+    long[] marks = s_disc.getNanoseconds(prefix + "marks");
     long end = pGetPlayListInfo(0, 4097, s_playList, null);
     if (from < s_stopTime && s_stopTime <= now) {
       now = s_stopTime;
@@ -1247,10 +1217,10 @@ public final class StandInPlayer {
       if (from < start && start <= now && start < end) {
         events.add(new long[] { 23, i, s_playList });
       }
-      start += items[i] * 1000000L;
+      start += items[i];
     }
     for (int i = 0; i < marks.length; i++) {
-      if (from < marks[i] * 1000000L && marks[i] * 1000000L <= now) {
+      if (from < marks[i] && marks[i] <= now) {
         events.add(new long[] { 22, i, s_playList });
       }
     }
@@ -1326,19 +1296,12 @@ public final class StandInPlayer {
     return (BufferedImage) s_images.get(Integer.valueOf(imageId));
   }
 
-  private static void dispose(int imageId) {
-    if (null != s_images.remove(Integer.valueOf(imageId))) {
-      show("image " + imageId + " disposed");
-    }
-  }
-
   /**
    * Command 8 lays out the scenes: {8, length, {image id, x, y, width, height} per scene, bottom
    * first}.
    */
   static void pAddCommand(long contextId, int[] command) {
     if (command.length >= 2 && command[0] == 8) {
-      s_layout = (int[]) command.clone();
       StringBuffer line = new StringBuffer("layout: " + (command.length - 2) / 5 + " scene(s)");
       for (int i = 2; i + 4 < command.length; i += 5) {
         line.append(i == 2 ? ": " : "; ");
@@ -1352,11 +1315,13 @@ public final class StandInPlayer {
   }
 
   static void pDisposeBackgroundImage(long contextId, int imageId) {
-    dispose(imageId);
+    pDisposeImage(contextId, imageId);
   }
 
   static void pDisposeImage(long contextId, int imageId) {
-    dispose(imageId);
+    if (null != s_images.remove(Integer.valueOf(imageId))) {
+      show("image " + imageId + " disposed");
+    }
   }
 
   static int pGetBackgroundImageFromBuffer(long contextId, byte[] data) {
@@ -1402,7 +1367,6 @@ public final class StandInPlayer {
   }
 
   static void pSetFontNameMap(long contextId, String javaFontName, String fontFamilyName) {
-    s_fontNames.put(javaFontName, fontFamilyName);
     show("font \"" + javaFontName + "\" drawn in family \"" + fontFamilyName + "\"");
   }
 

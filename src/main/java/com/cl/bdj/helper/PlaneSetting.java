@@ -18,10 +18,6 @@ public class PlaneSetting {
   private HScreenPoint m_videoPosition = null;
   private Rectangle    m_destination  = null;
 
-  public PlaneSetting() {
-    
-  }
-  
   public Rectangle getClipRegion() {
     return m_clipRegion;
   }
