@@ -14,11 +14,6 @@ import org.dvb.application.AppIcon;
 public class AppIconImp extends AppIcon
 {
 	/**
-	 * Number of icon flags, one bit each.
-	 */
-	private static final int ICON_FLAG_COUNT = 16;
-
-	/**
 	 * Constructor for AppIconImp.
 	 * 
 	 * @param oid The value of organization id.
@@ -26,23 +21,8 @@ public class AppIconImp extends AppIcon
 	 */
 	public AppIconImp(int oid, int aid)
 	{
+		// Bit i of the set is bit i of the 16 icon flags, so the flag 0x0001 is bit 0.
 		super(new Locator(AppsDatabaseHelper.getAppIconLocator(oid, aid)),
-				toBitSet(AppsDatabaseHelper.getAppIconFlags(oid, aid)));
-	}
-
-	/**
-	 * Bit i of the set is bit i of the flags, so the flag 0x0001 is bit 0.
-	 */
-	private static BitSet toBitSet(int iconFlags)
-	{
-		BitSet result = new BitSet(ICON_FLAG_COUNT);
-		for (int i = 0; i < ICON_FLAG_COUNT; i++)
-		{
-			if (0 != (iconFlags & (1 << i)))
-			{
-				result.set(i);
-			}
-		}
-		return result;
+				BitSet.valueOf(new long[] { AppsDatabaseHelper.getAppIconFlags(oid, aid) & 0xFFFF }));
 	}
 }

@@ -42,8 +42,6 @@ public class AppProxyEventObj implements BDJSystemEventObject
 		switch (m_command)
 		{
 		case 0:
-			appManager.startApp(m_oid, m_aid, null);
-			break;
 		case 1:
 			appManager.startApp(m_oid, m_aid, m_args);
 			break;

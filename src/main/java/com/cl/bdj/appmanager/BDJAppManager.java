@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.tv.service.selection.PresentationChangedEvent;
 import javax.tv.service.selection.ServiceContext;
@@ -202,7 +201,6 @@ public final class BDJAppManager
 		{
 			System.setSecurityManager(securityManager);
 		}
-		getInstance();
 	}
 
 	/**
@@ -425,20 +423,13 @@ public final class BDJAppManager
 	 */
 	public void postEventToActiveApps(BDJUserEventObject event, long appKey)
 	{
-		synchronized (m_lock)
+		AppEntry[] entries = getApps();
+		for (int i = 0; i < entries.length; i++)
 		{
-			for (Iterator iter = m_apps.entrySet().iterator(); iter.hasNext();)
+			MainXletContext context = entries[i].getXletContext();
+			if (((-1L == appKey) || (appKey == getKey(context).longValue())) && !context.isDisposed())
 			{
-				Map.Entry mapEntry = (Map.Entry) iter.next();
-				if ((-1L != appKey) && (appKey != ((Long) mapEntry.getKey()).longValue()))
-				{
-					continue;
-				}
-				MainXletContext context = ((AppEntry) mapEntry.getValue()).getXletContext();
-				if (!context.isDisposed())
-				{
-					context.getEventQueue().postEvent(event);
-				}
+				context.getEventQueue().postEvent(event);
 			}
 		}
 	}
@@ -511,12 +502,13 @@ public final class BDJAppManager
 			}
 		}
 		int state = entry.m_runnerContext.getState();
-		if ((XletRunnerContext.STARTED == state) || (XletRunnerContext.PAUSED == state))
+		if (XletRunnerContext.PAUSED == state)
 		{
-			if (XletRunnerContext.PAUSED == state)
-			{
-				notifyAppStateChange(oid, aid, state, XletRunnerContext.STARTED, true);
-			}
+			notifyAppStateChange(oid, aid, state, XletRunnerContext.STARTED, true);
+			return;
+		}
+		if (XletRunnerContext.STARTED == state)
+		{
 			return;
 		}
 		entry.getXletContext().setCallerParameters(args);
@@ -607,7 +599,7 @@ public final class BDJAppManager
 		MainXletContext context = MainXletContext.getCurrentContext();
 		synchronized (m_lock)
 		{
-			Long key = new Long(BDJAppUtil.convertKey(oid, aid));
+			Long key = getKey(oid, aid);
 			ArrayList list = (ArrayList) m_listeners.get(key);
 			if (null == list)
 			{
@@ -622,7 +614,7 @@ public final class BDJAppManager
 	{
 		synchronized (m_lock)
 		{
-			ArrayList list = (ArrayList) m_listeners.get(new Long(BDJAppUtil.convertKey(oid, aid)));
+			ArrayList list = (ArrayList) m_listeners.get(getKey(oid, aid));
 			if (null == list)
 			{
 				return;
@@ -645,7 +637,7 @@ public final class BDJAppManager
 	{
 		synchronized (m_lock)
 		{
-			Long key = new Long(BDJAppUtil.convertKey(oid, aid));
+			Long key = getKey(oid, aid);
 			AppProxyImp proxy = (AppProxyImp) m_proxies.get(key);
 			if (null == proxy)
 			{
@@ -669,7 +661,7 @@ public final class BDJAppManager
 		ListenerEntry[] listeners;
 		synchronized (m_lock)
 		{
-			ArrayList list = (ArrayList) m_listeners.get(new Long(BDJAppUtil.convertKey(oid, aid)));
+			ArrayList list = (ArrayList) m_listeners.get(getKey(oid, aid));
 			if ((null == list) || list.isEmpty())
 			{
 				return;
@@ -701,8 +693,8 @@ public final class BDJAppManager
 		{
 			public void callEvent()
 			{
-				AppEntry entry = getApp(context.getXletOrgID(), context.getAID());
-				if ((null != entry) && (entry.getXletContext() == context))
+				AppEntry entry = getApp(context);
+				if (null != entry)
 				{
 					entry.m_runnerContext.changeState(XletRunnerContext.DESTROYED, entry.m_notifyInfo);
 					disposeApp(entry);
@@ -713,9 +705,8 @@ public final class BDJAppManager
 
 	void xletPaused(MainXletContext context)
 	{
-		AppEntry entry = getApp(context.getXletOrgID(), context.getAID());
-		if ((null != entry) && (entry.getXletContext() == context)
-				&& (XletRunnerContext.STARTED == entry.m_runnerContext.getState()))
+		AppEntry entry = getApp(context);
+		if ((null != entry) && (XletRunnerContext.STARTED == entry.m_runnerContext.getState()))
 		{
 			entry.m_runnerContext.changeState(XletRunnerContext.PAUSED, entry.m_notifyInfo);
 		}
@@ -727,9 +718,8 @@ public final class BDJAppManager
 		{
 			public void callEvent()
 			{
-				AppEntry entry = getApp(context.getXletOrgID(), context.getAID());
-				if ((null != entry) && (entry.getXletContext() == context)
-						&& (XletRunnerContext.PAUSED == entry.m_runnerContext.getState()))
+				AppEntry entry = getApp(context);
+				if ((null != entry) && (XletRunnerContext.PAUSED == entry.m_runnerContext.getState()))
 				{
 					entry.m_runner.resumeXlet(XletRunnerContext.PAUSED, entry.m_notifyInfo);
 				}
@@ -739,17 +729,31 @@ public final class BDJAppManager
 
 	// Building, running and ending applications
 
+	private static Long getKey(int oid, int aid)
+	{
+		return new Long(BDJAppUtil.convertKey(oid, aid));
+	}
+
 	private static Long getKey(MainXletContext context)
 	{
-		return new Long(BDJAppUtil.convertKey(context.getXletOrgID(), context.getAID()));
+		return getKey(context.getXletOrgID(), context.getAID());
 	}
 
 	private AppEntry getApp(int oid, int aid)
 	{
 		synchronized (m_lock)
 		{
-			return (AppEntry) m_apps.get(new Long(BDJAppUtil.convertKey(oid, aid)));
+			return (AppEntry) m_apps.get(getKey(oid, aid));
 		}
+	}
+
+	/**
+	 * @return The application of an Xlet's context, or null once another context took its place.
+	 */
+	private AppEntry getApp(MainXletContext context)
+	{
+		AppEntry entry = getApp(context.getXletOrgID(), context.getAID());
+		return ((null != entry) && (entry.getXletContext() == context)) ? entry : null;
 	}
 
 	private AppEntry[] getApps()
@@ -769,7 +773,7 @@ public final class BDJAppManager
 		}
 		synchronized (m_lock)
 		{
-			if (m_destroyed.contains(new Long(BDJAppUtil.convertKey(oid, aid))))
+			if (m_destroyed.contains(getKey(oid, aid)))
 			{
 				return XletRunnerContext.DESTROYED;
 			}
@@ -891,7 +895,7 @@ public final class BDJAppManager
 			AppEntry entry = new AppEntry(runnerContext, runner[0], new BDJAppNotifyInfo(oid, aid), extractPaths);
 			synchronized (m_lock)
 			{
-				Long key = new Long(BDJAppUtil.convertKey(oid, aid));
+				Long key = getKey(oid, aid);
 				m_apps.put(key, entry);
 				m_destroyed.remove(key);
 			}
@@ -903,7 +907,6 @@ public final class BDJAppManager
 			BDJTrace.printStack(e.getStackTrace());
 			if (null != context)
 			{
-				context.setDisposed();
 				context.dispose();
 			}
 			deleteExtracted(extractPaths);
@@ -961,10 +964,8 @@ public final class BDJAppManager
 	/**
 	 * Sends destroyXlet, then disposes the application if it is destroyed. An unconditional
 	 * destroy always disposes it, also when the Xlet did not return in time.
-	 * 
-	 * @return true if the application was disposed.
 	 */
-	private boolean destroyApp(AppEntry entry, boolean unconditional)
+	private void destroyApp(AppEntry entry, boolean unconditional)
 	{
 		XletRunnerContext runnerContext = entry.m_runnerContext;
 		int state = runnerContext.getState();
@@ -972,13 +973,11 @@ public final class BDJAppManager
 		{
 			entry.m_runner.destroyXlet(unconditional, state, entry.m_notifyInfo);
 		}
-		if (!unconditional && (XletRunnerContext.DESTROYED != runnerContext.getState()))
+		if (unconditional || (XletRunnerContext.DESTROYED == runnerContext.getState()))
 		{
-			return false;
+			runnerContext.changeState(XletRunnerContext.DESTROYED, entry.m_notifyInfo);
+			disposeApp(entry);
 		}
-		runnerContext.changeState(XletRunnerContext.DESTROYED, entry.m_notifyInfo);
-		disposeApp(entry);
-		return true;
 	}
 
 	/**

@@ -239,11 +239,6 @@ public class MainXletContext implements XletContext
 		return m_awtEventQueue;
 	}
 
-	ThreadGroup getThreadGroup()
-	{
-		return m_threadGroup;
-	}
-
 	synchronized void setCallerParameters(String[] args)
 	{
 		m_callerArgs = args;
@@ -258,19 +253,7 @@ public class MainXletContext implements XletContext
 	 */
 	public void sendPaintCommand(final BDJCommand command)
 	{
-		if (this == getCurrentContext())
-		{
-			try
-			{
-				command.execute();
-			}
-			finally
-			{
-				command.release();
-			}
-			return;
-		}
-		runAndWait(m_awtEventQueue, new Runnable()
+		Runnable paint = new Runnable()
 		{
 			public void run()
 			{
@@ -283,7 +266,15 @@ public class MainXletContext implements XletContext
 					command.release();
 				}
 			}
-		});
+		};
+		if (this == getCurrentContext())
+		{
+			paint.run();
+		}
+		else
+		{
+			runAndWait(m_awtEventQueue, paint);
+		}
 	}
 
 	/**

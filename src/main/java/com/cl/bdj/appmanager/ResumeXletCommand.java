@@ -3,7 +3,7 @@ package com.cl.bdj.appmanager;
 /**
  * Calls startXlet on a paused Xlet, moving it back to started.
  */
-final class ResumeXletCommand extends XletCommand
+final class ResumeXletCommand extends StartXletCommand
 {
 	/**
 	 * @param context The runner context of the Xlet.
@@ -13,19 +13,5 @@ final class ResumeXletCommand extends XletCommand
 	public ResumeXletCommand(XletRunnerContext context, int fromState, BDJAppNotifyInfo notifyInfo)
 	{
 		super(context, fromState, notifyInfo);
-	}
-
-	public void execute()
-	{
-		m_context.checkState(m_fromState, XletRunnerContext.STARTED, m_notifyInfo);
-		try
-		{
-			m_context.getXlet().startXlet();
-		}
-		catch (Throwable e)
-		{
-			throw m_context.stateChangeFailed(XletRunnerContext.STARTED, m_notifyInfo, "startXlet failed: " + e);
-		}
-		m_context.changeState(XletRunnerContext.STARTED, m_notifyInfo);
 	}
 }

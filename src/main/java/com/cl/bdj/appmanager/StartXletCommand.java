@@ -1,9 +1,10 @@
 package com.cl.bdj.appmanager;
 
 /**
- * Calls startXlet on an Xlet that was initialized and not yet started.
+ * Calls startXlet on an Xlet that was initialized and not yet started, or, as ResumeXletCommand,
+ * on a paused one.
  */
-final class StartXletCommand extends XletCommand
+class StartXletCommand extends XletCommand
 {
 	/**
 	 * @param context The runner context of the Xlet.

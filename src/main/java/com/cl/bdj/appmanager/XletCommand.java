@@ -33,7 +33,6 @@ abstract class XletCommand implements BDJCommand
 
 	public String toString()
 	{
-		String name = getClass().getName();
-		return name.substring(name.lastIndexOf('.') + 1);
+		return getClass().getSimpleName();
 	}
 }

@@ -27,14 +27,6 @@ public class BDJEventTicket {
 		return m_eventID;
 	}
 
-	public synchronized boolean isEventStarted() {
-		return m_started;
-	}
-
-	public synchronized boolean isEventFinished() {
-		return m_finished;
-	}
-
 	public synchronized void setEventStart() {
 		m_started = true;
 		notifyAll();

@@ -1,6 +1,6 @@
 package com.cl.bdj.jar;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Encodes a file path for use inside a jar URL. Characters that a URL path can not hold are
@@ -38,12 +38,7 @@ public class extendedJarPathEncoder {
 					&& Character.isLowSurrogate(path.charAt(end))) {
 				end++;
 			}
-			byte[] bytes;
-			try {
-				bytes = path.substring(i, end).getBytes("UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				throw new InternalError("UTF-8 is not supported");
-			}
+			byte[] bytes = path.substring(i, end).getBytes(StandardCharsets.UTF_8);
 			for (int j = 0; j < bytes.length; j++) {
 				result.append('%');
 				result.append(HEX_DIGITS[(bytes[j] >> 4) & 0x0F]);

@@ -20,24 +20,19 @@ public final class SystemContext
     }
     
     /**
-     * Creates the queues that do not exist yet, so a second call changes nothing. Their threads
+     * Creates the queues once, so a second call changes nothing. Their threads
      * join the thread group of the caller, which is a thread of the runtime, never of an xlet.
      */
     public static synchronized void initEventQueues()
     {
+        if (null != s_logEventQueue)
+        {
+            return;
+        }
         ThreadGroup group = Thread.currentThread().getThreadGroup();
-        if (null == s_logEventQueue)
-        {
-            s_logEventQueue = new BDJEventQueue(null, group, "BDJ Log Event Queue");
-        }
-        if (null == s_systemEventQueue)
-        {
-            s_systemEventQueue = new BDJEventQueue(null, group, "BDJ System Event Queue");
-        }
-        if (null == s_grfxCmdEventQueue)
-        {
-            s_grfxCmdEventQueue = new BDJEventQueue(null, group, "BDJ Graphics Command Queue");
-        }
+        s_logEventQueue = new BDJEventQueue(null, group, "BDJ Log Event Queue");
+        s_systemEventQueue = new BDJEventQueue(null, group, "BDJ System Event Queue");
+        s_grfxCmdEventQueue = new BDJEventQueue(null, group, "BDJ Graphics Command Queue");
     }
     
     public static BDJEventQueue getSystemEventQueue()

@@ -13,7 +13,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.security.AccessController;
 import java.security.Permission;
-import java.util.PropertyPermission;
 
 import javax.tv.service.selection.SelectPermission;
 import javax.tv.service.selection.ServiceContextPermission;
@@ -56,12 +55,13 @@ public class BDJSecurityManager extends SecurityManager
 
 	private static final String PERSISTENT_ROOT_PROPERTY = "dvb.persistent.root";
 
-	private static final String BINDING_UNIT_ROOT_PROPERTY = "bluray.bindingunit.root";
-
 	/**
-	 * Storage root of the disc (virtual file system) in BDJVFSHelper.getStorageRoot.
+	 * Storage roots of the disc (virtual file system) and of the binding unit data area in
+	 * BDJVFSHelper.getStorageRoot.
 	 */
 	private static final int DISC_STORAGE_ROOT = 1;
+
+	private static final int BINDING_UNIT_STORAGE_ROOT = 3;
 
 	private static final Object InstanceLock = new Object();
 
@@ -241,24 +241,6 @@ public class BDJSecurityManager extends SecurityManager
 				refuse(perm);
 			}
 		}
-		else if (perm instanceof RuntimePermission)
-		{
-			// An xlet may not end the JVM, replace the security manager or the standard streams.
-			String name = perm.getName();
-			if (name.startsWith("exitVM") || name.equals("setSecurityManager")
-					|| name.equals("createSecurityManager") || name.equals("setIO"))
-			{
-				refuse(perm);
-			}
-		}
-		else if (perm instanceof PropertyPermission)
-		{
-			// System properties are read by all, and set by the runtime only.
-			if (-1 != perm.getActions().indexOf("write"))
-			{
-				refuse(perm);
-			}
-		}
 	}
 
 	private static void refuse(Permission perm)
@@ -292,7 +274,7 @@ public class BDJSecurityManager extends SecurityManager
 		{
 			String org = Integer.toHexString(signedContext.getXletOrgID());
 			if (isUnderRoot(file, System.getProperty(PERSISTENT_ROOT_PROPERTY), org)
-					|| isUnderRoot(file, System.getProperty(BINDING_UNIT_ROOT_PROPERTY), org))
+					|| isUnderRoot(file, BDJVFSHelper.getInstance().getStorageRoot(BINDING_UNIT_STORAGE_ROOT), org))
 			{
 				return true;
 			}

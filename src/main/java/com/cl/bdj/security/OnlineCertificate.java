@@ -1,9 +1,9 @@
 package com.cl.bdj.security;
 
-import java.io.ByteArrayInputStream;
+import com.cl.bdj.jar.JarAuthenication;
+
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 /**
@@ -22,12 +22,11 @@ public class OnlineCertificate
 	 */
 	public OnlineCertificate(byte[] data) throws CertificateException
 	{
-		if (null == data || 0 == data.length)
+		m_certificate = (null == data) ? null : JarAuthenication.byteArrayToX509Cert(data);
+		if (null == m_certificate)
 		{
 			throw new CertificateException("no online certificate");
 		}
-		CertificateFactory factory = CertificateFactory.getInstance("X.509");
-		m_certificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(data));
 	}
 
 	/**

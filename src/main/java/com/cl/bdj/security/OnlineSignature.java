@@ -1,12 +1,12 @@
 package com.cl.bdj.security;
 
-import java.io.ByteArrayInputStream;
+import com.cl.bdj.jar.JarAuthenication;
+
 import java.security.GeneralSecurityException;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 /**
@@ -43,12 +43,11 @@ public class OnlineSignature
 	 */
 	public boolean verify(byte[] rootCert, PublicKey ownerKey) throws GeneralSecurityException
 	{
-		if (null == rootCert || 0 == rootCert.length)
+		X509Certificate root = (null == rootCert) ? null : JarAuthenication.byteArrayToX509Cert(rootCert);
+		if (null == root)
 		{
 			throw new CertificateException("no disc root certificate");
 		}
-		CertificateFactory factory = CertificateFactory.getInstance("X.509");
-		X509Certificate root = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(rootCert));
 
 		Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
 		signature.initVerify(root.getPublicKey());
