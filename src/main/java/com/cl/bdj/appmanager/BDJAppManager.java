@@ -15,7 +15,6 @@ import com.cl.bdj.security.BDJSecurityUtil;
 import com.cl.bdj.titleinfo.TitleSelectionImp;
 import com.cl.bdj.util.BDJTrace;
 
-import java.net.URLClassLoader;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1044,22 +1043,17 @@ public final class BDJAppManager
 		context.dispose();
 
 		entry.m_runner.terminate();
-		ClassLoader classLoader = entry.m_runner.getClassLoader();
+		// BDJAppUtil.createClassLoader made it
+		BDJClassLoader classLoader = (BDJClassLoader) entry.m_runner.getClassLoader();
 		entry.m_runner.release();
-		if (classLoader instanceof BDJClassLoader)
+		classLoader.release();
+		try
 		{
-			((BDJClassLoader) classLoader).release();
+			classLoader.close();
 		}
-		if (classLoader instanceof URLClassLoader)
+		catch (Exception e)
 		{
-			try
-			{
-				((URLClassLoader) classLoader).close();
-			}
-			catch (Exception e)
-			{
-				BDJTrace.error("can't close the class loader: " + e);
-			}
+			BDJTrace.error("can't close the class loader: " + e);
 		}
 		deleteExtracted(entry.m_extractPaths);
 		BDJTrace.info(entry.m_runnerContext + " disposed");
