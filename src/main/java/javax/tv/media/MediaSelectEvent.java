@@ -17,10 +17,6 @@ public abstract class MediaSelectEvent extends EventObject {
 		m_Selection = selection;
 	}
 
-	public Controller getController() {
-		return (Controller) getSource();
-	}
-
 	public Locator[] getSelection() {
 		return m_Selection;
 	}

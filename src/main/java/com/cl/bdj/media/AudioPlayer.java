@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.io.IOException;
 
 import javax.media.IncompatibleSourceException;
-import javax.media.Time;
 import javax.media.protocol.DataSource;
 
 import org.bluray.net.BDLocator;
@@ -117,12 +116,6 @@ public class AudioPlayer extends BasicPlayer {
 		m_ClipFile = file;
 		m_ClipBytes = clip.getSourceByte();
 		m_SoundId = sound;
-	}
-
-	/**
-	 * A clip plays to its end: the stop time is only kept.
-	 */
-	protected void setStopTimeImp(Time stopTime) {
 	}
 
 	protected void stopImp(int reason) {

@@ -48,10 +48,6 @@ public class BasicDataSource extends DataSource {
 	 */
 	private byte[] m_SourceByte = null;
 
-	public BasicDataSource() {
-		super();
-	}
-
 	public void setSourceByte(byte[] data) {
 		m_SourceByte = data;
 	}

@@ -177,8 +177,7 @@ public abstract class BasicPlayer implements Player {
 			postEvent(new RealizeCompleteEvent(m_EventSource, state, state, m_State.getTargetState()));
 			return;
 		}
-		m_State.raiseTargetState(Realized);
-		sendCommand(new BasicCommand(Command_Transition, null));
+		requestTransition(Realized);
 	}
 
 	public void prefetch() {
@@ -189,16 +188,14 @@ public abstract class BasicPlayer implements Player {
 			postEvent(new PrefetchCompleteEvent(m_EventSource, state, state, m_State.getTargetState()));
 			return;
 		}
-		m_State.raiseTargetState(Prefetched);
-		sendCommand(new BasicCommand(Command_Transition, null));
+		requestTransition(Prefetched);
 	}
 
 	public void start() {
 		if (isClosed() || (Started == m_State.getState()))
 			return;
 		m_SyncTime = -1;
-		m_State.raiseTargetState(Started);
-		sendCommand(new BasicCommand(Command_Transition, null));
+		requestTransition(Started);
 	}
 
 	public void syncStart(Time at) {
@@ -210,8 +207,7 @@ public abstract class BasicPlayer implements Player {
 		if (Prefetched != state)
 			throw new NotPrefetchedError("syncStart");
 		m_SyncTime = at.getNanoseconds();
-		m_State.raiseTargetState(Started);
-		sendCommand(new BasicCommand(Command_Transition, null));
+		requestTransition(Started);
 	}
 
 	public void stop() {
@@ -232,19 +228,16 @@ public abstract class BasicPlayer implements Player {
 				int state = m_State.getState();
 				if (Started == state) {
 					stopImp(reason);
-					m_MediaPresented = false;
 					m_MediaStartTime = time;
-					m_State.setTargetState(Prefetched);
-					m_State.moveTo(Prefetched);
 					Time mediaTime = new Time(time);
 					if (STOP_AT_STOP_TIME == reason) {
 						// the stop time is used up once reached
 						m_StopTime = RESET;
-						postEvent(new StopAtTimeEvent(m_EventSource, Started, Prefetched, Prefetched, mediaTime));
+						stopped(new StopAtTimeEvent(m_EventSource, Started, Prefetched, Prefetched, mediaTime));
 					} else if (STOP_DATA_STARVED == reason) {
-						postEvent(new DataStarvedEvent(m_EventSource, Started, Prefetched, Prefetched, mediaTime));
+						stopped(new DataStarvedEvent(m_EventSource, Started, Prefetched, Prefetched, mediaTime));
 					} else {
-						postEvent(new StopByRequestEvent(m_EventSource, Started, Prefetched, Prefetched, mediaTime));
+						stopped(new StopByRequestEvent(m_EventSource, Started, Prefetched, Prefetched, mediaTime));
 					}
 				} else if (m_State.getTargetState() > state) {
 					m_State.setTargetState(state);
@@ -264,11 +257,8 @@ public abstract class BasicPlayer implements Player {
 		synchronized (m_OperationLock) {
 			if (Started != m_State.getState())
 				return;
-			m_MediaPresented = false;
 			m_MediaStartTime = time;
-			m_State.setTargetState(Prefetched);
-			m_State.moveTo(Prefetched);
-			postEvent(new EndOfMediaEvent(m_EventSource, Started, Prefetched, Prefetched, new Time(time)));
+			stopped(new EndOfMediaEvent(m_EventSource, Started, Prefetched, Prefetched, new Time(time)));
 		}
 	}
 
@@ -314,10 +304,7 @@ public abstract class BasicPlayer implements Player {
 			if (Started == m_State.getState()) {
 				long time = getMediaNanoseconds();
 				stopImp(STOP_BY_REQUEST);
-				m_MediaPresented = false;
-				m_State.setTargetState(Prefetched);
-				m_State.moveTo(Prefetched);
-				postEvent(new StopByRequestEvent(m_EventSource, Started, Prefetched, Prefetched, new Time(time)));
+				stopped(new StopByRequestEvent(m_EventSource, Started, Prefetched, Prefetched, new Time(time)));
 			}
 			releaseResource();
 			m_Closed = true;
@@ -638,13 +625,9 @@ public abstract class BasicPlayer implements Player {
 	}
 
 	/**
-	 * Waits until a rate change that the native player completes later is done; true if the wait
-	 * was given up. The base player changes its rate at once.
+	 * Wakes a wait for a rate change that the native player completes later; the base player changes
+	 * its rate at once.
 	 */
-	protected boolean waitForRateChangeCompleted() {
-		return false;
-	}
-
 	protected void notifyRateChangeCompleted() {
 	}
 
@@ -719,6 +702,24 @@ public abstract class BasicPlayer implements Player {
 
 	private void postEvent(ControllerEvent event) {
 		m_EventManager.postControllerEvent(event);
+	}
+
+	/**
+	 * Raises the target state and has the command thread move the player towards it.
+	 */
+	private void requestTransition(int target) {
+		m_State.raiseTargetState(target);
+		sendCommand(new BasicCommand(Command_Transition, null));
+	}
+
+	/**
+	 * A started player is back at Prefetched, with the event that tells why.
+	 */
+	private void stopped(ControllerEvent event) {
+		m_MediaPresented = false;
+		m_State.setTargetState(Prefetched);
+		m_State.moveTo(Prefetched);
+		postEvent(event);
 	}
 
 	private void moveTo(int state) {

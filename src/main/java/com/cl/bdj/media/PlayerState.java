@@ -1,13 +1,15 @@
 package com.cl.bdj.media;
 
+import javax.media.Controller;
+
 /**
  * The JMF controller state of a player (javax.media.Controller.Unrealized to Started), the state
  * before it and the state the player is moving to.
  */
 public final class PlayerState {
-	private int m_State = 100;
-	private int m_PreviousState = 100;
-	private int m_TargetState = 100;
+	private int m_State = Controller.Unrealized;
+	private int m_PreviousState = Controller.Unrealized;
+	private int m_TargetState = Controller.Unrealized;
 
 	public synchronized int getState() {
 		return m_State;

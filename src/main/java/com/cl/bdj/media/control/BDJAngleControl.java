@@ -9,14 +9,13 @@ import org.bluray.media.AngleChangeListener;
 import org.bluray.media.AngleControl;
 
 /**
- * The angle control; it is the source of the angle change events (host code 10) of a PlayList player, registered as org.bluray.media.AngleControl.
+ * The angle control of a PlayList player, registered as org.bluray.media.AngleControl; it is the
+ * source of the angle change events (host code 10).
  */
 public class BDJAngleControl implements AngleControl {
-	private final PlayListPlayer m_Player;
 	private final BDJMediaEventManager m_EventManager;
 
 	public BDJAngleControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
-		m_Player = player;
 		m_EventManager = eventManager;
 	}
 

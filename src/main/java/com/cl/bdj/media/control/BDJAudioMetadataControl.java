@@ -7,13 +7,12 @@ import java.awt.Component;
 import javax.media.Control;
 
 /**
- * The audio metadata control of a PlayList player, registered as org.bluray.media.AudioMetadataControl.
+ * The audio metadata control of a PlayList player, registered as
+ * org.bluray.media.AudioMetadataControl.
  */
 public class BDJAudioMetadataControl implements Control {
-	private final PlayListPlayer m_Player;
 
 	public BDJAudioMetadataControl(PlayListPlayer player) {
-		m_Player = player;
 	}
 
 	/**

@@ -8,15 +8,12 @@ import java.awt.Component;
 import javax.media.Control;
 
 /**
- * The overall gain control of a PlayList player, registered as org.bluray.media.OverallGainControl and javax.media.GainControl.
+ * The overall gain control of a PlayList player, registered as org.bluray.media.OverallGainControl
+ * and javax.media.GainControl.
  */
 public class BDJOverallGainControl implements Control {
-	private final PlayListPlayer m_Player;
-	private final BDJMediaEventManager m_EventManager;
 
 	public BDJOverallGainControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
-		m_Player = player;
-		m_EventManager = eventManager;
 	}
 
 	/**

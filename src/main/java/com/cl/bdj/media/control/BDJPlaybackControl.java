@@ -9,7 +9,8 @@ import org.bluray.media.PlaybackControl;
 import org.bluray.media.PlaybackListener;
 
 /**
- * The playback control; it is the source of the mark and PlayItem events of a PlayList player, registered as org.bluray.media.PlaybackControl.
+ * The playback control of a PlayList player, registered as org.bluray.media.PlaybackControl; it is
+ * the source of the mark and PlayItem events.
  */
 public class BDJPlaybackControl implements PlaybackControl {
 	private final PlayListPlayer m_Player;

@@ -8,15 +8,12 @@ import java.awt.Component;
 import javax.media.Control;
 
 /**
- * The gain control of the primary audio of a PlayList player, registered as org.bluray.media.PrimaryGainControl.
+ * The gain control of the primary audio of a PlayList player, registered as
+ * org.bluray.media.PrimaryGainControl.
  */
 public class BDJPrimaryGainControl implements Control {
-	private final PlayListPlayer m_Player;
-	private final BDJMediaEventManager m_EventManager;
 
 	public BDJPrimaryGainControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
-		m_Player = player;
-		m_EventManager = eventManager;
 	}
 
 	/**

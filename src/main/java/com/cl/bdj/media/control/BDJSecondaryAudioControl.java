@@ -6,8 +6,9 @@ import com.cl.bdj.media.PlayListPlayer;
 import org.bluray.media.SecondaryAudioControl;
 
 /**
- * The secondary audio stream control of a PlayList player, registered as org.bluray.media.SecondaryAudioControl.
- * A selection succeeds when the native player reports it (host code 12).
+ * The secondary audio stream control of a PlayList player, registered as
+ * org.bluray.media.SecondaryAudioControl. A selection succeeds when the native player reports it
+ * (host code 12).
  */
 public class BDJSecondaryAudioControl extends BDJAudioStreamControl implements SecondaryAudioControl {
 	public BDJSecondaryAudioControl(PlayListPlayer player, BDJMediaEventManager eventManager) {

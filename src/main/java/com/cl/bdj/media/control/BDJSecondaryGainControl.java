@@ -8,15 +8,12 @@ import java.awt.Component;
 import javax.media.Control;
 
 /**
- * The gain control of the secondary audio of a PlayList player, registered as org.bluray.media.SecondaryGainControl.
+ * The gain control of the secondary audio of a PlayList player, registered as
+ * org.bluray.media.SecondaryGainControl.
  */
 public class BDJSecondaryGainControl implements Control {
-	private final PlayListPlayer m_Player;
-	private final BDJMediaEventManager m_EventManager;
 
 	public BDJSecondaryGainControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
-		m_Player = player;
-		m_EventManager = eventManager;
 	}
 
 	/**

@@ -8,15 +8,12 @@ import java.awt.Component;
 import javax.media.Control;
 
 /**
- * The panning control of the secondary audio of a PlayList player, registered as org.bluray.media.PanningControl.
+ * The panning control of the secondary audio of a PlayList player, registered as
+ * org.bluray.media.PanningControl.
  */
 public class BDJSecondaryPanningControl implements Control {
-	private final PlayListPlayer m_Player;
-	private final BDJMediaEventManager m_EventManager;
 
 	public BDJSecondaryPanningControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
-		m_Player = player;
-		m_EventManager = eventManager;
 	}
 
 	/**

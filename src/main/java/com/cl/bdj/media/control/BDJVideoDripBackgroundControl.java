@@ -3,8 +3,6 @@ package com.cl.bdj.media.control;
 import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.util.BDJTrace;
 
-import java.awt.Dimension;
-
 import org.dvb.media.BackgroundVideoPresentationControl;
 import org.dvb.media.VideoTransformation;
 import org.havi.ui.HScreenPoint;
@@ -49,14 +47,6 @@ public class BDJVideoDripBackgroundControl extends BackgroundVideoPresentationCo
 			BDJTrace.info("closest transformation = " + closestTransform);
 		}
 		return closestTransform;
-	}
-
-	/*
-	 * Return the size of the drip plane, the size the fed frames are decoded at.
-	 */
-	public Dimension getInputVideoSize() {
-		int[] size = BDJPlaneControlHelper.getOriginalPlaneSize(m_Plane);
-		return new Dimension(size[0], size[1]);
 	}
 
 	public VideoTransformation getVideoTransformation() {

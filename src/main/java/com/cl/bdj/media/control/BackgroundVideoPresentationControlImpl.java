@@ -12,15 +12,16 @@ import org.dvb.media.VideoTransformation;
 import org.havi.ui.HScreenRectangle;
 
 /**
- * Base of the controls that present the video of one video plane through video transformations.
- * The members here read and set the plane itself; a subclass checks what an application asks for
- * before it reaches them.
+ * Base of the controls that present the video of one video plane (the background video controls
+ * and, through VideoPresentationControlImpl, the PiP controls). The members here read and set the
+ * plane itself; a subclass checks what an application asks for before it reaches them.
  */
 public abstract class BackgroundVideoPresentationControlImpl implements VideoPresentationControl {
 	protected boolean m_Debug = RegistryHelper.isDumpPlayListControl();
 
 	/**
-	 * The video plane presented (BDJPlaneControlHelper plane type: 2 primary video, 4 background).
+	 * The video plane presented (BDJPlaneControlHelper plane type: 2 primary video, 3 PiP, 4
+	 * background).
 	 */
 	protected final int m_Plane;
 
@@ -34,6 +35,14 @@ public abstract class BackgroundVideoPresentationControlImpl implements VideoPre
 	public Rectangle getClipRegion() {
 		VideoTransformation transformation = BDJPlaneControlHelper.getVideoTransformation(m_Plane);
 		return (null == transformation) ? null : transformation.getClipRegion();
+	}
+
+	/**
+	 * @return the size of the plane the video is decoded into
+	 */
+	public Dimension getInputVideoSize() {
+		int[] size = BDJPlaneControlHelper.getOriginalPlaneSize(m_Plane);
+		return new Dimension(size[0], size[1]);
 	}
 
 	/**

@@ -10,15 +10,14 @@ import javax.media.Time;
 import org.davic.media.MediaTimePositionControl;
 
 /**
- * The media time position control; its changes arrive as host code 16 of a PlayList player, registered as org.davic.media.MediaTimePositionControl.
+ * The media time position control of a PlayList player, registered as
+ * org.davic.media.MediaTimePositionControl.
  */
 public class PlayListMediaTimePositionControl implements MediaTimePositionControl {
 	private final PlayListPlayer m_Player;
-	private final BDJMediaEventManager m_EventManager;
 
 	public PlayListMediaTimePositionControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
 		m_Player = player;
-		m_EventManager = eventManager;
 	}
 
 	/**

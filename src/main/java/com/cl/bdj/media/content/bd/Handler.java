@@ -6,8 +6,4 @@ import com.cl.bdj.media.content.BasicHandler;
  * The content handler of the "bd" content type; it gives a PlayListPlayer.
  */
 public class Handler extends BasicHandler {
-
-	public Handler() {
-		super();
-	}
 }

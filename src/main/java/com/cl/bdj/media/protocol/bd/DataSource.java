@@ -7,12 +7,4 @@ import com.cl.bdj.media.BasicDataSource;
  * finds by the protocol of the locator.
  */
 public class DataSource extends BasicDataSource {
-
-	public DataSource() {
-		super();
-	}
-
-	protected String getSourceProtocol() {
-		return "bd";
-	}
 }

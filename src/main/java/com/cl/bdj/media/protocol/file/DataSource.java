@@ -16,14 +16,6 @@ public class DataSource extends BasicDataSource {
 	 */
 	private static final String BYTE_CLIP_PLACEHOLDER = "AUDIO_SOURCE_SETTING";
 
-	public DataSource() {
-		super();
-	}
-
-	protected String getSourceProtocol() {
-		return "file";
-	}
-
 	/**
 	 * Fails for a clip file that does not exist, so that no player is made for it; the name of
 	 * HSound.set needs no file.

@@ -6,8 +6,4 @@ import com.cl.bdj.media.content.BasicHandler;
  * The content handler of an audio clip ("audio/bd"); it gives an AudioPlayer.
  */
 public class Handler extends BasicHandler {
-
-	public Handler() {
-		super();
-	}
 }

@@ -6,8 +6,4 @@ import com.cl.bdj.media.content.BasicHandler;
  * The content handler of the video drip feed ("drip/bd"); it gives a VideoDripPlayer.
  */
 public class Handler extends BasicHandler {
-
-	public Handler() {
-		super();
-	}
 }
