@@ -12,13 +12,14 @@ public class BasicCommand {
 	 */
 	protected final int m_Type;
 
-	protected final Object m_Param;
-
 	private boolean m_Finished = false;
 
+	/**
+	 * @param param
+	 *            not kept: a subclass holds the parameters of its commands itself
+	 */
 	public BasicCommand(int type, Object param) {
 		m_Type = type;
-		m_Param = param;
 	}
 
 	/**

@@ -578,7 +578,7 @@ public abstract class BasicPlayer implements Player {
 		m_MediaStartTime = time;
 	}
 
-	protected synchronized boolean isClosed() {
+	protected boolean isClosed() {
 		return m_Closed;
 	}
 

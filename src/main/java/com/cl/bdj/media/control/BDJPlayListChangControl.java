@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.media.PlayListPlayer;
+import com.cl.bdj.media.protocol.bd.DataSource;
 
 import java.awt.Component;
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class BDJPlayListChangControl implements PlayListChangeControl {
 			throw new ClockStartedError("selectPlayList on a started player");
 		if (!locator.isPlayListItem())
 			throw new InvalidLocatorException(locator);
-		com.cl.bdj.media.protocol.bd.DataSource source = new com.cl.bdj.media.protocol.bd.DataSource();
+		DataSource source = new DataSource();
 		source.setLocator(new MediaLocator(locator.toExternalForm()));
 		try {
 			m_Player.setSource(source);
