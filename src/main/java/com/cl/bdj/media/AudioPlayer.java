@@ -43,7 +43,7 @@ public class AudioPlayer extends BasicPlayer {
 	public void doReceiveEvent(int nMessageId, long lParam1, long lParam2) {
 		if ((EVENT_END_OF_CLIP != nMessageId) || (lParam2 != m_ResourceID) || !isPlayerStarted())
 			return;
-		releaseAudioResource();
+		releaseResource();
 		handleEndOfMedia(lParam1);
 		setMediaStartTime(0);
 	}
@@ -120,7 +120,7 @@ public class AudioPlayer extends BasicPlayer {
 
 	protected void stopImp(int reason) {
 		m_MediaHelper.stopAudioClip(m_ResourceID);
-		releaseAudioResource();
+		releaseResource();
 	}
 
 	/**
@@ -135,10 +135,5 @@ public class AudioPlayer extends BasicPlayer {
 		m_PlayStartTime = m_TimeBase.getNanoseconds();
 		notifyMediaPresented();
 		return true;
-	}
-
-	private void releaseAudioResource() {
-		PlayerManager.getInstance().releaseResource(this);
-		m_ResourceID = -1;
 	}
 }

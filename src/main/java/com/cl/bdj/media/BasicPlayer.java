@@ -734,7 +734,10 @@ public abstract class BasicPlayer implements Player {
 		notifyRateChangeCompleted();
 	}
 
-	private void releaseResource() {
+	/**
+	 * Gives the player's resource back to PlayerManager.
+	 */
+	protected void releaseResource() {
 		deallocateImp();
 		PlayerManager.getInstance().releaseResource(this);
 		m_ResourceID = -1;
