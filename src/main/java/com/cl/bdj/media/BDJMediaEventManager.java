@@ -58,7 +58,6 @@ public class BDJMediaEventManager {
 
 	private final Vector m_ControllerListeners = new Vector();
 	private final Vector m_SubtitleListeners = new Vector();
-	private final Vector m_VideoFormatListeners = new Vector();
 	private final Vector m_PiPStatusListeners = new Vector();
 	private final Vector m_MediaSelectListeners = new Vector();
 	private final Vector m_AngleChangeListeners = new Vector();
@@ -86,15 +85,12 @@ public class BDJMediaEventManager {
 	}
 
 	/**
-	 * The listeners are kept for the player's video format control; no video format event is
-	 * posted.
+	 * No video format event is posted, so the listeners of the video format control are not kept.
 	 */
 	public void addVideoFormatListener(VideoFormatListener listener) {
-		addListener(m_VideoFormatListeners, listener);
 	}
 
 	public void removeVideoFormatListener(VideoFormatListener listener) {
-		m_VideoFormatListeners.remove(listener);
 	}
 
 	public void addPiPStatusListener(PiPStatusListener listener) {
