@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.io.IOException;
 
 import javax.media.IncompatibleSourceException;
-import javax.media.Time;
 import javax.media.protocol.DataSource;
 
 import org.bluray.net.BDLocator;
@@ -44,7 +43,7 @@ public class AudioPlayer extends BasicPlayer {
 	public void doReceiveEvent(int nMessageId, long lParam1, long lParam2) {
 		if ((EVENT_END_OF_CLIP != nMessageId) || (lParam2 != m_ResourceID) || !isPlayerStarted())
 			return;
-		releaseAudioResource();
+		releaseResource();
 		handleEndOfMedia(lParam1);
 		setMediaStartTime(0);
 	}
@@ -119,15 +118,9 @@ public class AudioPlayer extends BasicPlayer {
 		m_SoundId = sound;
 	}
 
-	/**
-	 * A clip plays to its end: the stop time is only kept.
-	 */
-	protected void setStopTimeImp(Time stopTime) {
-	}
-
 	protected void stopImp(int reason) {
 		m_MediaHelper.stopAudioClip(m_ResourceID);
-		releaseAudioResource();
+		releaseResource();
 	}
 
 	/**
@@ -142,10 +135,5 @@ public class AudioPlayer extends BasicPlayer {
 		m_PlayStartTime = m_TimeBase.getNanoseconds();
 		notifyMediaPresented();
 		return true;
-	}
-
-	private void releaseAudioResource() {
-		PlayerManager.getInstance().releaseResource(this);
-		m_ResourceID = -1;
 	}
 }
