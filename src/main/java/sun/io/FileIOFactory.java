@@ -1,6 +1,5 @@
 package sun.io;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +15,7 @@ public class FileIOFactory {
 	}
 
 	public static InputStream getInputStream(String path) throws IOException {
-		String mappedPath = BDJPlugin.getInstance().remapPath(new File(path), path);
+		String mappedPath = BDJPlugin.getInstance().remapPath(null, path);
 		return new FileInputStream((mappedPath != null) ? mappedPath : path);
 	}
 }

@@ -24,16 +24,13 @@ public final class BDJPlugin {
 	 * Maps a path. Either backslashes or slashes may separate its parts.
 	 * 
 	 * @param file
-	 *          the file, whose path is used when path is null.
+	 *          the file that path names; only path is read.
 	 * @param path
 	 *          the path as the caller named it.
 	 * @return the mapped path, or null when the path is not remapped (it is not under /APDA, or
 	 *         the player has no APDA storage root).
 	 */
 	public String remapPath(File file, String path) {
-		if (path == null) {
-			path = file.getPath();
-		}
 		String p = path.replace('\\', '/');
 		if (!p.equals(APDA) && !p.startsWith(APDA + "/")) {
 			return null;

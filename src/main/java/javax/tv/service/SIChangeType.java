@@ -5,15 +5,8 @@ package javax.tv.service;
  */
 public class SIChangeType {
 	/** The element has changed. */
-	public static final SIChangeType MODIFY = new SIChangeType("MODIFY");
+	public static final SIChangeType MODIFY = new SIChangeType();
 
-	private String m_name;
-
-	protected SIChangeType(String name) {
-		m_name = name;
-	}
-
-	public String toString() {
-		return m_name;
+	protected SIChangeType() {
 	}
 }

@@ -76,22 +76,8 @@ public class BDLocator extends Locator {
 	 */
 	public BDLocator(String disc, int titleNum, int playList, int playItem, int mark,
 			String[] componentTags) throws InvalidLocatorException {
-		super(null);
-		boolean hasDisc = disc != null && disc.length() != 0;
-		if (hasDisc && !isNumber(disc, 32, 32, 16)) {
-			throw new InvalidLocatorException("disc id is not 32 hexadecimal digits: " + disc);
-		}
-		m_discId = hasDisc ? disc : null;
-		m_titleNumber = titleNum;
-		m_playListId = playList;
-		m_playItemId = playItem;
-		m_markId = mark;
-		if (componentTags != null && componentTags.length != 0) {
-			m_componentTags = (String[]) componentTags.clone();
-		}
 		// The parts are checked by parsing the string they give, as a string locator is.
-		m_url = buildExternalForm();
-		parse(m_url);
+		this(buildExternalForm(checkDiscId(disc), titleNum, playList, playItem, mark, componentTags));
 	}
 
 	public int getTitleNumber() {
@@ -180,7 +166,8 @@ public class BDLocator extends Locator {
 			tags.add(tag);
 		}
 		m_componentTags = (String[]) tags.toArray(new String[tags.size()]);
-		m_url = buildExternalForm();
+		m_url = buildExternalForm(m_discId, m_titleNumber, m_playListId, m_playItemId, m_markId,
+				m_componentTags);
 	}
 
 	private int getStreamNumber(String kind) {
@@ -198,13 +185,6 @@ public class BDLocator extends Locator {
 	 * Reads the parts of a string form; everything not named stays -1 or null.
 	 */
 	private void parse(String url) throws InvalidLocatorException {
-		m_discId = null;
-		m_titleNumber = -1;
-		m_playListId = -1;
-		m_playItemId = -1;
-		m_markId = -1;
-		m_soundId = -1;
-		m_componentTags = null;
 		if (url == null || !url.startsWith(SCHEME)) {
 			throw new InvalidLocatorException("not a bd locator: " + url);
 		}
@@ -265,6 +245,17 @@ public class BDLocator extends Locator {
 	}
 
 	/**
+	 * Returns the disc id if it is absent or 32 hexadecimal digits. A shorter one is refused here,
+	 * since on its own in a string form it would read as a title number.
+	 */
+	private static String checkDiscId(String disc) throws InvalidLocatorException {
+		if (disc != null && disc.length() != 0 && !isNumber(disc, 32, 32, 16)) {
+			throw new InvalidLocatorException("disc id is not 32 hexadecimal digits: " + disc);
+		}
+		return disc;
+	}
+
+	/**
 	 * Tells whether a string is minLength to maxLength ASCII digits of the radix.
 	 */
 	private static boolean isNumber(String s, int minLength, int maxLength, int radix) {
@@ -280,20 +271,21 @@ public class BDLocator extends Locator {
 		return true;
 	}
 
-	private String buildExternalForm() {
+	private static String buildExternalForm(String disc, int titleNum, int playList, int playItem,
+			int mark, String[] componentTags) {
 		StringBuffer url = new StringBuffer(SCHEME);
-		appendPart(url, m_discId);
-		appendPart(url, m_titleNumber == -1 ? null : Integer.toHexString(m_titleNumber));
-		appendPart(url, m_playListId == -1 ? null : PLAYLIST + StringUtil.toZeroPadString(m_playListId, 5));
-		appendPart(url, m_playItemId == -1 ? null : ITEM + m_playItemId);
-		appendPart(url, m_markId == -1 ? null : MARK + m_markId);
-		if (m_componentTags != null) {
+		appendPart(url, disc);
+		appendPart(url, titleNum == -1 ? null : Integer.toHexString(titleNum));
+		appendPart(url, playList == -1 ? null : PLAYLIST + StringUtil.toZeroPadString(playList, 5));
+		appendPart(url, playItem == -1 ? null : ITEM + playItem);
+		appendPart(url, mark == -1 ? null : MARK + mark);
+		if (componentTags != null && componentTags.length != 0) {
 			StringBuffer tags = new StringBuffer();
-			for (int i = 0; i < m_componentTags.length; i++) {
+			for (int i = 0; i < componentTags.length; i++) {
 				if (i > 0) {
 					tags.append('&');
 				}
-				tags.append(m_componentTags[i]);
+				tags.append(componentTags[i]);
 			}
 			appendPart(url, tags.toString());
 		}

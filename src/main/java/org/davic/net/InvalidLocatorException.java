@@ -7,10 +7,6 @@ public class InvalidLocatorException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public InvalidLocatorException() {
-		super();
-	}
-
 	/**
 	 * @param reason why the locator is not valid
 	 */

@@ -1,11 +1,9 @@
 package org.havi.ui;
 
 import com.cl.bdj.appmanager.MainXletContext;
-import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.main.BDRootScene;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -13,8 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 
@@ -26,7 +22,7 @@ import java.util.Hashtable;
  * hands the buffer to the player in its layout command. The layout is sent again after every
  * paint and whenever the scene is shown, hidden or disposed.
  */
-public class HScene extends Container {
+public class HScene extends HContainer {
 	private static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 
 	private final MainXletContext m_xletContext;
@@ -52,10 +48,6 @@ public class HScene extends Container {
 		}
 		m_shortcuts.put(new Integer(keyCode), comp);
 		return true;
-	}
-
-	public void removeShortcut(int keyCode) {
-		m_shortcuts.remove(new Integer(keyCode));
 	}
 
 	/**
@@ -148,19 +140,6 @@ public class HScene extends Container {
 			}
 		}
 		syncLayout();
-	}
-
-	/**
-	 * Adding a mouse listener tells the player that the application takes mouse events.
-	 */
-	public void addMouseListener(MouseListener l) {
-		super.addMouseListener(l);
-		BDJCFacade.notifyAddMouseListener(new Throwable().getStackTrace());
-	}
-
-	public void addMouseMotionListener(MouseMotionListener l) {
-		super.addMouseMotionListener(l);
-		BDJCFacade.notifyAddMouseListener(new Throwable().getStackTrace());
 	}
 
 	MainXletContext getXletContext() {

@@ -6,7 +6,6 @@ import javax.tv.locator.Locator;
 import javax.tv.service.SIRequest;
 import javax.tv.service.SIRequestor;
 import javax.tv.service.SIRetrievable;
-import javax.tv.service.Service;
 import javax.tv.service.navigation.ServiceComponentChangeListener;
 import javax.tv.service.navigation.ServiceDetails;
 
@@ -51,23 +50,14 @@ public class TitleImp implements Title, ServiceDetails
 
     /**
      * Hands the title, as its details, to the requestor before it returns; the request is then
-     * done and cannot be cancelled.
+     * done.
      */
     public SIRequest retrieveDetails(SIRequestor requestor)
     {
         requestor.notifySuccess(new SIRetrievable[] { this });
         return new SIRequest()
         {
-            public boolean cancel()
-            {
-                return false;
-            }
         };
-    }
-
-    public Service getService()
-    {
-        return this;
     }
 
     public void addServiceComponentChangeListener(ServiceComponentChangeListener listener)

@@ -16,10 +16,6 @@ public class ServiceComponentChangeEvent extends SIChangeEvent {
 		super(service, type, component);
 	}
 
-	public ServiceDetails getServiceDetails() {
-		return (ServiceDetails) getSource();
-	}
-
 	public ServiceComponent getServiceComponent() {
 		return (ServiceComponent) getSIElement();
 	}

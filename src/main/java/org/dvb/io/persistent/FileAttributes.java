@@ -71,16 +71,17 @@ public class FileAttributes
 		FileAttributes attr = null;
 		
 		//Open every organisation's CLAPDA.attr, since a record lies under its owner's, and read file attributes
+		File root = new File(System.getProperty("dvb.persistent.root"));
 		String[] orgs = null;
 		BDJSecurityManager.getInstance().enterMiddleWare();
 		try{
-			orgs = new File(System.getProperty("dvb.persistent.root")).list();
+			orgs = root.list();
 		}finally{
 			BDJSecurityManager.getInstance().leaveMiddleWare();
 		}
 		LinkedList listAttrs = new LinkedList();
 		for(int i = 0; orgs != null && i < orgs.length; ++i)
-			listAttrs.addAll(retriveFileAttributesFromAPDA(new File("".concat(System.getProperty("dvb.persistent.root")).concat(File.separator).concat(orgs[i]).concat(File.separatorChar + "").concat("CLAPDA.attr"))));
+			listAttrs.addAll(retriveFileAttributesFromAPDA(new File(new File(root, orgs[i]), "CLAPDA.attr")));
 		String strAttrs = null;
 		Iterator it = listAttrs.iterator();
 		while(it.hasNext()){
