@@ -15,11 +15,9 @@ import org.havi.ui.HSceneFactory;
  * Records its life cycle and shows its scene with one label.
  */
 public class BasicXlet implements Xlet {
-	private XletContext m_context;
 	private HScene m_scene;
 
 	public void initXlet(XletContext context) {
-		m_context = context;
 		XletProbe.record("init " + getClass().getName() + " "
 				+ Arrays.asList((String[]) context.getXletProperty("javax.tv.xlet.args")));
 	}

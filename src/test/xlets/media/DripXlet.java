@@ -7,42 +7,21 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.media.ControllerEvent;
-import javax.media.ControllerListener;
 import javax.media.Manager;
 import javax.media.Player;
 import javax.media.StartEvent;
-import javax.tv.xlet.Xlet;
-import javax.tv.xlet.XletContext;
 
 import org.dvb.media.DripFeedDataSource;
 
 /**
- * Makes a drip feed player, shares it with the test and starts it; once started, feeds it the
- * frame file its first parameter names twice. Records each ControllerEvent it gets.
+ * A PlayerXlet of a drip feed player; once started, it feeds the player the frame file its first
+ * parameter names twice. Records the full class name of each ControllerEvent it gets.
  */
-public class DripXlet implements Xlet, ControllerListener {
+public class DripXlet extends PlayerXlet {
 	private final DripFeedDataSource m_source = new DripFeedDataSource();
-	private String[] m_args;
 
-	public void initXlet(XletContext context) {
-		m_args = (String[]) context.getXletProperty("javax.tv.xlet.args");
-	}
-
-	public void startXlet() {
-		try {
-			Player player = Manager.createPlayer(m_source);
-			player.addControllerListener(this);
-			XletProbe.share(player);
-			player.start();
-		} catch (Exception e) {
-			XletProbe.record("failed " + e.getClass().getName());
-		}
-	}
-
-	public void pauseXlet() {
-	}
-
-	public void destroyXlet(boolean unconditional) {
+	protected Player createPlayer() throws Exception {
+		return Manager.createPlayer(m_source);
 	}
 
 	public void controllerUpdate(ControllerEvent event) {

@@ -18,7 +18,7 @@ import javax.tv.xlet.XletContext;
  * "hold", shares it with the test and records each ControllerEvent it gets.
  */
 public class PlayerXlet implements Xlet, ControllerListener {
-	private String[] m_args;
+	protected String[] m_args;
 
 	public void initXlet(XletContext context) {
 		m_args = (String[]) context.getXletProperty("javax.tv.xlet.args");
@@ -26,7 +26,7 @@ public class PlayerXlet implements Xlet, ControllerListener {
 
 	public void startXlet() {
 		try {
-			Player player = Manager.createPlayer(new MediaLocator(m_args[0]));
+			Player player = createPlayer();
 			player.addControllerListener(this);
 			XletProbe.share(player);
 			if (m_args.length < 2 || !"hold".equals(m_args[1]))
@@ -36,6 +36,10 @@ public class PlayerXlet implements Xlet, ControllerListener {
 		}
 	}
 
+	protected Player createPlayer() throws Exception {
+		return Manager.createPlayer(new MediaLocator(m_args[0]));
+	}
+
 	public void pauseXlet() {
 	}
 
@@ -43,8 +47,7 @@ public class PlayerXlet implements Xlet, ControllerListener {
 	}
 
 	public void controllerUpdate(ControllerEvent event) {
-		String name = event.getClass().getName();
-		name = name.substring(name.lastIndexOf('.') + 1);
+		String name = event.getClass().getSimpleName();
 		if (event instanceof StopEvent)
 			name += " " + ((StopEvent) event).getMediaTime().getNanoseconds() / 1000000L;
 		else if (event instanceof MediaTimeSetEvent)

@@ -136,7 +136,7 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 	public void pauseXlet() {
 	}
 
-	public void destroyXlet(boolean unconditional) throws javax.tv.xlet.XletStateChangeException {
+	public void destroyXlet(boolean unconditional) {
 		if ("keep".equals(m_job)) {
 			try {
 				m_video.setVideoConfiguration(m_video.getDefaultConfiguration());

@@ -44,7 +44,6 @@ public class SelectXlet implements Xlet, ServiceContextListener {
 	}
 
 	public void receiveServiceContextEvent(ServiceContextEvent event) {
-		String name = event.getClass().getName();
-		XletProbe.record(name.substring(name.lastIndexOf('.') + 1));
+		XletProbe.record(event.getClass().getSimpleName());
 	}
 }

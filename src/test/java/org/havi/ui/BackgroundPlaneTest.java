@@ -27,16 +27,12 @@ public class BackgroundPlaneTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 	}
 
 	private static TestDisc backgroundDisc(String imagePath) throws Exception {
-		TestDisc disc = new TestDisc("background");
-		disc.addJar("00001", new String[] { "background/BackgroundXlet.java" });
+		TestDisc disc = TestDisc.withXlet("background", 0x10, "background/BackgroundXlet.java");
 		disc.addPng("BDMV/JAR/00001/bg.png", 3, PIXELS);
-		disc.set("titles", "1").set("title.1.apps", "1");
-		disc.addApp(1, 0x10, "background.BackgroundXlet", "00001").set("app.1.param.1", imagePath);
-		return disc;
+		return disc.set("app.1.param.1", imagePath);
 	}
 
 	private static class Listener implements HBackgroundImageListener {
@@ -78,8 +74,8 @@ public class BackgroundPlaneTest {
 	@Test
 	public void displayImageAndSetColorReachTheBackgroundPlaneOnlyWhenReserved() throws Exception {
 		backgroundDisc("BDMV/JAR/00001/bg.png").start(1);
-		assertEquals("loaded 3x2", XletProbe.await("loaded", 5000));
-		assertNotNull(XletProbe.await("displayed", 5000));
+		assertEquals("loaded 3x2", XletProbe.await("loaded"));
+		assertNotNull(XletProbe.await("displayed"));
 		assertEquals("refused " + HPermissionDeniedException.class.getName(), XletProbe.events().get(1));
 		int[][] plane = StandInPlayer.getBackgroundPlane();
 		assertArrayEquals(new int[] { 10, 20, 30 }, plane[0]);

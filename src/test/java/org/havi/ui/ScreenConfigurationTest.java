@@ -25,17 +25,12 @@ public class ScreenConfigurationTest {
 	public void exitAll() throws Exception {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
 		setScreenResolution(1920, 1080);
-		XletProbe.clear();
 	}
 
 	private static void start(String job) throws Exception {
-		TestDisc disc = new TestDisc("screen");
-		disc.addJar("00001", new String[] { "screen/ScreenXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1").set("title.1.haviConfig", "1");
-		disc.addApp(1, 0x10, "screen.ScreenXlet", "00001").set("app.1.param.1", job);
-		disc.start(1);
-		assertEquals("start 1920x1080", XletProbe.await("start", 5000));
-		assertNotNull(XletProbe.await("done", 5000));
+		TestDisc.withXlet("screen", 0x10, "screen/ScreenXlet.java").set("app.1.param.1", job).start(1);
+		assertEquals("start 1920x1080", XletProbe.await("start"));
+		assertNotNull(XletProbe.await("done"));
 	}
 
 	/** As the native player does: its screen takes the size, then it sends the command. */
@@ -46,10 +41,6 @@ public class ScreenConfigurationTest {
 		for (int i = 0; i < 100 && BDRootScene.getInstance().getWidth() != width; i++) {
 			Thread.sleep(20);
 		}
-	}
-
-	private static Dimension resolution(HScreenConfiguration configuration) {
-		return configuration.getPixelResolution();
 	}
 
 	@Test
@@ -98,13 +89,13 @@ public class ScreenConfigurationTest {
 		start("listen");
 		setScreenResolution(1280, 720);
 		// graphics, background and video follow in this order
-		assertNotNull(XletProbe.await("report org.havi.ui.HVideoDevice 1280x720", 5000));
+		assertNotNull(XletProbe.await("report org.havi.ui.HVideoDevice 1280x720"));
 		assertTrue(XletProbe.events().contains("report org.havi.ui.HGraphicsDevice 1280x720"));
 		assertTrue(XletProbe.events().contains("report org.havi.ui.HBackgroundDevice 1280x720"));
 		HScreen screen = HScreen.getDefaultHScreen();
-		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHGraphicsDevice().getCurrentConfiguration()));
-		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHBackgroundDevice().getCurrentConfiguration()));
-		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHVideoDevice().getCurrentConfiguration()));
+		assertEquals(new Dimension(1280, 720), screen.getDefaultHGraphicsDevice().getCurrentConfiguration().getPixelResolution());
+		assertEquals(new Dimension(1280, 720), screen.getDefaultHBackgroundDevice().getCurrentConfiguration().getPixelResolution());
+		assertEquals(new Dimension(1280, 720), screen.getDefaultHVideoDevice().getCurrentConfiguration().getPixelResolution());
 		assertEquals(new Dimension(1280, 720), BDRootScene.getInstance().getSize());
 	}
 
@@ -114,14 +105,14 @@ public class ScreenConfigurationTest {
 		HScreen screen = HScreen.getDefaultHScreen();
 		HVideoConfiguration video = screen.getDefaultHVideoDevice().getCurrentConfiguration();
 		assertEquals(new Dimension(1280, 720), BDRootScene.getInstance().getSize());
-		assertEquals(new Dimension(1280, 720), resolution(screen.getDefaultHBackgroundDevice().getCurrentConfiguration()));
+		assertEquals(new Dimension(1280, 720), screen.getDefaultHBackgroundDevice().getCurrentConfiguration().getPixelResolution());
 		XletProbe.clear();
 		setScreenResolution(720, 480);
-		assertNotNull(XletProbe.await("report org.havi.ui.HBackgroundDevice 1920x1080", 5000));
+		assertNotNull(XletProbe.await("report org.havi.ui.HBackgroundDevice 1920x1080"));
 		assertTrue(!XletProbe.events().toString().contains("HVideoDevice"));
 		assertEquals(new Dimension(1920, 1080), BDRootScene.getInstance().getSize());
-		assertEquals(new Dimension(1920, 1080), resolution(screen.getDefaultHGraphicsDevice().getCurrentConfiguration()));
-		assertEquals(new Dimension(1920, 1080), resolution(screen.getDefaultHBackgroundDevice().getCurrentConfiguration()));
+		assertEquals(new Dimension(1920, 1080), screen.getDefaultHGraphicsDevice().getCurrentConfiguration().getPixelResolution());
+		assertEquals(new Dimension(1920, 1080), screen.getDefaultHBackgroundDevice().getCurrentConfiguration().getPixelResolution());
 		assertTrue(video == screen.getDefaultHVideoDevice().getCurrentConfiguration());
 	}
 }

@@ -29,7 +29,6 @@ public class AppControlTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 	}
 
 	/**
@@ -45,7 +44,7 @@ public class AppControlTest {
 		disc.addApp(2, 0x20, "app.BasicXlet", "00001").set("app.2.binding", basicBinding)
 				.set("app.2.controlCode", basicControlCode).set("app.2.priority", "7").set("app.2.name.fra", "Seconde");
 		disc.start(1);
-		assertNotNull(XletProbe.await("start app.ControlXlet", 5000));
+		assertNotNull(XletProbe.await("start app.ControlXlet"));
 	}
 
 	private static void key(char key) {
@@ -63,11 +62,11 @@ public class AppControlTest {
 		startDisc("3", "3", "2");
 		assertTrue(XletProbe.events().toString(), !XletProbe.events().contains("start app.BasicXlet"));
 		key('1');
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
-		assertEquals("event 3>0 state 0", XletProbe.await("event 3>0", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
+		assertEquals("event 3>0 state 0", XletProbe.await("event 3>0"));
 		key('4');
-		assertNotNull(XletProbe.await("destroy app.BasicXlet true", 5000));
-		assertNotNull(XletProbe.await("event 0>1", 5000));
+		assertNotNull(XletProbe.await("destroy app.BasicXlet true"));
+		assertNotNull(XletProbe.await("event 0>1"));
 	}
 
 	@Test
@@ -79,24 +78,24 @@ public class AppControlTest {
 	@Test
 	public void aTitleChangeWithoutRestartEndsOnlyTitleBoundXlets() throws Exception {
 		startDisc("0", "3", "1");
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 		BDJCFacade.executeCommand(0x05, new Object[] { "2", "0", "" });
-		assertNotNull(XletProbe.await("destroy app.BasicXlet true", 5000));
+		assertNotNull(XletProbe.await("destroy app.BasicXlet true"));
 		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
 	}
 
 	@Test
 	public void exitDiscTellsOfThePresentationChangeAndEndsOnlyDiscBoundXlets() throws Exception {
 		startDisc("0", "1", "1");
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 		ServiceContextFactory.getInstance().getServiceContext(null).addListener(new ServiceContextListener() {
 			public void receiveServiceContextEvent(ServiceContextEvent e) {
 				XletProbe.record("service " + (e instanceof PresentationChangedEvent));
 			}
 		});
 		BDJCFacade.executeCommand(0x02, new Object[0]);
-		assertNotNull(XletProbe.await("destroy app.BasicXlet true", 5000));
-		assertNotNull(XletProbe.await("service true", 5000));
+		assertNotNull(XletProbe.await("destroy app.BasicXlet true"));
+		assertNotNull(XletProbe.await("service true"));
 		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
 	}
 
@@ -106,18 +105,18 @@ public class AppControlTest {
 		// the database has no proxy for an id it lacks
 		assertTrue(XletProbe.events().contains("unknown null"));
 		key('1');
-		assertNotNull(XletProbe.await("event 3>0", 5000));
+		assertNotNull(XletProbe.await("event 3>0"));
 		XletProbe.clear();
 		// a second start of a started xlet changes nothing
 		key('1');
 		key('4');
-		assertNotNull(XletProbe.await("destroy app.BasicXlet true", 5000));
-		assertNotNull(XletProbe.await("event 0>1", 5000));
+		assertNotNull(XletProbe.await("destroy app.BasicXlet true"));
+		assertNotNull(XletProbe.await("event 0>1"));
 		assertEquals(Arrays.asList(new String[] { "destroy app.BasicXlet true", "event 0>1 state 1" }), sortedEvents());
 		// pause of a loaded xlet fails with its event
 		key('0');
-		assertNotNull(XletProbe.await("event 2>5", 5000));
+		assertNotNull(XletProbe.await("event 2>5"));
 		key('2');
-		assertEquals("event 5>3 failed state 5", XletProbe.await("event 5>3", 5000));
+		assertEquals("event 5>3 failed state 5", XletProbe.await("event 5>3"));
 	}
 }

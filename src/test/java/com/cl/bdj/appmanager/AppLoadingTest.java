@@ -18,7 +18,6 @@ public class AppLoadingTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 	}
 
 	private static int activeApps() {
@@ -33,7 +32,7 @@ public class AppLoadingTest {
 		disc.set("titles", "1").set("title.1.apps", "1");
 		disc.addApp(1, 0x10, "app.BasicXlet", "00001").set("app.1.classPathExtension", "/00002");
 		disc.start(1);
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 	}
 
 	@Test
@@ -45,7 +44,7 @@ public class AppLoadingTest {
 		disc.addApp(2, 0x11, "app.OtherXlet", "00001").set("app.2.controlCode", "2");
 		disc.addApp(3, 0x12, "app.BasicXlet", "00001");
 		disc.start(1);
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 		assertEquals(1, activeApps());
 		assertFalse(XletProbe.events().toString().contains("OtherXlet"));
 	}
@@ -58,8 +57,8 @@ public class AppLoadingTest {
 		disc.addApp(1, 0x10, "app.BasicXlet", "00001");
 		disc.addApp(2, 0x11, "app.OtherXlet", "00001").set("app.2.binding", "0");
 		disc.start(1);
-		assertNotNull(XletProbe.await("start app.OtherXlet", 5000));
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.OtherXlet"));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 		XletProbe.clear();
 
 		BDJCFacade.executeCommand(0x03, new Object[0]);

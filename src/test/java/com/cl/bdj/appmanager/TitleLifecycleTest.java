@@ -27,15 +27,10 @@ public class TitleLifecycleTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 	}
 
 	private static TestDisc basicDisc(String name) throws Exception {
-		TestDisc disc = new TestDisc(name);
-		disc.addJar("00001", new String[] { "app/BasicXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1");
-		disc.addApp(1, 0x10, "app.BasicXlet", "00001").set("app.1.param.1", "p1").set("app.1.param.2", "p2");
-		return disc;
+		return TestDisc.withXlet(name, 0x10, "app/BasicXlet.java").set("app.1.param.1", "p1").set("app.1.param.2", "p2");
 	}
 
 	private static int sceneCount() {
@@ -61,7 +56,7 @@ public class TitleLifecycleTest {
 	@Test
 	public void initTitleStartsTheXletAndShowsItsScene() throws Exception {
 		basicDisc("lifecycle").start(1);
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 		assertEquals("init app.BasicXlet [p1, p2]", XletProbe.events().get(0));
 		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
 		assertTrue(BDRootScene.getInstance().isShowing());
@@ -71,7 +66,7 @@ public class TitleLifecycleTest {
 	@Test
 	public void exitTitleDestroysTheXlet() throws Exception {
 		basicDisc("lifecycle").start(1);
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 		BDJCFacade.executeCommand(0x03, new Object[0]);
 		assertEquals(0, BDJCFacade.executeCommand(0x04, new Object[0]));
 		assertNotNull(XletProbe.await("destroy app.BasicXlet true", 1000));
@@ -81,11 +76,11 @@ public class TitleLifecycleTest {
 	@Test
 	public void suspendAndResumePauseAndStartTheXlet() throws Exception {
 		basicDisc("lifecycle").start(1);
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 		XletProbe.clear();
 		BDJCFacade.executeCommand(0x0d, new Object[0]);
-		assertNotNull(XletProbe.await("pause app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("pause app.BasicXlet"));
 		BDJCFacade.executeCommand(0x0a, new Object[0]);
-		assertNotNull(XletProbe.await("start app.BasicXlet", 5000));
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
 	}
 }

@@ -25,16 +25,11 @@ public class UserInputTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 	}
 
 	private static void startInputXlet() throws Exception {
-		TestDisc disc = new TestDisc("input");
-		disc.addJar("00001", new String[] { "input/InputXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1");
-		disc.addApp(1, 0x10, "input.InputXlet", "00001");
-		disc.start(1);
-		assertNotNull(XletProbe.await("start", 5000));
+		TestDisc.withXlet("input", 0x10, "input/InputXlet.java").start(1);
+		assertNotNull(XletProbe.await("start"));
 	}
 
 	private static int send(String message, int arg2, int arg3) {
@@ -45,18 +40,18 @@ public class UserInputTest {
 	public void keyReachesUserEventListener() throws Exception {
 		startInputXlet();
 		assertEquals(0, send("KEYDOWN", 38, 0));
-		assertNotNull(XletProbe.await("user 401 38", 5000));
+		assertNotNull(XletProbe.await("user 401 38"));
 	}
 
 	@Test
 	public void keyReachesFocusedComponentAndShortcut() throws Exception {
 		startInputXlet();
-		assertNotNull(XletProbe.await("focused", 5000));
+		assertNotNull(XletProbe.await("focused"));
 		XletProbe.clear();
 		assertEquals(0, send("KEYDOWN", 10, 0));
 		assertEquals(0, send("KEYUP", 10, 0));
 		assertEquals(0, send("KEYDOWN", 40, 0));
-		assertNotNull(XletProbe.await("key 40", 5000));
+		assertNotNull(XletProbe.await("key 40"));
 		assertEquals(Arrays.asList(new String[] { "action ok", "key 10", "key 40" }), XletProbe.events());
 	}
 
@@ -73,14 +68,15 @@ public class UserInputTest {
 		startInputXlet();
 		assertEquals(-1, send("MOUSE DOWN", 100, 100));
 		assertEquals(0, send("KEYDOWN", 38, 0));
-		assertNotNull(XletProbe.await("user 401 38", 5000));
+		assertNotNull(XletProbe.await("user 401 38"));
 		assertEquals(0, send("MOUSE DOWN", 100, 100));
 		assertEquals(0, send("MOUSE UP", 100, 100));
-		assertNotNull(XletProbe.await("mouse clicked 100 100", 5000));
+		assertNotNull(XletProbe.await("mouse clicked 100 100"));
+		ArrayList events = XletProbe.events();
 		ArrayList mouse = new ArrayList();
-		for (int i = 0; i < XletProbe.events().size(); i++) {
-			if (XletProbe.events().get(i).toString().startsWith("mouse")) {
-				mouse.add(XletProbe.events().get(i));
+		for (int i = 0; i < events.size(); i++) {
+			if (events.get(i).toString().startsWith("mouse")) {
+				mouse.add(events.get(i));
 			}
 		}
 		assertEquals(Arrays.asList(new String[] { "mouse pressed 100 100", "mouse released 100 100", "mouse clicked 100 100" }), mouse);

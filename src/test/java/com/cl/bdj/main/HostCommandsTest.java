@@ -11,7 +11,6 @@ import com.cl.bdj.test.XletProbe;
 import java.awt.Font;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import javax.tv.locator.InvalidLocatorException;
 import javax.tv.service.SIManager;
@@ -30,37 +29,28 @@ public class HostCommandsTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 	}
 
 	private static TestDisc startListenerDisc() throws Exception {
-		TestDisc disc = new TestDisc("host");
-		disc.addJar("00001", new String[] { "host/ListenerXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1");
-		disc.addApp(1, 0x10, "host.ListenerXlet", "00001");
+		TestDisc disc = TestDisc.withXlet("host", 0x10, "host/ListenerXlet.java");
 		disc.start(1);
-		assertNotNull(XletProbe.await("started", 5000));
+		assertNotNull(XletProbe.await("started"));
 		return disc;
 	}
 
 	@Test
 	public void fileAttributesAreReadBackUnderTheirOwner() throws Exception {
-		TestDisc disc = new TestDisc("attributes");
-		disc.addJar("00001", new String[] { "host/AttributesXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1");
-		disc.addApp(1, 0x4001, "host.AttributesXlet", "00001");
+		TestDisc disc = TestDisc.withXlet("attributes", 0x4001, "host/AttributesXlet.java");
 		disc.addRootCertificate().sign("00001", TestDisc.rootKeys(), TestDisc.rootCertificate()).start(1);
-		assertEquals("attributes 1 4001 1234567890000 r-rwrw 3, 2 4002 - ----rw 1", XletProbe.await("attributes", 5000));
+		assertEquals("attributes 1 4001 1234567890000 r-rwrw 3, 2 4002 - ----rw 1", XletProbe.await("attributes"));
 	}
 
 	@Test
 	public void fontFactoryGivesTheDiscFontAndRefusesOtherFiles() throws Exception {
 		TestDisc disc = new TestDisc("fonts");
-		File auxData = new File(disc.getFolder(), "BDMV/AUXDATA");
-		auxData.mkdirs();
-		Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath(),
-				new File(auxData, "00000.otf").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Files.write(new File(auxData, "dvb.fontindex").toPath(), ("<fontdirectory><font><name>DiscFont</name>"
+		disc.addFile("BDMV/AUXDATA/00000.otf",
+				Files.readAllBytes(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath()));
+		File fontIndex = disc.addFile("BDMV/AUXDATA/dvb.fontindex", ("<fontdirectory><font><name>DiscFont</name>"
 				+ "<fontformat>OTF</fontformat><filename>00000.otf</filename></font></fontdirectory>").getBytes());
 		disc.set("titles", "1").start(1);
 
@@ -68,7 +58,7 @@ public class HostCommandsTest {
 		assertEquals("DejaVu Sans", font.getFamily());
 		assertEquals(24, font.getSize());
 		try {
-			new FontFactory(new File(auxData, "dvb.fontindex").toURI().toURL());
+			new FontFactory(fontIndex.toURI().toURL());
 			fail("a font index is not a font");
 		} catch (FontFormatException e) {
 		}
@@ -78,9 +68,9 @@ public class HostCommandsTest {
 	public void bdPlusStatusAndDiscChangeReachTheXletsListeners() throws Exception {
 		startListenerDisc();
 		BDJCFacade.executeCommand(0x08, new Object[] { "7" });
-		assertNotNull(XletProbe.await("bdplus 7", 5000));
+		assertNotNull(XletProbe.await("bdplus 7"));
 		BDJCFacade.executeCommand(0x07, new Object[] { "1" });
-		assertNotNull(XletProbe.await("disc 1", 5000));
+		assertNotNull(XletProbe.await("disc 1"));
 	}
 
 	@Test

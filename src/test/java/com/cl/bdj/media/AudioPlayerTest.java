@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.media.ControllerEvent;
@@ -61,9 +60,7 @@ public class AudioPlayerTest {
 	}
 
 	private URL wavFile(String name, int ms) throws IOException {
-		File file = new File(m_disc.getFolder(), name);
-		Files.write(file.toPath(), wav(ms));
-		return file.toURI().toURL();
+		return m_disc.addFile(name, wav(ms)).toURI().toURL();
 	}
 
 	private static BasicPlayer[] activeClips() {
@@ -89,7 +86,7 @@ public class AudioPlayerTest {
 		sound.load(wavFile("play.wav", 1000));
 		sound.play();
 		Events events = listenToClip();
-		assertTrue(events.await(EndOfMediaEvent.class, 1, 5000));
+		assertTrue(events.await(EndOfMediaEvent.class, 1));
 		assertEquals(0, activeClips().length);
 		sound.dispose();
 	}
@@ -99,7 +96,7 @@ public class AudioPlayerTest {
 		HSound sound = new HSound();
 		sound.set(wav(600));
 		sound.play();
-		assertTrue(listenToClip().await(EndOfMediaEvent.class, 1, 5000));
+		assertTrue(listenToClip().await(EndOfMediaEvent.class, 1));
 		sound.dispose();
 	}
 
@@ -109,7 +106,7 @@ public class AudioPlayerTest {
 		sound.load(wavFile("loop.wav", 300));
 		sound.loop();
 		Events events = listenToClip();
-		assertTrue(events.await(EndOfMediaEvent.class, 2, 5000));
+		assertTrue(events.await(EndOfMediaEvent.class, 2));
 		sound.stop();
 		int ends = events.count(EndOfMediaEvent.class);
 		Thread.sleep(700);
@@ -125,9 +122,9 @@ public class AudioPlayerTest {
 		Events events = new Events();
 		player.addControllerListener(events);
 		player.start();
-		assertTrue(events.await(StartEvent.class, 1, 5000));
+		assertTrue(events.await(StartEvent.class, 1));
 		assertTrue(activeClips()[0] instanceof AudioPlayer);
-		assertTrue(events.await(EndOfMediaEvent.class, 1, 5000));
+		assertTrue(events.await(EndOfMediaEvent.class, 1));
 		player.close();
 	}
 
@@ -140,7 +137,7 @@ public class AudioPlayerTest {
 			events[i] = new Events();
 			players[i].addControllerListener(events[i]);
 			players[i].start();
-			assertTrue(events[i].await(StartEvent.class, 1, 5000));
+			assertTrue(events[i].await(StartEvent.class, 1));
 		}
 		int taken = 0;
 		for (int i = 0; i < 8; i++) {
@@ -184,8 +181,11 @@ public class AudioPlayerTest {
 			return count;
 		}
 
-		synchronized boolean await(Class type, int count, long timeoutMs) throws InterruptedException {
-			long end = System.currentTimeMillis() + timeoutMs;
+		/**
+		 * Waits up to 5 s until count events of the type have come.
+		 */
+		synchronized boolean await(Class type, int count) throws InterruptedException {
+			long end = System.currentTimeMillis() + 5000;
 			while (count(type) < count && System.currentTimeMillis() < end) {
 				wait(Math.max(1, end - System.currentTimeMillis()));
 			}

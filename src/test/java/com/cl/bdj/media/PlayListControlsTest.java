@@ -42,29 +42,16 @@ public class PlayListControlsTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
-		XletProbe.share(null);
 	}
 
 	private static Player play(String mediaTimeMs) throws Exception {
-		TestDisc disc = new TestDisc("controls");
-		disc.addJar("00001", new String[] { "media/ControlsXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1").set("playlists", "1,2");
-		disc.set("playlist.1.items", "3000,3000").set("playlist.1.marks", "4000").set("playlist.2.items", "1000");
+		TestDisc disc = TestDisc.withXlet("controls", 0x10, "media/ControlsXlet.java");
+		disc.set("playlists", "1,2").set("playlist.1.items", "3000,3000").set("playlist.1.marks", "4000").set("playlist.2.items", "1000");
 		disc.set("playlist.1.subtitles", "eng,fra").set("playlist.1.audio", "eng,fra").set("playlist.1.pipVideo", "1");
-		disc.addApp(1, 0x10, "media.ControlsXlet", "00001").set("app.1.param.1", PL1).set("app.1.param.2", mediaTimeMs);
+		disc.set("app.1.param.1", PL1).set("app.1.param.2", mediaTimeMs);
 		disc.start(1);
-		long end = System.currentTimeMillis() + 5000;
-		while ((null == XletProbe.shared()) && (System.currentTimeMillis() < end))
-			Thread.sleep(10);
-		Player player = (Player) XletProbe.shared();
-		while ((Player.Started != player.getState()) && (System.currentTimeMillis() < end))
-			Thread.sleep(10);
-		return player;
-	}
-
-	private static String await(String event) throws InterruptedException {
-		return XletProbe.await(event, 5000);
+		assertNotNull(XletProbe.await(PL1 + " StartEvent"));
+		return (Player) XletProbe.shared();
 	}
 
 	@Test
@@ -74,28 +61,28 @@ public class PlayListControlsTest {
 		assertArrayEquals(new int[] { 1, 2 }, subtitles.listAvailableStreamNumbers());
 		assertArrayEquals(new String[] { "eng", "fra" }, subtitles.listAvailableLanguages());
 		subtitles.selectSubtitle(2);
-		assertNotNull(await("SubtitleSelectedEvent"));
-		assertNotNull(await("MediaSelectSucceededEvent " + PL1 + ".ITEM:0.V1:001&A1:001&V2:001&P:002"));
+		assertNotNull(XletProbe.await("SubtitleSelectedEvent"));
+		assertNotNull(XletProbe.await("MediaSelectSucceededEvent " + PL1 + ".ITEM:0.V1:001&A1:001&V2:001&P:002"));
 		assertEquals(2, subtitles.getCurrentStreamNumber());
 
 		PrimaryAudioControl audio = (PrimaryAudioControl) player.getControl("org.bluray.media.PrimaryAudioControl");
 		assertEquals("eng", audio.getCurrentLanguage());
 		audio.selectLanguage("fra");
-		assertNotNull(await("MediaSelectSucceededEvent " + PL1 + ".ITEM:0.V1:001&A1:002&V2:001&P:002"));
+		assertNotNull(XletProbe.await("MediaSelectSucceededEvent " + PL1 + ".ITEM:0.V1:001&A1:002&V2:001&P:002"));
 		assertEquals("fra", audio.getCurrentLanguage());
 
 		try {
 			subtitles.selectSubtitle(3);
 			fail("subtitle stream 3 was selected");
 		} catch (StreamNotAvailableException e) {
-			assertNotNull(await("MediaSelectFailedEvent " + PL1 + ".ITEM:0.V1:001&A1:002&V2:001&P:003"));
+			assertNotNull(XletProbe.await("MediaSelectFailedEvent " + PL1 + ".ITEM:0.V1:001&A1:002&V2:001&P:003"));
 		}
 	}
 
 	@Test
 	public void playbackPositionControls() throws Exception {
 		Player player = play("300");
-		assertNotNull(await("media time 300 ms, id 7"));
+		assertNotNull(XletProbe.await("media time 300 ms, id 7"));
 		assertTrue(((PlaybackControl) player.getControl("org.bluray.media.PlaybackControl")).skipToMark(0));
 		assertNotNull(XletProbe.await("mark 0", 1000));
 		assertTrue(player.getMediaNanoseconds() >= 4000000000L);
@@ -110,7 +97,7 @@ public class PlayListControlsTest {
 	public void videoControls() throws Exception {
 		Player player = play("60000");
 		((PiPControl) player.getControl("org.bluray.media.PiPControl")).setDisplay(true);
-		assertNotNull(await("PiP true"));
+		assertNotNull(XletProbe.await("PiP true"));
 
 		AWTVideoSizeControl sizeControl = (AWTVideoSizeControl) player.getControl("javax.tv.media.AWTVideoSizeControl");
 		AWTVideoSize size = new AWTVideoSize(new Rectangle(0, 0, 1920, 1080), new Rectangle(0, 0, 960, 540));

@@ -32,19 +32,15 @@ public class PlayListPlaybackTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
-		XletProbe.share(null);
 	}
 
 	/**
 	 * Playlist 1 has two play items of 300 ms and a mark at 400 ms; playlist 2 lasts 2 s.
 	 */
 	private static Player play(String locator, boolean hold) throws Exception {
-		TestDisc disc = new TestDisc("playback");
-		disc.addJar("00001", new String[] { "media/PlayerXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1").set("playlists", "1,2");
-		disc.set("playlist.1.items", "300,300").set("playlist.1.marks", "400").set("playlist.2.items", "2000");
-		disc.addApp(1, 0x10, "media.PlayerXlet", "00001").set("app.1.param.1", locator);
+		TestDisc disc = TestDisc.withXlet("playback", 0x10, "media/PlayerXlet.java");
+		disc.set("playlists", "1,2").set("playlist.1.items", "300,300").set("playlist.1.marks", "400");
+		disc.set("playlist.2.items", "2000").set("app.1.param.1", locator);
 		if (hold)
 			disc.set("app.1.param.2", "hold");
 		disc.start(1);
@@ -54,14 +50,10 @@ public class PlayListPlaybackTest {
 		return (Player) XletProbe.shared();
 	}
 
-	private static String await(String event) throws InterruptedException {
-		return XletProbe.await(event, 5000);
-	}
-
 	@Test
 	public void startedPlayerRunsToEndOfMedia() throws Exception {
 		Player player = play(PL1, false);
-		assertNotNull(await(PL1 + " EndOfMediaEvent"));
+		assertNotNull(XletProbe.await(PL1 + " EndOfMediaEvent"));
 		assertEquals(Arrays.asList(new String[] { PL1 + " TransitionEvent", PL1 + " RealizeCompleteEvent",
 				PL1 + " TransitionEvent", PL1 + " PrefetchCompleteEvent", PL1 + " StartEvent",
 				PL1 + " EndOfMediaEvent 600" }), XletProbe.events());
@@ -72,15 +64,15 @@ public class PlayListPlaybackTest {
 	@Test
 	public void missingPlayListFailsCreatePlayer() throws Exception {
 		play("bd://PLAYLIST:00009", false);
-		assertEquals("failed javax.media.NoPlayerException", await("failed"));
+		assertEquals("failed javax.media.NoPlayerException", XletProbe.await("failed"));
 	}
 
 	@Test
 	public void setMediaTimeWhileStartedMovesTheClock() throws Exception {
 		Player player = play(PL2, false);
-		assertNotNull(await(PL2 + " StartEvent"));
+		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		player.setMediaTime(new Time(1500000000L));
-		assertNotNull(await(PL2 + " MediaTimeSetEvent 1500"));
+		assertNotNull(XletProbe.await(PL2 + " MediaTimeSetEvent 1500"));
 		assertTrue(player.getMediaNanoseconds() >= 1500000000L);
 		assertNotNull(XletProbe.await(PL2 + " EndOfMediaEvent 2000", 1500));
 	}
@@ -88,9 +80,9 @@ public class PlayListPlaybackTest {
 	@Test
 	public void rateZeroPausesTheClock() throws Exception {
 		Player player = play(PL2, false);
-		assertNotNull(await(PL2 + " StartEvent"));
+		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		assertEquals(0.0f, player.setRate(0.0f), 0.0f);
-		assertNotNull(await(PL2 + " RateChangeEvent 0.0"));
+		assertNotNull(XletProbe.await(PL2 + " RateChangeEvent 0.0"));
 		long paused = player.getMediaNanoseconds();
 		Thread.sleep(200);
 		assertEquals(paused, player.getMediaNanoseconds());
@@ -101,17 +93,17 @@ public class PlayListPlaybackTest {
 	public void stopTimeGivesStopAtTimeEvent() throws Exception {
 		Player player = play(PL2, true);
 		player.realize();
-		assertNotNull(await(PL2 + " RealizeCompleteEvent"));
+		assertNotNull(XletProbe.await(PL2 + " RealizeCompleteEvent"));
 		player.setStopTime(new Time(300000000L));
 		player.start();
-		assertNotNull(await(PL2 + " StopAtTimeEvent 300"));
+		assertNotNull(XletProbe.await(PL2 + " StopAtTimeEvent 300"));
 		assertEquals(Player.Prefetched, player.getState());
 	}
 
 	@Test
 	public void secondPlayerTakesTheResource() throws Exception {
 		Player first = play(PL2, false);
-		assertNotNull(await(PL2 + " StartEvent"));
+		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		Player second = Manager.createPlayer(new MediaLocator(PL1));
 		second.addControllerListener(new ControllerListener() {
 			public void controllerUpdate(ControllerEvent event) {
@@ -119,9 +111,9 @@ public class PlayListPlaybackTest {
 			}
 		});
 		second.start();
-		assertNotNull(await("second javax.media.StartEvent"));
-		assertNotNull(await(PL2 + " StopByRequestEvent"));
-		assertNotNull(await(PL2 + " DeallocateEvent"));
+		assertNotNull(XletProbe.await("second javax.media.StartEvent"));
+		assertNotNull(XletProbe.await(PL2 + " StopByRequestEvent"));
+		assertNotNull(XletProbe.await(PL2 + " DeallocateEvent"));
 		assertEquals(Player.Realized, first.getState());
 		second.close();
 	}
@@ -129,7 +121,7 @@ public class PlayListPlaybackTest {
 	@Test
 	public void disposedApplicationsPlayerIsClosed() throws Exception {
 		Player player = play(PL2, false);
-		assertNotNull(await(PL2 + " StartEvent"));
+		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		BDJCFacade.executeCommand(0x03, new Object[0]);
 		long end = System.currentTimeMillis() + 5000;
 		while ((null != PlayerManager.getInstance().getActivePlayer(1)) && (System.currentTimeMillis() < end))

@@ -11,7 +11,6 @@ import com.cl.bdj.test.TestDisc;
 import com.cl.bdj.test.XletProbe;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import javax.media.IncompatibleSourceException;
 import javax.media.Player;
@@ -29,8 +28,6 @@ public class VideoDripFeedTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
-		XletProbe.share(null);
 	}
 
 	/**
@@ -38,32 +35,26 @@ public class VideoDripFeedTest {
 	 * whose DripXlet feeds a 100-byte frame file twice.
 	 */
 	private static void start(String haviConfig) throws Exception {
-		TestDisc disc = new TestDisc("drip");
-		disc.addJar("00001", new String[] { "media/DripXlet.java" });
-		File frame = new File(disc.getFolder(), "frame.m2v");
-		FileOutputStream out = new FileOutputStream(frame);
-		out.write(new byte[100]);
-		out.close();
-		disc.set("titles", "1").set("title.1.apps", "1").set("title.1.haviConfig", haviConfig);
-		disc.addApp(1, 0x10, "media.DripXlet", "00001").set("app.1.param.1", frame.getPath());
-		disc.start(1);
+		TestDisc disc = TestDisc.withXlet("drip", 0x10, "media/DripXlet.java");
+		File frame = disc.addFile("frame.m2v", new byte[100]);
+		disc.set("title.1.haviConfig", haviConfig).set("app.1.param.1", frame.getPath()).start(1);
 	}
 
 	@Test
 	public void fedFramesReachTheShownDripPlane() throws Exception {
 		start("5");
-		assertNotNull(XletProbe.await("fed 100", 5000));
+		assertNotNull(XletProbe.await("fed 100"));
 		assertArrayEquals(new int[] { 1, 2, 200 }, StandInPlayer.getDripPlane());
 		Player player = (Player) XletProbe.shared();
 		player.stop();
-		assertNotNull(XletProbe.await("javax.media.StopByRequestEvent", 5000));
+		assertNotNull(XletProbe.await("javax.media.StopByRequestEvent"));
 		assertEquals(0, StandInPlayer.getDripPlane()[0]);
 	}
 
 	@Test
 	public void otherSourcesAndHDVideoAreRefused() throws Exception {
 		start("1");
-		assertNotNull(XletProbe.await("failed javax.media.NoPlayerException", 5000));
+		assertNotNull(XletProbe.await("failed javax.media.NoPlayerException"));
 		assertEquals("Not a DripFeed Data Source", refusal(new com.cl.bdj.media.protocol.bd.DataSource()));
 		assertEquals("Current Video is HD", refusal(new DripFeedDataSource()));
 	}

@@ -10,7 +10,6 @@ import com.cl.bdj.test.XletProbe;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -38,16 +37,16 @@ public class SecurityTest {
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 		BDJSecurityManager.UserApproveNetwork = false;
 	}
 
 	@Test
 	public void anUnsignedXletCantReadAFileThatTheRuntimeReads() throws Exception {
 		File secret = new File("target/test-discs/secret.txt").getAbsoluteFile();
-		write(secret, "secret".getBytes());
-		disc("read", 0x10, "read", secret.getPath()).start(1);
-		assertTrue(XletProbe.await("read ", 5000).startsWith("read refused java.lang.SecurityException"));
+		TestDisc disc = disc("read", 0x10, "read", secret.getPath());
+		Files.write(secret.toPath(), "secret".getBytes());
+		disc.start(1);
+		assertTrue(XletProbe.await("read ").startsWith("read refused java.lang.SecurityException"));
 		new FileInputStream(secret).close();
 	}
 
@@ -57,14 +56,13 @@ public class SecurityTest {
 		try {
 			TestDisc disc = disc("connect", 0x10, "connect", String.valueOf(server.getLocalPort()));
 			disc.start(1);
-			assertTrue(XletProbe.await("connect ", 5000).startsWith("connect refused java.lang.SecurityException"));
+			assertTrue(XletProbe.await("connect ").startsWith("connect refused java.lang.SecurityException"));
 			BDJCFacade.executeCommand(0x15, new Object[] { "1" });
 			for (int i = 0; i < 500 && !BDJSecurityManager.UserApproveNetwork; i++) {
 				Thread.sleep(10);
 			}
-			XletProbe.clear();
 			disc.start(1);
-			assertEquals("connect ok", XletProbe.await("connect ", 5000));
+			assertEquals("connect ok", XletProbe.await("connect "));
 		} finally {
 			server.close();
 		}
@@ -74,9 +72,8 @@ public class SecurityTest {
 	public void aSignedXletStartsOnlyFromAJarSignedWithTheRootKey() throws Exception {
 		TestDisc disc = disc("signed", 0x4001, "resource", "/app/SecurityXlet.class");
 		disc.sign("00001", TestDisc.rootKeys(), TestDisc.rootCertificate()).start(1);
-		assertEquals("resource ok", XletProbe.await("resource ", 5000));
+		assertEquals("resource ok", XletProbe.await("resource "));
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
 
 		KeyPair other = TestDisc.keys();
 		disc.sign("00001", other, TestDisc.certificate(other, 1)).start(1);
@@ -88,11 +85,11 @@ public class SecurityTest {
 	public void aFileAddedToTheSignedJarIsHiddenFromTheSignedXlet() throws Exception {
 		TestDisc disc = disc("added", 0x4001, "resource", "/app/added.txt");
 		disc.sign("00001", TestDisc.rootKeys(), TestDisc.rootCertificate());
-		write(new File(disc.getFolder(), "added/app/added.txt"), "added".getBytes());
+		disc.addFile("added/app/added.txt", "added".getBytes());
 		assertEquals(0, ToolProvider.findFirst("jar").get().run(System.out, System.err, new String[] {
 				"uf", new File(disc.getFolder(), "BDMV/JAR/00001.jar").getPath(), "-C", new File(disc.getFolder(), "added").getPath(), "app/added.txt" }));
 		disc.start(1);
-		assertEquals("resource refused java.lang.SecurityException: hidden", XletProbe.await("resource ", 5000));
+		assertEquals("resource refused java.lang.SecurityException: hidden", XletProbe.await("resource "));
 	}
 
 	@Test
@@ -104,14 +101,13 @@ public class SecurityTest {
 	@Test
 	public void verifyBumfAnswersZeroForAGoodPairAndMinusOneForATamperedManifest() throws Exception {
 		TestDisc disc = disc("bumf", 0x10, "resource", "/app/SecurityXlet.class");
-		File manifest = new File(disc.getFolder(), "BUDA/bumf.xml");
-		File signature = new File(disc.getFolder(), "BUDA/bumf.sig");
-		write(manifest, "<bumf/>".getBytes());
-		write(signature, rootSignature(Files.readAllBytes(manifest.toPath())));
+		byte[] bumf = "<bumf/>".getBytes();
+		File manifest = disc.addFile("BUDA/bumf.xml", bumf);
+		File signature = disc.addFile("BUDA/bumf.sig", rootSignature(bumf));
 		disc.start(1);
 		Object[] args = new Object[] { manifest.getPath(), signature.getPath() };
 		assertEquals(0, BDJCFacade.executeCommand(0x16, args));
-		write(manifest, "<bumf>changed</bumf>".getBytes());
+		disc.addFile("BUDA/bumf.xml", "<bumf>changed</bumf>".getBytes());
 		assertEquals(-1, BDJCFacade.executeCommand(0x16, args));
 	}
 
@@ -123,12 +119,12 @@ public class SecurityTest {
 		TestDisc disc = disc(name, 0x10, "resource", "/app/SecurityXlet.class");
 		disc.set("disc.type", "65536").set("disc.id", String.format("%032x", name.hashCode()));
 		KeyPair owner = TestDisc.keys();
-		write(new File(disc.getFolder(), "CERTIFICATE/online.crt"), TestDisc.certificate(owner, 7).getEncoded());
-		write(new File(disc.getFolder(), "CERTIFICATE/online.sig"), rootSignature(owner.getPublic().getEncoded()));
+		disc.addFile("CERTIFICATE/online.crt", TestDisc.certificate(owner, 7).getEncoded());
+		disc.addFile("CERTIFICATE/online.sig", rootSignature(owner.getPublic().getEncoded()));
 		X509CRLImpl crl = new X509CRLImpl(new X500Name("CN=test"), new Date(), new Date(System.currentTimeMillis() + DAY),
 				new X509CRLEntry[] { new X509CRLEntryImpl(BigInteger.valueOf(revoked), new Date()) });
 		crl.sign(TestDisc.rootKeys().getPrivate(), "SHA256withRSA");
-		write(new File(disc.getFolder(), "CERTIFICATE/online.crl"), crl.getEncoded());
+		disc.addFile("CERTIFICATE/online.crl", crl.getEncoded());
 		disc.start(1);
 		return BDJSecurityManager.AACSOnlineCapability;
 	}
@@ -138,11 +134,8 @@ public class SecurityTest {
 	 * and arg.
 	 */
 	private static TestDisc disc(String name, int aid, String op, String arg) throws Exception {
-		TestDisc disc = new TestDisc(name);
-		disc.addJar("00001", new String[] { "app/SecurityXlet.java" });
-		disc.set("titles", "1").set("title.1.apps", "1");
-		disc.addApp(1, aid, "app.SecurityXlet", "00001").set("app.1.param.1", op).set("app.1.param.2", arg);
-		return disc.addRootCertificate();
+		TestDisc disc = TestDisc.withXlet(name, aid, "app/SecurityXlet.java");
+		return disc.set("app.1.param.1", op).set("app.1.param.2", arg).addRootCertificate();
 	}
 
 	private static byte[] rootSignature(byte[] data) throws Exception {
@@ -150,10 +143,5 @@ public class SecurityTest {
 		signature.initSign(TestDisc.rootKeys().getPrivate());
 		signature.update(data);
 		return signature.sign();
-	}
-
-	private static void write(File file, byte[] data) throws IOException {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), data);
 	}
 }

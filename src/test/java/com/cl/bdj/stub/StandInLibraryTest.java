@@ -19,7 +19,6 @@ import com.cl.bdj.test.TestDisc;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -42,9 +41,7 @@ public class StandInLibraryTest {
 		disc.set("titles", "1,2").set("title.1.apps", "1").set("title.2.haviConfig", "3");
 		disc.addApp(1, 0x10, "app.Absent", "00001").set("app.1.controlCode", "2");
 		disc.set("playlists", "1").set("playlist.1.items", "2000").set("disc.timeStampReserved", "true");
-		FileOutputStream out = new FileOutputStream(new File(disc.getFolder(), "BDMV/data.bin"));
-		out.write(new byte[] { 1, 2, 3 });
-		out.close();
+		disc.addFile("BDMV/data.bin", new byte[] { 1, 2, 3 });
 		disc.start(1);
 
 		assertEquals("app.Absent", AppsDatabaseHelper.getAppClassname(1, 0x10));

@@ -70,15 +70,25 @@ public final class TestDisc {
 	}
 
 	/**
-	 * Compiles the given sources of src/test/xlets (paths below it, e.g. "app/BasicXlet.java") and
-	 * packs their classes, and any extra entries, into BDMV/JAR/jarId.jar.
+	 * A disc whose one title runs, as application 1 with the application id aid, the xlet of one
+	 * source of src/test/xlets (e.g. "app/BasicXlet.java", the class app.BasicXlet) in jar 00001.
+	 */
+	public static TestDisc withXlet(String name, int aid, String source) throws IOException {
+		TestDisc disc = new TestDisc(name).addJar("00001", new String[] { source });
+		disc.set("titles", "1").set("title.1.apps", "1");
+		return disc.addApp(1, aid, source.substring(0, source.length() - ".java".length()).replace('/', '.'), "00001");
+	}
+
+	/**
+	 * Compiles the given sources of src/test/xlets (paths below it, e.g. "app/BasicXlet.java"),
+	 * with the sources they use from there, and packs their classes into BDMV/JAR/jarId.jar.
 	 */
 	public TestDisc addJar(String jarId, String[] sources) throws IOException {
 		File classes = new File(m_folder, "classes-" + jarId);
 		classes.mkdirs();
-		ArrayList args = new ArrayList(Arrays.asList(new String[] { "-source", "8", "-target", "8",
-				"-nowarn", "-Xlint:none", "-cp", "target/classes" + File.pathSeparator + "target/lib/jmf.jar" + File.pathSeparator + "target/test-classes",
-				"-d", classes.getPath() }));
+		ArrayList args = new ArrayList(Arrays.asList(new String[] { "-source", "8", "-target", "8", "-nowarn",
+				"-Xlint:none", "-sourcepath", XLET_SOURCES, "-cp", "target/classes" + File.pathSeparator + "target/lib/jmf.jar"
+						+ File.pathSeparator + "target/test-classes", "-d", classes.getPath() }));
 		for (int i = 0; i < sources.length; i++) {
 			args.add(XLET_SOURCES + sources[i]);
 		}
@@ -103,10 +113,20 @@ public final class TestDisc {
 				addTree(jar, files[i], prefix + files[i].getName() + "/");
 			} else {
 				jar.putNextEntry(new JarEntry(prefix + files[i].getName()));
-				jar.write(java.nio.file.Files.readAllBytes(files[i].toPath()));
+				jar.write(Files.readAllBytes(files[i].toPath()));
 				jar.closeEntry();
 			}
 		}
+	}
+
+	/**
+	 * Writes a file at a path below the disc folder.
+	 */
+	public File addFile(String path, byte[] data) throws IOException {
+		File file = new File(m_folder, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), data);
+		return file;
 	}
 
 	/**
@@ -122,15 +142,13 @@ public final class TestDisc {
 	}
 
 	/**
-	 * An application of the disc: app.N.* keys for an xlet class in jar jarId, title-bound unless
-	 * the binding is set again.
+	 * An application of the disc: app.N.* keys for an xlet class in jar jarId.
 	 */
 	public TestDisc addApp(int n, int aid, String className, String jarId) {
 		set("app." + n + ".oid", "0x1");
 		set("app." + n + ".aid", "0x" + Integer.toHexString(aid));
 		set("app." + n + ".class", className);
 		set("app." + n + ".baseDirectory", jarId);
-		set("app." + n + ".binding", "3");
 		return set("app." + n + ".name", className);
 	}
 
@@ -138,9 +156,7 @@ public final class TestDisc {
 	 * Writes the root certificate, CERTIFICATE/app.discroot.crt.
 	 */
 	public TestDisc addRootCertificate() throws Exception {
-		File file = new File(m_folder, "CERTIFICATE/app.discroot.crt");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), rootCertificate().getEncoded());
+		addFile("CERTIFICATE/app.discroot.crt", rootCertificate().getEncoded());
 		return this;
 	}
 
@@ -229,7 +245,7 @@ public final class TestDisc {
 		BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), "1", "" });
 	}
 
-	public static synchronized void startRuntime() {
+	private static synchronized void startRuntime() {
 		if (!s_runtimeStarted) {
 			BDJCFacade.initNativeLib(new File("target/libbdjstandin.so").getAbsolutePath());
 			BDJCFacade.executeCommand(0x00, new Object[0]);

@@ -21,16 +21,27 @@ public final class XletProbe {
 		}
 	}
 
+	/**
+	 * Forgets the events and the shared object.
+	 */
 	public static void clear() {
 		synchronized (s_events) {
 			s_events.clear();
 		}
+		share(null);
 	}
 
 	public static ArrayList events() {
 		synchronized (s_events) {
 			return new ArrayList(s_events);
 		}
+	}
+
+	/**
+	 * Waits up to 5 s for an event that starts with the prefix, as await(prefix, 5000).
+	 */
+	public static String await(String prefix) throws InterruptedException {
+		return await(prefix, 5000);
 	}
 
 	/**

@@ -33,16 +33,13 @@ public class TitleSelectionTest {
 	/** Records the events of the title context, as the test's own listener. */
 	private static final ServiceContextListener LISTENER = new ServiceContextListener() {
 		public void receiveServiceContextEvent(ServiceContextEvent event) {
-			String name = event.getClass().getName();
-			XletProbe.record("test " + name.substring(name.lastIndexOf('.') + 1));
+			XletProbe.record("test " + event.getClass().getSimpleName());
 		}
 	};
 
 	@After
 	public void exitAll() {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
-		XletProbe.clear();
-		XletProbe.share(null);
 	}
 
 	/**
@@ -51,7 +48,7 @@ public class TitleSelectionTest {
 	 */
 	private static void startTitle1(String locator) throws Exception {
 		TestDisc disc = new TestDisc("titles");
-		disc.addJar("00001", new String[] { "title/SelectXlet.java", "app/BasicXlet.java", "app/OtherXlet.java" });
+		disc.addJar("00001", new String[] { "title/SelectXlet.java", "app/OtherXlet.java" });
 		disc.set("titles", "1,2").set("title.2.apps", "2").set("title.2.autoPlayList", "2");
 		disc.set("playlists", "2,3").set("playlist.2.items", "60000").set("playlist.3.items", "60000");
 		disc.addApp(2, 0x11, "app.OtherXlet", "00001");
@@ -67,9 +64,9 @@ public class TitleSelectionTest {
 	@Test
 	public void xletSelectsTitle2() throws Exception {
 		startTitle1("bd://2");
-		assertNotNull(XletProbe.await("start app.OtherXlet", 5000));
-		assertNotNull(XletProbe.await("destroy title.SelectXlet", 5000));
-		assertNotNull(XletProbe.await("NormalContentEvent", 5000));
+		assertNotNull(XletProbe.await("start app.OtherXlet"));
+		assertNotNull(XletProbe.await("destroy title.SelectXlet"));
+		assertNotNull(XletProbe.await("NormalContentEvent"));
 		assertEquals("context true", XletProbe.events().get(0));
 		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
 		assertEquals(2, StandInPlayer.getCurrentTitle());
@@ -80,14 +77,14 @@ public class TitleSelectionTest {
 	@Test
 	public void selectOfAPlayListPlaysIt() throws Exception {
 		startTitle1("bd://2.PLAYLIST:00003");
-		assertNotNull(XletProbe.await("start app.OtherXlet", 5000));
+		assertNotNull(XletProbe.await("start app.OtherXlet"));
 		assertEquals(3, StandInPlayer.getPlayingPlayList());
 	}
 
 	@Test
 	public void missingTitleFailsTheSelect() throws Exception {
 		startTitle1("bd://9");
-		assertNotNull(XletProbe.await("SelectionFailedEvent", 5000));
+		assertNotNull(XletProbe.await("SelectionFailedEvent"));
 		assertEquals(TitleSelectionImp.PRESENTING, BDJAppManager.getInstance().getTitleSelectState());
 		assertEquals(1, StandInPlayer.getCurrentTitle());
 		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
@@ -95,12 +92,10 @@ public class TitleSelectionTest {
 
 	@Test
 	public void handlersAndServicesNameTheirContent() throws Exception {
-		TestDisc disc = new TestDisc("handlers");
-		disc.addJar("00001", new String[] { "media/PlayerXlet.java" });
-		disc.set("titles", "1,2").set("title.1.apps", "1").set("playlists", "1").set("playlist.1.items", "60000");
-		disc.addApp(1, 0x10, "media.PlayerXlet", "00001").set("app.1.param.1", "bd://PLAYLIST:00001");
-		disc.start(1);
-		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 StartEvent", 5000));
+		TestDisc disc = TestDisc.withXlet("handlers", 0x10, "media/PlayerXlet.java");
+		disc.set("titles", "1,2").set("playlists", "1").set("playlist.1.items", "60000");
+		disc.set("app.1.param.1", "bd://PLAYLIST:00001").start(1);
+		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 StartEvent"));
 		ServiceContentHandler[] handlers = titleContext().getServiceContentHandlers();
 		assertEquals(1, handlers.length);
 		assertTrue(handlers[0] instanceof Player);
@@ -126,7 +121,7 @@ public class TitleSelectionTest {
 			context.select(new Locator[] { new BDLocator("bd://2") });
 			assertEquals("test SelectionFailedEvent", XletProbe.await("test", 0));
 		}
-		assertNotNull(XletProbe.await("test NormalContentEvent", 5000));
+		assertNotNull(XletProbe.await("test NormalContentEvent"));
 		long end = System.currentTimeMillis() + 5000;
 		while (2 != BDJAppManager.getInstance().getCurrentTitleNumber() && System.currentTimeMillis() < end)
 			Thread.sleep(10);
@@ -139,7 +134,7 @@ public class TitleSelectionTest {
 		TitleContext context = titleContext();
 		context.addListener(LISTENER);
 		context.destroy();
-		assertNotNull(XletProbe.await("test PresentationTerminatedEvent", 5000));
+		assertNotNull(XletProbe.await("test PresentationTerminatedEvent"));
 		try {
 			context.select(new Locator[] { new BDLocator("bd://2") });
 			fail();
