@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.security.AccessController;
 import java.security.Permission;
+import java.util.PropertyPermission;
 
 import javax.tv.service.selection.SelectPermission;
 import javax.tv.service.selection.ServiceContextPermission;
@@ -237,6 +238,24 @@ public class BDJSecurityManager extends SecurityManager
 		else if (perm instanceof SelectPermission || perm instanceof ServiceContextPermission)
 		{
 			if (!signed && !"own".equals(perm.getActions()))
+			{
+				refuse(perm);
+			}
+		}
+		else if (perm instanceof RuntimePermission)
+		{
+			// An xlet may not end the JVM, replace the security manager or the standard streams.
+			String name = perm.getName();
+			if (name.startsWith("exitVM") || name.equals("setSecurityManager")
+					|| name.equals("createSecurityManager") || name.equals("setIO"))
+			{
+				refuse(perm);
+			}
+		}
+		else if (perm instanceof PropertyPermission)
+		{
+			// System properties are read by all, and set by the runtime only.
+			if (-1 != perm.getActions().indexOf("write"))
 			{
 				refuse(perm);
 			}
