@@ -708,9 +708,19 @@ public final class BDJCFacade
             CUtil.outputDebugString("[Start - initTitle] - Current Free Mem = " + 
                     Runtime.getRuntime().freeMemory() + "\n");
         }
-        // Text in the default font of the runtime is drawn in the title's default disc font.
+        // Text in the default font of the runtime is drawn in the title's default disc font, where
+        // the disc has it.
         if(0 != defaultFontName.length())
-            DiscFontManager.getInstance().addDiscFontMap("Dialog", defaultFontName);
+        {
+            try
+            {
+                DiscFontManager.getInstance().addDiscFontMap("Dialog", defaultFontName);
+            }
+            catch(Exception e)
+            {
+                BDJTrace.info("Why exception <" + e + ">occurs!");
+            }
+        }
         BDJAppManager.getInstance().initTitle(titleNumber, restartApp, defaultFontName);
 
         if(RegistryHelper.isMonitorFreeMemory())

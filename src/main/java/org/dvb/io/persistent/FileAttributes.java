@@ -28,7 +28,7 @@ public class FileAttributes
 	private int m_priority;
 	public static FileAttributes getFileAttributes(final File f) throws IOException
 	{
-		String path = f.getPath().replace('\\', File.separatorChar);
+		String path = apdaPath(f).replace('\\', File.separatorChar);
 		if (path.equals(File.separator))
 		{
 			throw new SecurityException();
@@ -114,7 +114,8 @@ public class FileAttributes
 
 	public static void setFileAttributes(FileAttributes attributes, File f) throws IOException
 	{
-		if (!f.getPath().startsWith("/APDA") && !f.getPath().startsWith("\\APDA"))
+		String path = apdaPath(f);
+		if (!path.startsWith("/APDA") && !path.startsWith("\\APDA"))
 		{
 			throw new IOException();
 		}
@@ -125,9 +126,19 @@ public class FileAttributes
 		}
 		
 		final BDJSecurityManager security = BDJSecurityManager.getInstance();
-		security.checkWrite(f.getPath());
+		security.checkWrite(path);
 		
-		setFileAttributes2(f.getPath(), attributes);
+		setFileAttributes2(path, attributes);
+	}
+	
+	/**
+	 * The path of a file, with the dvb.persistent.root where the storage lies taken as the player's /APDA.
+	 */
+	private static String apdaPath(File f)
+	{
+		String path = f.getPath();
+		String root = System.getProperty("dvb.persistent.root");
+		return path.startsWith(root + File.separator) ? "/APDA" + path.substring(root.length()) : path;
 	}
 	
 	public static void setFileAttributes2(String strFile, FileAttributes attr) throws IOException

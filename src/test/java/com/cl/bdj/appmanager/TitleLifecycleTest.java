@@ -64,6 +64,13 @@ public class TitleLifecycleTest {
 	}
 
 	@Test
+	public void initTitleStartsTheXletWhenTheDiscLacksTheDefaultFont() throws Exception {
+		basicDisc("lifecycle").set("title.1.defaultFont", "00009").start(1);
+		assertNotNull(XletProbe.await("start app.BasicXlet"));
+		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
+	}
+
+	@Test
 	public void exitTitleDestroysTheXlet() throws Exception {
 		basicDisc("lifecycle").start(1);
 		assertNotNull(XletProbe.await("start app.BasicXlet"));

@@ -40,7 +40,15 @@ public class HostCommandsTest {
 
 	@Test
 	public void fileAttributesAreReadBackUnderTheirOwner() throws Exception {
-		TestDisc disc = TestDisc.withXlet("attributes", 0x4001, "host/AttributesXlet.java");
+		assertAttributesReadBack(TestDisc.withXlet("attributes", 0x4001, "host/AttributesXlet.java"));
+	}
+
+	@Test
+	public void fileAttributesTakeThePathsUnderThePersistentRoot() throws Exception {
+		assertAttributesReadBack(TestDisc.withXlet("attributes-root", 0x4001, "host/AttributesXlet.java").set("app.1.param.1", "root"));
+	}
+
+	private static void assertAttributesReadBack(TestDisc disc) throws Exception {
 		disc.addRootCertificate().sign("00001", TestDisc.rootKeys(), TestDisc.rootCertificate()).start(1);
 		assertEquals("attributes 1 4001 1234567890000 r-rwrw 3, 2 4002 - ----rw 1", XletProbe.await("attributes"));
 	}

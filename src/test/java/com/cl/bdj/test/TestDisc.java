@@ -232,7 +232,7 @@ public final class TestDisc {
 	/**
 	 * Writes the disc, loads it into the stand-in player and starts the title as the native player
 	 * does: INIT_BDJ and SET_CURRENT_NATIVE_CONTEXT_ID once a JVM, INIT_ROOTCERTS for this disc,
-	 * then INIT_TITLE.
+	 * then INIT_TITLE with the title's default font.
 	 */
 	public void start(int title) throws IOException {
 		write();
@@ -242,7 +242,7 @@ public final class TestDisc {
 		BDJVFSHelper.getInstance().initStorageRoot();
 		XletProbe.clear();
 		BDJCFacade.executeCommand(0x0c, new Object[0]);
-		BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), "1", "" });
+		BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), "1", m_properties.getProperty("title." + title + ".defaultFont", "") });
 	}
 
 	private static synchronized void startRuntime() {
