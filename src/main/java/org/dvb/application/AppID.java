@@ -31,4 +31,16 @@ public class AppID {
 	public String toString() {
 		return Integer.toHexString(m_oid) + "." + Integer.toHexString(m_aid);
 	}
+
+	public boolean equals(Object obj) {
+		if (!(obj instanceof AppID)) {
+			return false;
+		}
+		AppID other = (AppID) obj;
+		return m_oid == other.m_oid && m_aid == other.m_aid;
+	}
+
+	public int hashCode() {
+		return m_oid * 31 + m_aid;
+	}
 }
