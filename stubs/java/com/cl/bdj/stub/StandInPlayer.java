@@ -659,7 +659,8 @@ public final class StandInPlayer {
    * Changes the title as the player does, once this call has returned and on a thread of its own:
    * it ends the current title (EXIT_TITLE), plays the playlist chosen for the new one, else its
    * auto-start playlist, and starts the new title (INIT_TITLE, which restarts every application
-   * only when the current title starts again with restart).
+   * only when the current title starts again with restart). The current title selected again
+   * without restart is left as it is.
    * 
    * @return -1 for a title the disc lacks
    */
@@ -667,6 +668,10 @@ public final class StandInPlayer {
     if (!s_disc.hasTitle(title)) {
       show("title " + title + " not selected: the disc lacks it");
       return -1;
+    }
+    if (title == s_currentTitle && !restart) {
+      show("title " + title + " selected again, it goes on");
+      return 0;
     }
     final boolean restartAll = restart && title == s_currentTitle;
     show("title " + s_currentTitle + " ends, title " + title + " starts" + (restartAll ? ", every application restarts" : ""));
