@@ -291,9 +291,10 @@ public final class BDJAppManager
 
 	/**
 	 * Starts a title. With restartApp every running application ends first; without it only the
-	 * applications bound to the ending title end, and the others keep running. Then every
-	 * application of the title whose control code is AUTOSTART, and that is not running, is
-	 * loaded, initialized and started.
+	 * applications bound to the ending title end, and the others keep running. The playlist player
+	 * of one that keeps running gets the playback resource back unless the title has an auto-start
+	 * playlist. Then every application of the title whose control code is AUTOSTART, and that is
+	 * not running, is loaded, initialized and started.
 	 * 
 	 * @param titleNumber The title.
 	 * @param restartApp Whether running applications are restarted.
@@ -308,6 +309,7 @@ public final class BDJAppManager
 		}
 
 		destroyApps(restartApp ? ALL : TITLE_BOUND);
+		PlayerManager.getInstance().notifyResourceReturn(titleNumber, BDJTitleInfoHelper.hasAutoStartPlayList(titleNumber));
 
 		AppID[] ids = AppsDatabaseHelper.getAvailableAppIDs(titleNumber);
 		if (null == ids)
@@ -330,9 +332,14 @@ public final class BDJAppManager
 		}
 	}
 
+	/**
+	 * Ends the applications bound to the title; the playlist player of one that keeps running
+	 * loses the playback resource to the title change.
+	 */
 	public void exitTitle()
 	{
 		destroyApps(TITLE_BOUND);
+		PlayerManager.getInstance().notifyResourceWithDrawn();
 	}
 
 	public void exitDisc()

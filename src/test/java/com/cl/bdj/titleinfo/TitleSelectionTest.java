@@ -91,6 +91,17 @@ public class TitleSelectionTest {
 	}
 
 	@Test
+	public void titleChangeWithdrawsAndReturnsTheUnboundXletsPlayList() throws Exception {
+		TestDisc disc = TestDisc.withXlet("resource", 0x10, "media/PlayerXlet.java");
+		disc.set("titles", "1,2").set("playlists", "1").set("playlist.1.items", "60000").set("app.1.binding", "1");
+		disc.set("app.1.param.1", "bd://PLAYLIST:00001").start(1);
+		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 StartEvent"));
+		titleContext().select(new Locator[] { new BDLocator("bd://2") });
+		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 ResourceWithdrawnEvent"));
+		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 ResourceReturnedEvent"));
+	}
+
+	@Test
 	public void handlersAndServicesNameTheirContent() throws Exception {
 		TestDisc disc = TestDisc.withXlet("handlers", 0x10, "media/PlayerXlet.java");
 		disc.set("titles", "1,2").set("playlists", "1").set("playlist.1.items", "60000");
