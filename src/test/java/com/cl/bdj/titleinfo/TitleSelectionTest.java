@@ -1,6 +1,7 @@
 package com.cl.bdj.titleinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -42,11 +43,15 @@ public class TitleSelectionTest {
 		BDJCFacade.executeCommand(0x01, new Object[0]);
 	}
 
-	/**
-	 * Title 1 runs SelectXlet, which selects the locator; title 2 runs OtherXlet and plays playlist
-	 * 2 by itself.
-	 */
 	private static void startTitle1(String locator) throws Exception {
+		startTitle1(locator, null);
+	}
+
+	/**
+	 * Title 1 runs SelectXlet, which selects the locator, and the second one if that select fails;
+	 * title 2 runs OtherXlet and plays playlist 2 by itself.
+	 */
+	private static void startTitle1(String locator, String onFailure) throws Exception {
 		TestDisc disc = new TestDisc("titles");
 		disc.addJar("00001", new String[] { "title/SelectXlet.java", "app/OtherXlet.java" });
 		disc.set("titles", "1,2").set("title.2.apps", "2").set("title.2.autoPlayList", "2");
@@ -54,6 +59,8 @@ public class TitleSelectionTest {
 		disc.addApp(2, 0x11, "app.OtherXlet", "00001");
 		if (null != locator)
 			disc.set("title.1.apps", "1").addApp(1, 0x10, "title.SelectXlet", "00001").set("app.1.param.1", locator);
+		if (null != onFailure)
+			disc.set("app.1.param.2", onFailure);
 		disc.start(1);
 	}
 
@@ -88,6 +95,17 @@ public class TitleSelectionTest {
 		assertEquals(TitleSelectionImp.PRESENTING, BDJAppManager.getInstance().getTitleSelectState());
 		assertEquals(1, StandInPlayer.getCurrentTitle());
 		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
+	}
+
+	@Test
+	public void listenerSelectsOnItsXletsQueueAndADestroyedXletsListenerIsNotTold() throws Exception {
+		startTitle1("bd://9", "bd://2");
+		assertNotNull(XletProbe.await("start app.OtherXlet"));
+		XletProbe.clear();
+		titleContext().addListener(LISTENER);
+		titleContext().start(new TitleImp(0xFFFE), true);
+		assertEquals("test SelectionFailedEvent", XletProbe.await("test", 0));
+		assertFalse(XletProbe.events().contains("SelectionFailedEvent"));
 	}
 
 	@Test
