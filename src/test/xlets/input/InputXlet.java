@@ -18,6 +18,7 @@ import org.dvb.event.UserEventListener;
 import org.dvb.event.UserEventRepository;
 import org.havi.ui.HActionable;
 import org.havi.ui.HComponent;
+import org.havi.ui.HNavigable;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 import org.havi.ui.event.HActionEvent;
@@ -25,18 +26,32 @@ import org.havi.ui.event.HFocusEvent;
 
 /**
  * Records the keys and mouse actions it gets: the up key through a UserEventListener, every key
- * at its focused component, the enter key as that component's shortcut action and, once the up
- * key has arrived, the mouse at its scene.
+ * at its focused component, the enter key as that component's shortcut action, the focus moving
+ * with the down key to a second component and, once the up key has arrived, the mouse at its
+ * scene.
  */
 public class InputXlet implements Xlet, UserEventListener {
 	private HScene m_scene;
 
 	static class Target extends HComponent implements HActionable {
+		private final String m_command;
+		private final HNavigable m_down;
+
+		Target(String command, HNavigable down) {
+			m_command = command;
+			m_down = down;
+		}
+
+		public HNavigable getMove(int keyCode) {
+			return keyCode == KeyEvent.VK_DOWN ? m_down : null;
+		}
+
 		public void processHFocusEvent(HFocusEvent evt) {
+			XletProbe.record(m_command + (evt.getID() == HFocusEvent.FOCUS_GAINED ? " gained" : " lost"));
 		}
 
 		public String getActionCommand() {
-			return "ok";
+			return m_command;
 		}
 
 		public void processHActionEvent(HActionEvent evt) {
@@ -49,19 +64,24 @@ public class InputXlet implements Xlet, UserEventListener {
 
 	public void startXlet() {
 		m_scene = HSceneFactory.getInstance().getDefaultHScene();
-		Target target = new Target();
+		Target next = new Target("next", null);
+		next.setBounds(0, 200, 200, 200);
+		Target target = new Target("ok", next);
 		target.setBounds(0, 0, 200, 200);
-		target.addFocusListener(new FocusAdapter() {
+		FocusAdapter focus = new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
 				XletProbe.record("focused");
 			}
-		});
+		};
+		target.addFocusListener(focus);
+		next.addFocusListener(focus);
 		target.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				XletProbe.record("key " + e.getKeyCode());
 			}
 		});
 		m_scene.add(target);
+		m_scene.add(next);
 		m_scene.addShortcut(KeyEvent.VK_ENTER, target);
 		m_scene.setVisible(true);
 		target.requestFocus();

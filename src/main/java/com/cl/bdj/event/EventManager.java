@@ -194,9 +194,25 @@ public final class EventManager {
 
 	}
 
+	/**
+	 * The focus, and with it the keys that follow, moves to the component that the focused
+	 * HNavigable names for the key; the select key goes to processActionEvent.
+	 */
 	public void processNavigationEvent(Component comp, int code) {
 		if (comp == null) {
 			return;
+		}
+		if (comp instanceof HNavigable) {
+			Component next = (Component) ((HNavigable) comp).getMove(code);
+			if (next != null) {
+				// The component that got the key holds the focus, so it is the one that loses it.
+				s_focusedComponent = comp;
+				setFocusedComponent(next);
+				next.requestFocus();
+			}
+		}
+		if (code == HKeyEvent.VK_ENTER) {
+			processActionEvent(comp);
 		}
 	}
 

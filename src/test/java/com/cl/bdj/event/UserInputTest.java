@@ -11,15 +11,12 @@ import com.cl.bdj.test.XletProbe;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.havi.ui.HComponent;
-import org.havi.ui.HNavigable;
-import org.havi.ui.event.HFocusEvent;
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * Keys and mouse actions sent with SEND_MESSAGE_TO_TITLE, as the native player sends them, and
- * the focus events of the event manager.
+ * the focus that they move.
  */
 public class UserInputTest {
 	@After
@@ -50,9 +47,10 @@ public class UserInputTest {
 		XletProbe.clear();
 		assertEquals(0, send("KEYDOWN", 10, 0));
 		assertEquals(0, send("KEYUP", 10, 0));
-		assertEquals(0, send("KEYDOWN", 40, 0));
-		assertNotNull(XletProbe.await("key 40"));
-		assertEquals(Arrays.asList(new String[] { "action ok", "key 10", "key 40" }), XletProbe.events());
+		assertEquals(0, send("KEYDOWN", 37, 0));
+		assertNotNull(XletProbe.await("key 37"));
+		// the enter key is the scene's shortcut and the select key of the focused component
+		assertEquals(Arrays.asList(new String[] { "action ok", "key 10", "action ok", "key 37" }), XletProbe.events());
 	}
 
 	@Test
@@ -82,23 +80,17 @@ public class UserInputTest {
 		assertEquals(Arrays.asList(new String[] { "mouse pressed 100 100", "mouse released 100 100", "mouse clicked 100 100" }), mouse);
 	}
 
-	static class Navigable extends HComponent implements HNavigable {
-		static final ArrayList s_events = new ArrayList();
-
-		public void processHFocusEvent(HFocusEvent evt) {
-			s_events.add(getName() + (evt.getID() == HFocusEvent.FOCUS_GAINED ? " gained" : " lost"));
-		}
-	}
-
 	@Test
-	public void focusEventsInOrder() {
-		Navigable a = new Navigable();
-		a.setName("a");
-		Navigable b = new Navigable();
-		b.setName("b");
-		EventManager.getInstance().setFocusedComponent(a);
-		EventManager.getInstance().setFocusedComponent(b);
-		EventManager.getInstance().setFocusedComponent(null);
-		assertEquals(Arrays.asList(new String[] { "a gained", "a lost", "b gained" }), Navigable.s_events);
+	public void downKeyMovesTheFocusAndTheKeysThatFollow() throws Exception {
+		startInputXlet();
+		assertNotNull(XletProbe.await("focused"));
+		XletProbe.clear();
+		assertEquals(0, send("KEYDOWN", 40, 0));
+		assertNotNull(XletProbe.await("focused"));
+		assertEquals(0, send("KEYDOWN", 10, 0));
+		assertNotNull(XletProbe.await("action next"));
+		// the enter key is the scene's shortcut to the first component and the select key of the second
+		assertEquals(Arrays.asList(new String[] { "key 40", "ok lost", "next gained", "focused", "action ok", "action next" }),
+				XletProbe.events());
 	}
 }
