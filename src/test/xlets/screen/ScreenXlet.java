@@ -92,6 +92,8 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 						+ factory.getFullScreenScene(m_graphics));
 				factory.dispose(scene);
 				XletProbe.record("disposed " + scene.getParent() + " " + factory.getBestScene(template).getBounds());
+			} else if ("remove".equals(m_job)) {
+				m_graphics.removeScreenConfigurationListener(this);
 			} else if ("keep".equals(m_job)) {
 				BDVideoConfigTemplate keep = new BDVideoConfigTemplate();
 				keep.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, BDVideoConfigTemplate.REQUIRED);

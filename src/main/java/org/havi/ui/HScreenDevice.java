@@ -10,6 +10,7 @@ import com.cl.bdj.media.PlayerManager;
 import com.cl.bdj.util.BDJTrace;
 
 import java.awt.Dimension;
+import java.util.HashMap;
 
 import org.davic.resources.ResourceClient;
 import org.davic.resources.ResourceProxy;
@@ -49,6 +50,10 @@ class HScreenDevice  implements ResourceProxy,ResourceServer
      *  Registered <code>HScreenConfigurationListener</code>s
      **/
     private HScreenConfigurationListener  m_screenConfigurationListener;
+    /**
+     *  The wrapper of each listener added with its xlet, by listener
+     **/
+    private HashMap m_screenConfigurationWrappers = new HashMap();
     
     /**
      * The aspect ratio is static, so every screen device reports the same value. It is stored
@@ -118,8 +123,10 @@ public void addScreenConfigurationListener(HScreenConfigurationListener hscl)
     	}        
 	// The wrapper binds the listener to the calling xlet, so reports stop once that xlet is
 	// disposed.
+	HScreenConfigurationListener wrapper = new HScreenConfigurationListenerWrapper(hscl,MainXletContext.getCurrentContext());
+	m_screenConfigurationWrappers.put(hscl, wrapper);
 	m_screenConfigurationListener =
-	    HEventMulticaster.add(m_screenConfigurationListener,new HScreenConfigurationListenerWrapper(hscl,MainXletContext.getCurrentContext()));
+	    HEventMulticaster.add(m_screenConfigurationListener,wrapper);
       }
 
 /**
@@ -216,6 +223,9 @@ void releaseDevice()
     		BDJTrace.info("Listener = "+hscl);
     	}
 	m_screenConfigurationListener = HEventMulticaster.remove(m_screenConfigurationListener,hscl);
+	// A listener added with its xlet is held in the chain by its wrapper.
+	m_screenConfigurationListener = HEventMulticaster.remove(m_screenConfigurationListener,
+	    (HScreenConfigurationListener) m_screenConfigurationWrappers.remove(hscl));
       }
 
 /**

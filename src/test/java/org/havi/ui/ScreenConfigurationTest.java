@@ -100,6 +100,16 @@ public class ScreenConfigurationTest {
 	}
 
 	@Test
+	public void pal720x576ReachesEveryDeviceButNotARemovedListener() throws Exception {
+		start("remove");
+		setScreenResolution(720, 576);
+		assertNotNull(XletProbe.await("report org.havi.ui.HVideoDevice 720x576"));
+		assertTrue(XletProbe.events().contains("report org.havi.ui.HBackgroundDevice 720x576"));
+		// the graphics device's listener was removed
+		assertTrue(!XletProbe.events().toString().contains("HGraphicsDevice"));
+	}
+
+	@Test
 	public void keepResolutionAlignsOnlyGraphicsAndBackgroundToTheVideo() throws Exception {
 		start("keep");
 		HScreen screen = HScreen.getDefaultHScreen();

@@ -29,14 +29,14 @@ public class HDeviceConfigurationHelper {
 	public static Dimension getPixelAspectRatio(int resX,int resY,int aspectX, int aspectY) {
 		int res4x3[][]={
 			{720,480,	11,10}	,
-			{720,576,	1150,1053}	,
+			{720,576,	48,45}	,
 			{960,540,	1,1}	,
 			{1280,720,	1,1}	,
 			{1920,1080,	1,1}	};
 		
 		int res16x9[][]={
 				{720,480,	120,99}	,
-				{720,576,	4600,3159}	,
+				{720,576,	64,45}	,
 				{960,540,	1,1}	,
 				{1280,720,	1,1}	,
 				{1920,1080,	1,1}	};
