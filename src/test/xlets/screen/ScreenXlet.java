@@ -94,6 +94,8 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 				XletProbe.record("disposed " + scene.getParent() + " " + factory.getBestScene(template).getBounds());
 			} else if ("remove".equals(m_job)) {
 				m_graphics.removeScreenConfigurationListener(this);
+			} else if ("full".equals(m_job)) {
+				XletProbe.share(HSceneFactory.getInstance().getDefaultHScene());
 			} else if ("keep".equals(m_job)) {
 				BDVideoConfigTemplate keep = new BDVideoConfigTemplate();
 				keep.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, BDVideoConfigTemplate.REQUIRED);

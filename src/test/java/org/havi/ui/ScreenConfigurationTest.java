@@ -12,6 +12,7 @@ import com.cl.bdj.test.TestDisc;
 import com.cl.bdj.test.XletProbe;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,6 +98,14 @@ public class ScreenConfigurationTest {
 		assertEquals(new Dimension(1280, 720), screen.getDefaultHBackgroundDevice().getCurrentConfiguration().getPixelResolution());
 		assertEquals(new Dimension(1280, 720), screen.getDefaultHVideoDevice().getCurrentConfiguration().getPixelResolution());
 		assertEquals(new Dimension(1280, 720), BDRootScene.getInstance().getSize());
+	}
+
+	@Test
+	public void screenResolutionResizesTheFullScreenScene() throws Exception {
+		start("full");
+		setScreenResolution(1280, 720);
+		assertNotNull(XletProbe.await("report org.havi.ui.HVideoDevice 1280x720"));
+		assertEquals(new Rectangle(0, 0, 1280, 720), ((HScene) XletProbe.shared()).getBounds());
 	}
 
 	@Test

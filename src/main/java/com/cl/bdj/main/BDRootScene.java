@@ -144,6 +144,8 @@ public class BDRootScene extends Frame implements KeyListener, AWTEventListener
         Component[] hscenes = rootScene.getComponents();
         for (int i = 0; i < hscenes.length; i++)
         {
+          // Each scene takes its xlet's last template again, on the new screen size.
+          HPrivateInterface.getHSceneXletContext((HScene) hscenes[i]).m_xletHSceneFactory.resizeCurrentScene();
           if (hscenes[i].isVisible())
           {
             // Clear each visible scene after the resize.
