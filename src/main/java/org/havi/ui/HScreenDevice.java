@@ -34,8 +34,6 @@ class HScreenDevice  implements ResourceProxy,ResourceServer
      *  Resource identification for resource registration
      **/
     private String m_idString;
-    private static int s_aspectRatioX;
-    private static int s_aspectRatioY;
 
 /**
      *  Current reserved resource client
@@ -56,13 +54,10 @@ class HScreenDevice  implements ResourceProxy,ResourceServer
     private HashMap m_screenConfigurationWrappers = new HashMap();
     
     /**
-     * The aspect ratio is static, so every screen device reports the same value. It is stored
-     * before the size is pushed to plane control, and the graphics plane size is checked only
-     * after the new size is set.
+     * The player keeps the aspect ratio, so every screen device reports the same value. The
+     * graphics plane size is checked only after the new size is set.
      */
     public static void setScreenSizeAndRatio(int w, int h, int aw, int ah){
-    	s_aspectRatioX = aw;
-    	s_aspectRatioY = ah;
     	BDJPlaneControlHelper.setScreenSize(w, h, aw, ah);
     	BDRootScene.checkGraphicsPlaneSize();
     }
@@ -169,7 +164,8 @@ public void addScreenConfigurationListener(HScreenConfigurationListener hscl)
      **/
     public Dimension getScreenAspectRatio()
       {
-	return new Dimension(s_aspectRatioX,s_aspectRatioY);
+	int[] screenSize = BDJPlaneControlHelper.getScreenSize();
+	return new Dimension(screenSize[2],screenSize[3]);
       }
 
 
