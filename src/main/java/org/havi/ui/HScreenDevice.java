@@ -10,6 +10,7 @@ import com.cl.bdj.media.PlayerManager;
 import com.cl.bdj.util.BDJTrace;
 
 import java.awt.Dimension;
+import java.util.HashMap;
 
 import org.davic.resources.ResourceClient;
 import org.davic.resources.ResourceProxy;
@@ -33,8 +34,6 @@ class HScreenDevice  implements ResourceProxy,ResourceServer
      *  Resource identification for resource registration
      **/
     private String m_idString;
-    private static int s_aspectRatioX;
-    private static int s_aspectRatioY;
 
 /**
      *  Current reserved resource client
@@ -49,15 +48,16 @@ class HScreenDevice  implements ResourceProxy,ResourceServer
      *  Registered <code>HScreenConfigurationListener</code>s
      **/
     private HScreenConfigurationListener  m_screenConfigurationListener;
+    /**
+     *  The wrapper of each listener added with its xlet, by listener
+     **/
+    private HashMap m_screenConfigurationWrappers = new HashMap();
     
     /**
-     * The aspect ratio is static, so every screen device reports the same value. It is stored
-     * before the size is pushed to plane control, and the graphics plane size is checked only
-     * after the new size is set.
+     * The player keeps the aspect ratio, so every screen device reports the same value. The
+     * graphics plane size is checked only after the new size is set.
      */
     public static void setScreenSizeAndRatio(int w, int h, int aw, int ah){
-    	s_aspectRatioX = aw;
-    	s_aspectRatioY = ah;
     	BDJPlaneControlHelper.setScreenSize(w, h, aw, ah);
     	BDRootScene.checkGraphicsPlaneSize();
     }
@@ -118,8 +118,10 @@ public void addScreenConfigurationListener(HScreenConfigurationListener hscl)
     	}        
 	// The wrapper binds the listener to the calling xlet, so reports stop once that xlet is
 	// disposed.
+	HScreenConfigurationListener wrapper = new HScreenConfigurationListenerWrapper(hscl,MainXletContext.getCurrentContext());
+	m_screenConfigurationWrappers.put(hscl, wrapper);
 	m_screenConfigurationListener =
-	    HEventMulticaster.add(m_screenConfigurationListener,new HScreenConfigurationListenerWrapper(hscl,MainXletContext.getCurrentContext()));
+	    HEventMulticaster.add(m_screenConfigurationListener,wrapper);
       }
 
 /**
@@ -162,7 +164,8 @@ public void addScreenConfigurationListener(HScreenConfigurationListener hscl)
      **/
     public Dimension getScreenAspectRatio()
       {
-	return new Dimension(s_aspectRatioX,s_aspectRatioY);
+	int[] screenSize = BDJPlaneControlHelper.getScreenSize();
+	return new Dimension(screenSize[2],screenSize[3]);
       }
 
 
@@ -216,6 +219,9 @@ void releaseDevice()
     		BDJTrace.info("Listener = "+hscl);
     	}
 	m_screenConfigurationListener = HEventMulticaster.remove(m_screenConfigurationListener,hscl);
+	// A listener added with its xlet is held in the chain by its wrapper.
+	m_screenConfigurationListener = HEventMulticaster.remove(m_screenConfigurationListener,
+	    (HScreenConfigurationListener) m_screenConfigurationWrappers.remove(hscl));
       }
 
 /**
