@@ -124,13 +124,16 @@ public class AudioPlayer extends BasicPlayer {
 	}
 
 	/**
-	 * Takes an audio resource again if the clip gave it back, and plays the clip on it at once.
+	 * Takes an audio resource again if the clip gave it back, and plays the clip on it at once. A
+	 * clip the native player refuses gives the listeners a ResourceUnavailableEvent.
 	 */
 	protected boolean syncStartImp(long time) {
 		m_ResourceID = PlayerManager.getInstance().getResource(this);
 		long mediaTime = getMediaStartTime();
-		if (!MediaErrorHandler.isSucceeded(m_MediaHelper.playAudioClip(m_ResourceID, m_ClipFile, m_ClipBytes, m_SoundId, mediaTime)))
+		if (!MediaErrorHandler.isSucceeded(m_MediaHelper.playAudioClip(m_ResourceID, m_ClipFile, m_ClipBytes, m_SoundId, mediaTime))) {
+			m_EventManager.postResourceUnavailableEvent();
 			return false;
+		}
 		m_PlayMediaTime = mediaTime;
 		m_PlayStartTime = m_TimeBase.getNanoseconds();
 		notifyMediaPresented();

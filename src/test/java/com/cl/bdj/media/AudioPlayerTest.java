@@ -1,10 +1,12 @@
 package com.cl.bdj.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.test.TestDisc;
+import com.cl.bdj.test.XletProbe;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -101,6 +103,13 @@ public class AudioPlayerTest {
 	}
 
 	@Test
+	public void setBytesInAnXletThenPlay() throws Exception {
+		TestDisc disc = TestDisc.withXlet("sound-xlet", 0x10, "media/SoundXlet.java");
+		disc.set("app.1.param.1", disc.addFile("set.wav", wav(600)).getPath()).start(1);
+		assertTrue(listenToClip().await(EndOfMediaEvent.class, 1));
+	}
+
+	@Test
 	public void loopRestartsAtTheEndUntilStop() throws Exception {
 		HSound sound = new HSound();
 		sound.load(wavFile("loop.wav", 300));
@@ -126,6 +135,12 @@ public class AudioPlayerTest {
 		assertTrue(activeClips()[0] instanceof AudioPlayer);
 		assertTrue(events.await(EndOfMediaEvent.class, 1));
 		player.close();
+	}
+
+	@Test
+	public void aSoundTheDiscLacksIsUnavailableToTheXlet() throws Exception {
+		TestDisc.withXlet("sound-xlet", 0x10, "media/PlayerXlet.java").set("app.1.param.1", "bd://SOUND:09").start(1);
+		assertNotNull(XletProbe.await("bd://SOUND:09 ResourceUnavailableEvent"));
 	}
 
 	@Test

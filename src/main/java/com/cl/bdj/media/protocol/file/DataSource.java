@@ -18,11 +18,11 @@ public class DataSource extends BasicDataSource {
 
 	/**
 	 * Fails for a clip file that does not exist, so that no player is made for it; the name of
-	 * HSound.set needs no file.
+	 * HSound.set needs no file and is tested first, since an xlet may not read its path.
 	 */
 	public void connect() throws IOException {
 		File file = new File(getLocator().getURL().getPath());
-		if (!file.isFile() && !BYTE_CLIP_PLACEHOLDER.equals(file.getName()))
+		if (!BYTE_CLIP_PLACEHOLDER.equals(file.getName()) && !file.isFile())
 			throw new IOException("No clip file " + file);
 	}
 }
