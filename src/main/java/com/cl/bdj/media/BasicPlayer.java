@@ -231,7 +231,8 @@ public abstract class BasicPlayer implements Player {
 					m_MediaStartTime = time;
 					Time mediaTime = new Time(time);
 					if (STOP_AT_STOP_TIME == reason) {
-						// the stop time is used up once reached
+						// the stop time is used up once reached, on the player's side as well
+						setStopTimeImp(RESET);
 						m_StopTime = RESET;
 						stopped(new StopAtTimeEvent(m_EventSource, Started, Prefetched, Prefetched, mediaTime));
 					} else if (STOP_DATA_STARVED == reason) {

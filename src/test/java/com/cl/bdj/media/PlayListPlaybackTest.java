@@ -90,7 +90,7 @@ public class PlayListPlaybackTest {
 	}
 
 	@Test
-	public void stopTimeGivesStopAtTimeEvent() throws Exception {
+	public void stopTimeGivesStopAtTimeEventOnce() throws Exception {
 		Player player = play(PL2, true);
 		player.realize();
 		assertNotNull(XletProbe.await(PL2 + " RealizeCompleteEvent"));
@@ -98,6 +98,9 @@ public class PlayListPlaybackTest {
 		player.start();
 		assertNotNull(XletProbe.await(PL2 + " StopAtTimeEvent 300"));
 		assertEquals(Player.Prefetched, player.getState());
+		player.setMediaTime(new Time(0));
+		player.start();
+		assertNotNull(XletProbe.await(PL2 + " EndOfMediaEvent 2000"));
 	}
 
 	@Test
