@@ -36,8 +36,19 @@ public abstract class BasicHandler implements Player {
 		m_Player.setEventSource(this);
 	}
 
+	/**
+	 * javax.media.Manager drops a handler whose source is refused and tries the next one, so the
+	 * player of a refused source is closed, which takes it out of PlayerManager.
+	 */
 	public void setSource(DataSource source) throws IOException, IncompatibleSourceException {
-		m_Player.setSource(source);
+		boolean accepted = false;
+		try {
+			m_Player.setSource(source);
+			accepted = true;
+		} finally {
+			if (!accepted)
+				m_Player.close();
+		}
 	}
 
 	public int getState() {
