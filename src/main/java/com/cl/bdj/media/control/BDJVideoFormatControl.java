@@ -228,15 +228,13 @@ public class BDJVideoFormatControl implements VideoFormatControl {
 	}
 
 	private int calculateAspectRatio(int nWidth, int nHeight) {
-		int nAspectRatio = VideoFormatControl.ASPECT_RATIO_4_3;
+		int nAspectRatio = VideoFormatControl.ASPECT_RATIO_16_9;
 		try {
 			// The int width is promoted, so this is float division and never throws. A height of 0
-			// gives Infinity or NaN, which fails the comparison and keeps the 4:3 default. For
-			// example, 720x576 gives 1.25, which is below 1.34 and yields 1, while 1920x1080 gives
-			// 1.78 and keeps the default.
+			// gives Infinity or NaN, which fails the comparison and keeps 16:9.
 			float fAspect = (float) nWidth / nHeight;
 			if (fAspect < 1.34f) {
-				nAspectRatio = 1;
+				nAspectRatio = VideoFormatControl.ASPECT_RATIO_4_3;
 			}
 		} catch (Exception e) {
 			if (m_Debug) {
