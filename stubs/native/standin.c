@@ -458,6 +458,13 @@ Java_com_cl_bdj_helper_BDJMediaControlHelper_pSelectUserStyle(JNIEnv *env, jclas
     FORWARD(jint, Int, "pSelectUserStyle", "(JI)I", contextId, style);
 }
 
+JNIEXPORT jint JNICALL
+Java_com_cl_bdj_helper_BDJMediaControlHelper_pSetAudioGain(JNIEnv *env, jclass helper,
+    jlong contextId, jint selector, jboolean mute, jfloat level)
+{
+    FORWARD(jint, Int, "pSetAudioGain", "(JIZF)I", contextId, selector, mute, level);
+}
+
 JNIEXPORT void JNICALL
 Java_com_cl_bdj_helper_BDJMediaControlHelper_pSetBackgroundColor(JNIEnv *env, jclass helper,
     jlong contextId, jint red, jint green, jint blue)

@@ -4,6 +4,9 @@ import com.cl.bdj.test.XletProbe;
 
 import java.util.EventObject;
 
+import javax.media.GainChangeEvent;
+import javax.media.GainChangeListener;
+import javax.media.GainControl;
 import javax.media.Player;
 import javax.tv.media.MediaSelectControl;
 import javax.tv.media.MediaSelectEvent;
@@ -24,11 +27,11 @@ import org.dvb.media.SubtitleListener;
 
 /**
  * A PlayerXlet of the playlist of its first parameter that also records each event the listeners
- * of the player's controls get; it asks to be told of the media time (ms) of its second parameter,
- * with id 7.
+ * of the player's controls get (of the gain controls, the overall and the primary one); it asks to
+ * be told of the media time (ms) of its second parameter, with id 7.
  */
 public class ControlsXlet extends PlayerXlet implements SubtitleListener, MediaSelectListener, PlaybackListener,
-		PiPStatusListener, MediaTimeEventListener {
+		PiPStatusListener, MediaTimeEventListener, GainChangeListener {
 	protected Player createPlayer() throws Exception {
 		Player player = super.createPlayer();
 		((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).addSubtitleListener(this);
@@ -36,6 +39,8 @@ public class ControlsXlet extends PlayerXlet implements SubtitleListener, MediaS
 		((PlaybackControl) player.getControl("org.bluray.media.PlaybackControl")).addPlaybackControlListener(this);
 		((PiPControl) player.getControl("org.bluray.media.PiPControl")).addPiPStatusListener(this);
 		((MediaTimeEventControl) player.getControl("org.davic.media.MediaTimeEventControl")).notifyWhen(this, Long.parseLong(m_args[1]) * 1000000L, 7);
+		((GainControl) player.getControl("javax.media.GainControl")).addGainChangeListener(this);
+		((GainControl) player.getControl("org.bluray.media.PrimaryGainControl")).addGainChangeListener(this);
 		return player;
 	}
 
@@ -61,5 +66,9 @@ public class ControlsXlet extends PlayerXlet implements SubtitleListener, MediaS
 
 	public void receiveMediaTimeEvent(MediaTimeEvent event) {
 		XletProbe.record("media time " + event.getEventTime() / 1000000L + " ms, id " + event.getEventId());
+	}
+
+	public void gainChange(GainChangeEvent event) {
+		XletProbe.record("gain mute " + event.getMute() + ", level " + event.getLevel());
 	}
 }

@@ -1048,6 +1048,14 @@ public final class StandInPlayer {
     return DiscDescription.contains(s_disc.getIntList("playlist." + s_playList + ".textSubtitles"), s_currentStreams[5]);
   }
 
+  /**
+   * Sets the gain of all audio (selector 0), the primary (2) or the secondary audio (4).
+   */
+  static int pSetAudioGain(long contextId, int selector, boolean mute, float level) {
+    show("gain of " + (0 == selector ? "all audio" : "the " + STREAM_NAMES[selector]) + ": level " + level + (mute ? ", muted" : ""));
+    return 0;
+  }
+
   static void pSetBackgroundColor(long contextId, int red, int green, int blue) {
     s_backgroundColor = new int[] { red, green, blue };
     show("background: colour (" + red + ", " + green + ", " + blue + ")");

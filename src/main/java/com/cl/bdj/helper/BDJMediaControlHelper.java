@@ -4,7 +4,7 @@ import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.util.BDJTrace;
 
 /**
- * Wrapper over the native media control: playlist playback, audio clips, streams and subtitles,
+ * Wrapper over the native media control: playlist playback, audio clips and gain, streams and subtitles,
  * picture in picture, the background plane and the video drip plane. Each method fetches the native context
  * id and the shared lock from MainXletContext, calls the matching p-prefixed native method with the
  * context id first, and returns its value unchanged.
@@ -449,6 +449,21 @@ public final class BDJMediaControlHelper {
   }
   
   /**
+   * Sets the gain of the audio of a selector (2 primary, 4 secondary), or of all audio for 0: muted
+   * or not, and its level from 0.0 (silence) to 1.0 (the audio as it is).
+   */
+  public int setAudioGain(int selector, boolean mute, float level) {
+    int result;
+    long contextId = MainXletContext.getNativeContextID();
+    Object lock = MainXletContext.getNativeLock();
+    synchronized (lock) {
+      result = pSetAudioGain(contextId, selector, mute, level);
+      if (DEBUG) BDJTrace.info("return " + result + " ___");
+    }
+    return result;
+  }
+  
+  /**
    * Fills the background plane with a colour.
    */
   public void setBackgroundColor(int red, int green, int blue) {
@@ -653,6 +668,7 @@ public final class BDJMediaControlHelper {
   private static native boolean pPrefetchPlayList(long contextId, int playList);
   private static native int pSelectStream(long contextId, int selector, int stream);
   private static native int pSelectUserStyle(long contextId, int style);
+  private static native int pSetAudioGain(long contextId, int selector, boolean mute, float level);
   private static native void pSetBackgroundColor(long contextId, int red, int green, int blue);
   private static native int pSetPGtextSTStreamState(long contextId, boolean on);
   private static native int pSetPiPDisplay(long contextId, boolean on);

@@ -13,6 +13,8 @@ import java.util.Vector;
 
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
+import javax.media.GainChangeEvent;
+import javax.media.GainChangeListener;
 import javax.media.RateChangeEvent;
 import javax.media.ResourceUnavailableEvent;
 import javax.media.Time;
@@ -192,6 +194,13 @@ public class BDJMediaEventManager {
 		post(m_PiPStatusListeners, event);
 	}
 
+	/**
+	 * A gain control keeps its own listeners, since a player has three of them.
+	 */
+	public void postGainChangeEvent(Vector listeners, GainChangeEvent event) {
+		post(listeners, event);
+	}
+
 	public void postSubtitleAvailableEvent() {
 		post(m_SubtitleListeners, new SubtitleAvailableEvent(getSubtitlingControl()));
 	}
@@ -286,6 +295,8 @@ public class BDJMediaEventManager {
 				((UOMaskTableListener) listener).receiveUOMaskedEvent((UOMaskedEvent) event);
 			} else if (event instanceof UOMaskTableChangedEvent) {
 				((UOMaskTableListener) listener).receiveUOMaskTableChangedEvent((UOMaskTableChangedEvent) event);
+			} else if (event instanceof GainChangeEvent) {
+				((GainChangeListener) listener).gainChange((GainChangeEvent) event);
 			} else {
 				((SubtitleListener) listener).subtitleStatusChanged(event);
 			}

@@ -15,6 +15,7 @@ import com.cl.bdj.test.XletProbe;
 import java.awt.Rectangle;
 
 import javax.media.ClockStartedError;
+import javax.media.GainControl;
 import javax.media.Player;
 import javax.tv.media.AWTVideoSize;
 import javax.tv.media.AWTVideoSizeControl;
@@ -106,5 +107,14 @@ public class PlayListControlsTest {
 
 		BackgroundVideoPresentationControl background = (BackgroundVideoPresentationControl) player.getControl("org.dvb.media.BackgroundVideoPresentationControl");
 		assertFalse(background.setVideoTransformation(new VideoTransformation(new Rectangle(0, 0, 1920, 1080), 0.3f, 0.3f, new HScreenPoint(0, 0))));
+	}
+
+	@Test
+	public void gainControls() throws Exception {
+		Player player = play("60000");
+		assertEquals(0.5f, player.getGainControl().setLevel(0.5f), 0.0f);
+		assertNotNull(XletProbe.await("gain mute false, level 0.5"));
+		((GainControl) player.getControl("org.bluray.media.PrimaryGainControl")).setMute(true);
+		assertNotNull(XletProbe.await("gain mute true, level 1.0"));
 	}
 }

@@ -3,23 +3,15 @@ package com.cl.bdj.media.control;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.media.PlayListPlayer;
 
-import java.awt.Component;
-
-import javax.media.Control;
+import org.bluray.media.SecondaryGainControl;
 
 /**
  * The gain control of the secondary audio of a PlayList player, registered as
  * org.bluray.media.SecondaryGainControl.
  */
-public class BDJSecondaryGainControl implements Control {
+public class BDJSecondaryGainControl extends BasicGainControl implements SecondaryGainControl {
 
 	public BDJSecondaryGainControl(PlayListPlayer player, BDJMediaEventManager eventManager) {
-	}
-
-	/**
-	 * @return null, the control has no component of its own
-	 */
-	public Component getControlComponent() {
-		return null;
+		super(eventManager, 4);
 	}
 }
