@@ -674,6 +674,7 @@ public final class StandInPlayer {
       public void run() {
         BDJCFacade.executeCommand(0x03, new Object[0]);
         synchronized (StandInPlayer.class) {
+          setClock(mediaTime());
           s_playing = false;
           s_currentTitle = title;
           int playList = -1 == s_nextPlayList ? s_disc.getInt("title." + title + ".autoPlayList", -1) : s_nextPlayList;
@@ -1189,14 +1190,20 @@ public final class StandInPlayer {
   }
 
   /**
-   * Moves the playing playlist to a play item (code 23) or a mark (code 2).
+   * Moves the playing playlist to a play item (code 23) or a mark (code 2); a mark in another play
+   * item sends that item's code 23 first, as the clock does when it crosses an item.
    */
   private static int skip(int code, int target, long mediaTime) {
     if (!s_playing || mediaTime < 0) {
       return -1;
     }
+    long item = pGetPlayListInfo(0, 4099, s_playList, new long[] { mediaTime });
+    boolean itemChanged = 2 == code && item != pGetPlayListInfo(0, 4099, s_playList, new long[] { mediaTime() });
     setClock(mediaTime);
     show("playlist " + s_playList + (23 == code ? " linked to play item " : " skipped to mark ") + target + " at " + ms(mediaTime));
+    if (itemChanged) {
+      s_events.add(new long[] { 23, item, s_playList });
+    }
     s_events.add(new long[] { code, target, s_playList });
     return 0;
   }
