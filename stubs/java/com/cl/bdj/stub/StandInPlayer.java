@@ -679,6 +679,7 @@ public final class StandInPlayer {
       public void run() {
         BDJCFacade.executeCommand(0x03, new Object[0]);
         synchronized (StandInPlayer.class) {
+          setClock(mediaTime());
           s_playing = false;
           s_currentTitle = title;
           int playList = -1 == s_nextPlayList ? s_disc.getInt("title." + title + ".autoPlayList", -1) : s_nextPlayList;
@@ -1053,6 +1054,14 @@ public final class StandInPlayer {
     return DiscDescription.contains(s_disc.getIntList("playlist." + s_playList + ".textSubtitles"), s_currentStreams[5]);
   }
 
+  /**
+   * Sets the gain of all audio (selector 0), the primary (2) or the secondary audio (4).
+   */
+  static int pSetAudioGain(long contextId, int selector, boolean mute, float level) {
+    show("gain of " + (0 == selector ? "all audio" : "the " + STREAM_NAMES[selector]) + ": level " + level + (mute ? ", muted" : ""));
+    return 0;
+  }
+
   static void pSetBackgroundColor(long contextId, int red, int green, int blue) {
     s_backgroundColor = new int[] { red, green, blue };
     show("background: colour (" + red + ", " + green + ", " + blue + ")");
@@ -1186,14 +1195,20 @@ public final class StandInPlayer {
   }
 
   /**
-   * Moves the playing playlist to a play item (code 23) or a mark (code 2).
+   * Moves the playing playlist to a play item (code 23) or a mark (code 2); a mark in another play
+   * item sends that item's code 23 first, as the clock does when it crosses an item.
    */
   private static int skip(int code, int target, long mediaTime) {
     if (!s_playing || mediaTime < 0) {
       return -1;
     }
+    long item = pGetPlayListInfo(0, 4099, s_playList, new long[] { mediaTime });
+    boolean itemChanged = 2 == code && item != pGetPlayListInfo(0, 4099, s_playList, new long[] { mediaTime() });
     setClock(mediaTime);
     show("playlist " + s_playList + (23 == code ? " linked to play item " : " skipped to mark ") + target + " at " + ms(mediaTime));
+    if (itemChanged) {
+      s_events.add(new long[] { 23, item, s_playList });
+    }
     s_events.add(new long[] { code, target, s_playList });
     return 0;
   }
