@@ -36,7 +36,11 @@ public class ScreenConfigurationTest {
 
 	/** As the native player does: its screen takes the size, then it sends the command. */
 	private static void setScreenResolution(int width, int height) throws Exception {
-		Object[] args = { String.valueOf(width), String.valueOf(height), "16", "9" };
+		setScreenResolution(width, height, "16", "9");
+	}
+
+	private static void setScreenResolution(int width, int height, String aspectX, String aspectY) throws Exception {
+		Object[] args = { String.valueOf(width), String.valueOf(height), aspectX, aspectY };
 		StandInPlayer.changeScreenSize(args);
 		BDJCFacade.executeCommand(0x09, args);
 		for (int i = 0; i < 100 && BDRootScene.getInstance().getWidth() != width; i++) {
@@ -111,11 +115,12 @@ public class ScreenConfigurationTest {
 	@Test
 	public void pal720x576ReachesEveryDeviceButNotARemovedListener() throws Exception {
 		start("remove");
-		setScreenResolution(720, 576);
+		setScreenResolution(720, 576, "4", "3");
 		assertNotNull(XletProbe.await("report org.havi.ui.HVideoDevice 720x576"));
 		assertTrue(XletProbe.events().contains("report org.havi.ui.HBackgroundDevice 720x576"));
 		// the graphics device's listener was removed
 		assertTrue(!XletProbe.events().toString().contains("HGraphicsDevice"));
+		assertEquals(new Dimension(4, 3), HScreen.getDefaultHScreen().getDefaultHVideoDevice().getScreenAspectRatio());
 	}
 
 	@Test

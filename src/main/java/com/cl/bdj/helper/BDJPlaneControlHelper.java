@@ -237,12 +237,12 @@ public final class BDJPlaneControlHelper {
                         else if (res.equals(new Dimension(720, 576)))
                         {
                                 // 4:3
-                                if (aspect.height * 1150 == aspect.width * 1053)
+                                if (aspect.height * 48 == aspect.width * 45)
                                 {
                                         return new Dimension(4, 3);
                                 }
                                 // 16:9
-                                else if (aspect.height * 4600 == aspect.width * 3159)
+                                else if (aspect.height * 64 == aspect.width * 45)
                                 {
                                         return new Dimension(16, 9);
                                 }
