@@ -10,17 +10,21 @@ import javax.media.MediaTimeSetEvent;
 import javax.media.Player;
 import javax.media.RateChangeEvent;
 import javax.media.StopEvent;
+import javax.tv.service.selection.ServiceContextFactory;
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
 
 /**
- * Makes a player for the locator of its first parameter, starts it unless the second parameter is
- * "hold", shares it with the test and records each ControllerEvent it gets.
+ * Makes a player for the locator of its first parameter, or takes the title context's first
+ * content handler for "handler", starts it unless the second parameter is "hold", shares it with
+ * the test and records each ControllerEvent it gets.
  */
 public class PlayerXlet implements Xlet, ControllerListener {
 	protected String[] m_args;
+	private XletContext m_context;
 
 	public void initXlet(XletContext context) {
+		m_context = context;
 		m_args = (String[]) context.getXletProperty("javax.tv.xlet.args");
 	}
 
@@ -37,6 +41,8 @@ public class PlayerXlet implements Xlet, ControllerListener {
 	}
 
 	protected Player createPlayer() throws Exception {
+		if ("handler".equals(m_args[0]))
+			return (Player) ServiceContextFactory.getInstance().getServiceContext(m_context).getServiceContentHandlers()[0];
 		return Manager.createPlayer(new MediaLocator(m_args[0]));
 	}
 

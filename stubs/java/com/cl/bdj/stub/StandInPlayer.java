@@ -660,7 +660,8 @@ public final class StandInPlayer {
    * it ends the current title (EXIT_TITLE), plays the playlist chosen for the new one, else its
    * auto-start playlist, and starts the new title (INIT_TITLE, which restarts every application
    * only when the current title starts again with restart). The current title selected again
-   * without restart is left as it is.
+   * without restart goes on: no title ends, the playback is left as it is, and INIT_TITLE of that
+   * title without restart completes the selection.
    * 
    * @return -1 for a title the disc lacks
    */
@@ -669,23 +670,26 @@ public final class StandInPlayer {
       show("title " + title + " not selected: the disc lacks it");
       return -1;
     }
-    if (title == s_currentTitle && !restart) {
-      show("title " + title + " selected again, it goes on");
-      return 0;
-    }
+    final boolean goesOn = title == s_currentTitle && !restart;
     final boolean restartAll = restart && title == s_currentTitle;
-    show("title " + s_currentTitle + " ends, title " + title + " starts" + (restartAll ? ", every application restarts" : ""));
+    if (goesOn) {
+      show("title " + title + " selected again, it goes on");
+    } else {
+      show("title " + s_currentTitle + " ends, title " + title + " starts" + (restartAll ? ", every application restarts" : ""));
+    }
     new Thread("StandInPlayer - TitleChange") {
       public void run() {
-        BDJCFacade.executeCommand(0x03, new Object[0]);
-        synchronized (StandInPlayer.class) {
-          setClock(mediaTime());
-          s_playing = false;
-          s_currentTitle = title;
-          int playList = -1 == s_nextPlayList ? s_disc.getInt("title." + title + ".autoPlayList", -1) : s_nextPlayList;
-          s_nextPlayList = -1;
-          if (-1 != playList) {
-            play(playList, 0, -1);
+        if (!goesOn) {
+          BDJCFacade.executeCommand(0x03, new Object[0]);
+          synchronized (StandInPlayer.class) {
+            setClock(mediaTime());
+            s_playing = false;
+            s_currentTitle = title;
+            int playList = -1 == s_nextPlayList ? s_disc.getInt("title." + title + ".autoPlayList", -1) : s_nextPlayList;
+            s_nextPlayList = -1;
+            if (-1 != playList) {
+              play(playList, 0, -1);
+            }
           }
         }
         BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), restartAll ? "1" : "0", pGetDefaultFontFileName(0) });

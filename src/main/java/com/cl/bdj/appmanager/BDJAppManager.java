@@ -294,7 +294,8 @@ public final class BDJAppManager
 	 * applications bound to the ending title end, and the others keep running. The playlist player
 	 * of one that keeps running gets the playback resource back unless the title has an auto-start
 	 * playlist. Then every application of the title whose control code is AUTOSTART, and that is
-	 * not running, is loaded, initialized and started.
+	 * not running, is loaded, initialized and started. The current title started again without
+	 * restart ends no application and returns no playback resource.
 	 * 
 	 * @param titleNumber The title.
 	 * @param restartApp Whether running applications are restarted.
@@ -302,14 +303,19 @@ public final class BDJAppManager
 	 */
 	public void initTitle(int titleNumber, boolean restartApp, String defaultFontName)
 	{
+		boolean sameTitle;
 		synchronized (m_lock)
 		{
+			sameTitle = !restartApp && (m_currentTitleNumber == titleNumber);
 			m_currentTitleNumber = titleNumber;
 			m_titleSelectState = TitleSelectionImp.PRESENTING;
 		}
 
-		destroyApps(restartApp ? ALL : TITLE_BOUND);
-		PlayerManager.getInstance().notifyResourceReturn(titleNumber, BDJTitleInfoHelper.hasAutoStartPlayList(titleNumber));
+		if (!sameTitle)
+		{
+			destroyApps(restartApp ? ALL : TITLE_BOUND);
+			PlayerManager.getInstance().notifyResourceReturn(titleNumber, BDJTitleInfoHelper.hasAutoStartPlayList(titleNumber));
+		}
 
 		AppID[] ids = AppsDatabaseHelper.getAvailableAppIDs(titleNumber);
 		if (null == ids)

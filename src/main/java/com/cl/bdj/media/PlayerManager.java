@@ -337,10 +337,10 @@ public final class PlayerManager implements Runnable {
 		}
 
 		if (!hasAutoStartPL) {
-			// Binding type 3 is only logged. Otherwise event 31 goes out only when the title can
-			// access the current playlist.
+			// Binding type 3 is only logged. Otherwise event 31 goes out only when the player has a
+			// playlist and the title can access it.
 			if (3 != context.getAppBindingType()) {
-				if (BDJTitleInfoHelper.checkPlayListAccessible(title_num,
+				if ((null != player.getCurrentLocator()) && BDJTitleInfoHelper.checkPlayListAccessible(title_num,
 						player.getCurrentLocator().getPlayListId()))
 					player.receiveEvent(31, 0, 0);
 			} else if (RegistryHelper.isDebugLogEnabled()) {

@@ -109,14 +109,45 @@ public class TitleSelectionTest {
 	}
 
 	@Test
-	public void titleChangeWithdrawsAndReturnsTheUnboundXletsPlayList() throws Exception {
-		TestDisc disc = TestDisc.withXlet("resource", 0x10, "media/PlayerXlet.java");
-		disc.set("titles", "1,2").set("playlists", "1").set("playlist.1.items", "60000").set("app.1.binding", "1");
-		disc.set("app.1.param.1", "bd://PLAYLIST:00001").start(1);
-		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 StartEvent"));
+	public void selectOfAnotherTitleWorksAfterTheCurrentOneWasSelectedAgain() throws Exception {
+		startTitle1("bd://1");
+		assertNotNull(XletProbe.await("NormalContentEvent"));
+		long end = System.currentTimeMillis() + 5000;
+		while (TitleSelectionImp.PRESENTING != BDJAppManager.getInstance().getTitleSelectState() && System.currentTimeMillis() < end)
+			Thread.sleep(10);
+		// the xlet was not restarted
+		assertEquals(XletProbe.events().indexOf("context true"), XletProbe.events().lastIndexOf("context true"));
+		assertFalse(XletProbe.events().contains("destroy title.SelectXlet"));
 		titleContext().select(new Locator[] { new BDLocator("bd://2") });
+		assertNotNull(XletProbe.await("start app.OtherXlet"));
+		assertEquals(2, StandInPlayer.getCurrentTitle());
+	}
+
+	/**
+	 * Title 1's unbound PlayerXlet starts the player of the locator; once it has the event, title 2,
+	 * which runs OtherXlet, is selected.
+	 */
+	private static void startUnboundPlayer(String locator, String event) throws Exception {
+		TestDisc disc = new TestDisc("resource");
+		disc.addJar("00001", new String[] { "media/PlayerXlet.java", "app/OtherXlet.java" });
+		disc.set("titles", "1,2").set("playlists", "1").set("playlist.1.items", "60000");
+		disc.set("title.1.apps", "1").addApp(1, 0x10, "media.PlayerXlet", "00001").set("app.1.binding", "1");
+		disc.set("title.2.apps", "2").addApp(2, 0x11, "app.OtherXlet", "00001");
+		disc.set("app.1.param.1", locator).start(1);
+		assertNotNull(XletProbe.await(locator + " " + event));
+		titleContext().select(new Locator[] { new BDLocator("bd://2") });
+	}
+
+	@Test
+	public void titleChangeWithdrawsAndReturnsTheUnboundXletsPlayList() throws Exception {
+		startUnboundPlayer("bd://PLAYLIST:00001", "StartEvent");
 		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 ResourceWithdrawnEvent"));
 		assertNotNull(XletProbe.await("bd://PLAYLIST:00001 ResourceReturnedEvent"));
+		exitAll();
+		// a playlist player with no playlist gets nothing back, and the new title starts
+		startUnboundPlayer("handler", "PrefetchCompleteEvent");
+		assertNotNull(XletProbe.await("start app.OtherXlet"));
+		assertEquals(2, BDJCFacade.executeCommand(0x04, new Object[0]));
 	}
 
 	@Test
