@@ -130,8 +130,8 @@ public final class BDJAppManager
 	}
 
 	/**
-	 * Runs one manager action on the system queue, for requests that come from an Xlet's own
-	 * thread, which must not wait for its own runner.
+	 * Runs one manager action on the system queue: requests from an Xlet's own thread, which must
+	 * not wait for its own runner, and notices for the title context's listeners.
 	 */
 	private abstract static class ManagerEvent implements BDJSystemEventObject
 	{
@@ -143,12 +143,12 @@ public final class BDJAppManager
 	private final Object m_lock = new Object();
 
 	/**
-	 * Running applications by BDJAppUtil.convertKey, in the order they were started.
+	 * Applications by BDJAppUtil.convertKey, in the order they were created.
 	 */
 	private final LinkedHashMap m_apps = new LinkedHashMap();
 
 	/**
-	 * Keys of applications that were destroyed and not started again.
+	 * Keys of applications that were destroyed and not created again.
 	 */
 	private final HashSet m_destroyed = new HashSet();
 

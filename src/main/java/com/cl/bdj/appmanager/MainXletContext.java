@@ -83,7 +83,7 @@ public class MainXletContext implements XletContext
 	private volatile boolean m_disposed = false;
 
 	/**
-	 * Runs a Runnable as a user event and tells when it ran.
+	 * Runs a Runnable as a user event.
 	 */
 	private static final class RunnableEvent implements BDJUserEventObject
 	{

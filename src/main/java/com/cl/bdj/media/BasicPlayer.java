@@ -69,7 +69,8 @@ public abstract class BasicPlayer implements Player {
 	private static final int Command_Transition = 1;
 
 	/**
-	 * Trace level of the subclass, set from the registry by its constructor.
+	 * Trace level of the subclass: PlayListPlayer and VideoDripPlayer set it from the registry in
+	 * their constructors, AudioPlayer keeps 0.
 	 */
 	protected int DEBUG_MODE = 0;
 

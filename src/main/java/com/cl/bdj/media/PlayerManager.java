@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.bluray.net.BDLocator;
+
 /**
  * <p>
  * This class is designed to take care of resource management, event broadcast, media command execution and etc.
@@ -340,8 +342,8 @@ public final class PlayerManager implements Runnable {
 			// Binding type 3 is only logged. Otherwise event 31 goes out only when the player has a
 			// playlist and the title can access it.
 			if (3 != context.getAppBindingType()) {
-				if ((null != player.getCurrentLocator()) && BDJTitleInfoHelper.checkPlayListAccessible(title_num,
-						player.getCurrentLocator().getPlayListId()))
+				BDLocator locator = player.getCurrentLocator();
+				if ((null != locator) && BDJTitleInfoHelper.checkPlayListAccessible(title_num, locator.getPlayListId()))
 					player.receiveEvent(31, 0, 0);
 			} else if (RegistryHelper.isDebugLogEnabled()) {
 				BDJTrace.error("Not match case!!");

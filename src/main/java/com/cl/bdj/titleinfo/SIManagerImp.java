@@ -32,10 +32,6 @@ public class SIManagerImp extends SIManager
      */
     private static int[] s_titleNumbers = null;
 
-    public SIManagerImp()
-    {
-    }
-
     /**
      * Returns the title that a title locator bd://n names. A locator that names no title of the
      * disc, or that also names a playlist or a sound, names no service.

@@ -21,7 +21,7 @@ public final class ServiceContextPermission extends BasicPermission {
 	}
 
 	public boolean implies(Permission permission) {
-		if (!(permission instanceof ServiceContextPermission) || !super.implies(permission)) {
+		if (!super.implies(permission)) {
 			return false;
 		}
 		ServiceContextPermission other = (ServiceContextPermission) permission;

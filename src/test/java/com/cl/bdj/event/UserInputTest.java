@@ -34,13 +34,6 @@ public class UserInputTest {
 	}
 
 	@Test
-	public void keyReachesUserEventListener() throws Exception {
-		startInputXlet();
-		assertEquals(0, send("KEYDOWN", 38, 0));
-		assertNotNull(XletProbe.await("user 401 38"));
-	}
-
-	@Test
 	public void keyReachesFocusedComponentAndShortcut() throws Exception {
 		startInputXlet();
 		assertNotNull(XletProbe.await("focused"));

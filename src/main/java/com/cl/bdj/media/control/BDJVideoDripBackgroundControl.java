@@ -13,8 +13,7 @@ import org.havi.ui.HScreenPoint;
  */
 public class BDJVideoDripBackgroundControl extends BackgroundVideoPresentationControlImpl implements BackgroundVideoPresentationControl {
 	public BDJVideoDripBackgroundControl() {
-		// 4 is the background plane, the plane the drip feed is shown on
-		super(4);
+		super(BDJPlaneControlHelper.BDJ_PLANE_BACKGROUND);
 	}
 
 	/*
