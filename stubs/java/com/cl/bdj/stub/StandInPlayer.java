@@ -49,6 +49,8 @@ public final class StandInPlayer {
   private static int s_currentTitle = 0;
   /** The playlist the next selected title plays in place of its auto-start playlist, -1 none. */
   private static int s_nextPlayList = -1;
+  /** Whether the disc's first title has yet to play its auto-start playlist. */
+  private static boolean s_firstTitlePending = false;
   private static int[] s_screen = null;
   private static boolean s_keepResolution = false;
   private static float[][] s_planeControls = null;
@@ -99,6 +101,7 @@ public final class StandInPlayer {
     int[] titles = s_disc.getIntList("titles");
     s_currentTitle = titles.length == 0 ? 0 : titles[0];
     s_nextPlayList = -1;
+    s_firstTitlePending = true;
     int config = pGetInitHAVIConfigId(0, s_currentTitle);
     int[] size = HAVI_SIZES[config >= 1 && config <= 6 ? config : 1];
     s_screen = new int[] { size[0], size[1], 16, 9 };
@@ -113,7 +116,6 @@ public final class StandInPlayer {
     String language = s_disc.getString("player.menuLanguage", "");
     s_psr[18] = language.length() == 3 ? language.charAt(0) << 16 | language.charAt(1) << 8 | language.charAt(2) : 0xFFFFFF;
     s_images = new HashMap();
-    s_nextImageId = 1;
     s_backgroundColor = null;
     s_backgroundImage = null;
     s_dripPlaneShown = false;
@@ -660,8 +662,9 @@ public final class StandInPlayer {
    * it ends the current title (EXIT_TITLE), plays the playlist chosen for the new one, else its
    * auto-start playlist, and starts the new title (INIT_TITLE, which restarts every application
    * only when the current title starts again with restart). The current title selected again
-   * without restart goes on: no title ends, the playback is left as it is, and INIT_TITLE of that
-   * title without restart completes the selection.
+   * without restart goes on: no title ends, the playlist chosen for it plays from its start, else
+   * the playback is left as it is, and INIT_TITLE of that title without restart completes the
+   * selection.
    * 
    * @return -1 for a title the disc lacks
    */
@@ -679,23 +682,37 @@ public final class StandInPlayer {
     }
     new Thread("StandInPlayer - TitleChange") {
       public void run() {
-        if (!goesOn) {
+        if (goesOn) {
+          synchronized (StandInPlayer.class) {
+            playChosen(-1);
+          }
+        } else {
           BDJCFacade.executeCommand(0x03, new Object[0]);
           synchronized (StandInPlayer.class) {
             setClock(mediaTime());
             s_playing = false;
             s_currentTitle = title;
-            int playList = -1 == s_nextPlayList ? s_disc.getInt("title." + title + ".autoPlayList", -1) : s_nextPlayList;
-            s_nextPlayList = -1;
-            if (-1 != playList) {
-              play(playList, 0, -1);
-            }
+            playChosen(s_disc.getInt("title." + title + ".autoPlayList", -1));
           }
         }
         BDJCFacade.executeCommand(0x05, new Object[] { String.valueOf(title), restartAll ? "1" : "0", pGetDefaultFontFileName(0) });
       }
     }.start();
     return 0;
+  }
+
+  /**
+   * Plays from its start the playlist chosen for the next title, which is then cleared, else the
+   * given playlist (-1 none).
+   */
+  private static void playChosen(int playList) {
+    if (-1 != s_nextPlayList) {
+      playList = s_nextPlayList;
+      s_nextPlayList = -1;
+    }
+    if (-1 != playList) {
+      play(playList, 0, -1);
+    }
   }
 
   static synchronized void pSetNextAutoPlayList(long contextId, int playList) {
@@ -740,9 +757,11 @@ public final class StandInPlayer {
 
   /**
    * The VFS root is the disc folder; the APDA and BUDA roots lie in the storage folder, the system
-   * property bdj.storage (default bdj-storage in java.io.tmpdir).
+   * property bdj.storage (default bdj-storage in java.io.tmpdir). The initialized runtime asks for
+   * them when a disc starts: the disc's first title then plays its auto-start playlist, as a title
+   * change does before INIT_TITLE.
    */
-  static void pInitStorageRoot(long contextId) {
+  static synchronized void pInitStorageRoot(long contextId) {
     File storage = new File(System.getProperty("bdj.storage",
         new File(System.getProperty("java.io.tmpdir"), "bdj-storage").getPath())).getAbsoluteFile();
     File apda = new File(storage, "APDA");
@@ -753,6 +772,10 @@ public final class StandInPlayer {
     s_storageRoots[2] = apda.getPath();
     s_storageRoots[3] = buda.getPath();
     show("storage roots: VFS " + s_storageRoots[1] + ", APDA " + s_storageRoots[2] + ", BUDA " + s_storageRoots[3]);
+    if (s_firstTitlePending) {
+      s_firstTitlePending = false;
+      playChosen(s_disc.getInt("title." + s_currentTitle + ".autoPlayList", -1));
+    }
   }
 
   static void pSetVFSState(long contextId, int state) {
