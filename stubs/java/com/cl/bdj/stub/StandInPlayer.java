@@ -662,8 +662,8 @@ public final class StandInPlayer {
    * it ends the current title (EXIT_TITLE), plays the playlist chosen for the new one, else its
    * auto-start playlist, and starts the new title (INIT_TITLE, which restarts every application
    * only when the current title starts again with restart). The current title selected again
-   * without restart goes on: no title ends, the playlist chosen for it plays from its start, else
-   * the playback is left as it is, and INIT_TITLE of that title without restart completes the
+   * without restart goes on: no title ends, the playlist chosen for it plays from its start at once,
+   * else the playback is left as it is, and INIT_TITLE of that title without restart completes the
    * selection.
    * 
    * @return -1 for a title the disc lacks
@@ -677,16 +677,13 @@ public final class StandInPlayer {
     final boolean restartAll = restart && title == s_currentTitle;
     if (goesOn) {
       show("title " + title + " selected again, it goes on");
+      playChosen(-1);
     } else {
       show("title " + s_currentTitle + " ends, title " + title + " starts" + (restartAll ? ", every application restarts" : ""));
     }
     new Thread("StandInPlayer - TitleChange") {
       public void run() {
-        if (goesOn) {
-          synchronized (StandInPlayer.class) {
-            playChosen(-1);
-          }
-        } else {
+        if (!goesOn) {
           BDJCFacade.executeCommand(0x03, new Object[0]);
           synchronized (StandInPlayer.class) {
             setClock(mediaTime());
