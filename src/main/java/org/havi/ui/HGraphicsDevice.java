@@ -31,7 +31,7 @@ public class HGraphicsDevice extends HScreenDevice
 					.get(i);
 			// width, height, aspect ratio width, aspect ratio height
 			int[][] res = { { 1280, 720, 1, 1 }, { 960, 540, 1, 1 },
-					{ 720, 480, 11, 10 }, { 720, 480, 120, 99 },
+					{ 720, 480, 10, 11 }, { 720, 480, 120, 99 },
 					{ 720, 576, 48, 45 }, { 720, 576, 64, 45 } };
 			for (int j = 0; j < res.length; j++) {
 				// Each entry is cloned from the previous one, so every preference not overridden

@@ -54,7 +54,7 @@ public class HVideoDevice extends HScreenDevice {
 			// width, height, aspect ratio width, aspect ratio height
 			int resolutionSD[][] = {
 					{1280, 720, 1, 1 },
-					{720, 480, 11, 10 },
+					{720, 480, 10, 11 },
 					{720, 480, 120, 99 },
 					{720, 576, 48, 45 },
 					{720, 576, 64, 45 },
@@ -226,7 +226,7 @@ public class HVideoDevice extends HScreenDevice {
 				return m_currentVideoConfiguration;
 			}
 			// Resolution becomes required and aspect ratio is left DONT_CARE. For 720x480, the
-			// 11:10 entry is listed before the 120:99 entry and wins if the scores are equal.
+			// 10:11 entry is listed before the 120:99 entry and wins if the scores are equal.
 			hvct.setPreference(HVideoConfigTemplate.PIXEL_RESOLUTION, videoPixelRes, HVideoConfigTemplate.REQUIRED);
 			// At 1920x1080, preference 16 follows the plane helper's keep-resolution flag,
 			// choosing between index 0 and its keep-resolution copy.

@@ -124,6 +124,16 @@ public class ScreenConfigurationTest {
 	}
 
 	@Test
+	public void ntsc720x480At4To3TakesThePixelAspect10To11() throws Exception {
+		start("listen");
+		setScreenResolution(720, 480, "4", "3");
+		assertNotNull(XletProbe.await("report org.havi.ui.HVideoDevice 720x480"));
+		HScreen screen = HScreen.getDefaultHScreen();
+		assertEquals(new Dimension(10, 11), screen.getDefaultHGraphicsDevice().getCurrentConfiguration().getPixelAspectRatio());
+		assertEquals(new Dimension(4, 3), screen.getDefaultHVideoDevice().getScreenAspectRatio());
+	}
+
+	@Test
 	public void keepResolutionAlignsOnlyGraphicsAndBackgroundToTheVideo() throws Exception {
 		start("keep");
 		HScreen screen = HScreen.getDefaultHScreen();

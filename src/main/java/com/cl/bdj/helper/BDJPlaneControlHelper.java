@@ -218,13 +218,13 @@ public final class BDJPlaneControlHelper {
                 if( (res != null) &&  (aspect != null))
                 {
                         // The pixel aspect is matched by cross-multiplication, so scaled
-                        // equivalents also match. For example, an aspect of 11x10 passes the first
-                        // test because 10*11 == 11*10 == 110, and so does 22x20. Any other
+                        // equivalents also match. For example, an aspect of 10x11 passes the first
+                        // test because 11*10 == 10*11 == 110, and so does 20x22. Any other
                         // resolution or aspect falls through to 16:9.
                         if (res.equals(new Dimension(720, 480)))
                         {
                                 // 4:3
-                                if (aspect.height * 11 == aspect.width * 10)
+                                if (aspect.height * 10 == aspect.width * 11)
                                 {
                                         return new Dimension(4, 3);
                                 }

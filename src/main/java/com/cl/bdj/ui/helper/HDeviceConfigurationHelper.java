@@ -24,11 +24,11 @@ public class HDeviceConfigurationHelper {
 	/**
 	 * Looks up the pixel aspect ratio for a resolution. Only aspect 4:3 selects the 4:3 table; any
 	 * other pair uses the 16:9 rows. An unlisted resolution yields 1:1. Example: 720x480 gives
-	 * 11:10 at 4:3 and 120:99 at 16:9.
+	 * 10:11 at 4:3 and 120:99 at 16:9.
 	 */
 	public static Dimension getPixelAspectRatio(int resX,int resY,int aspectX, int aspectY) {
 		int res4x3[][]={
-			{720,480,	11,10}	,
+			{720,480,	10,11}	,
 			{720,576,	48,45}	,
 			{960,540,	1,1}	,
 			{1280,720,	1,1}	,
