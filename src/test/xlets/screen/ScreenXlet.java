@@ -24,6 +24,8 @@ import org.havi.ui.HSceneTemplate;
 import org.havi.ui.HScreen;
 import org.havi.ui.HScreenConfiguration;
 import org.havi.ui.HScreenDimension;
+import org.havi.ui.HScreenPoint;
+import org.havi.ui.HScreenRectangle;
 import org.havi.ui.HVideoDevice;
 import org.havi.ui.event.HScreenConfigurationEvent;
 import org.havi.ui.event.HScreenConfigurationListener;
@@ -92,6 +94,16 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 						+ factory.getFullScreenScene(m_graphics));
 				factory.dispose(scene);
 				XletProbe.record("disposed " + scene.getParent() + " " + factory.getBestScene(template).getBounds());
+			} else if ("shifted".equals(m_job)) {
+				// the graphics plane shows a quarter of the screen right and down
+				m_graphics.reserveDevice(new Client("graphics"));
+				m_graphics.setGraphicsConfiguration(shifted(0.25f));
+				HSceneTemplate template = new HSceneTemplate();
+				template.setPreference(HSceneTemplate.SCENE_SCREEN_LOCATION, new HScreenPoint(0.5f, 0.5f), HSceneTemplate.REQUIRED);
+				HScene scene = HSceneFactory.getInstance().getBestScene(template);
+				HScreenRectangle area = m_graphics.getCurrentConfiguration().getComponentHScreenRectangle(scene);
+				XletProbe.record("shifted " + scene.getLocation() + " " + area.x + "," + area.y);
+				m_graphics.setGraphicsConfiguration(shifted(0));
 			} else if ("remove".equals(m_job)) {
 				m_graphics.removeScreenConfigurationListener(this);
 			} else if ("full".equals(m_job)) {
@@ -119,6 +131,14 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 	private HGraphicsConfiguration best(int width, int height) {
 		HGraphicsConfigTemplate template = new HGraphicsConfigTemplate();
 		template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, new Dimension(width, height),
+				HGraphicsConfigTemplate.REQUIRED);
+		return m_graphics.getBestConfiguration(template);
+	}
+
+	private HGraphicsConfiguration shifted(float offset) {
+		HGraphicsConfigTemplate template = new HGraphicsConfigTemplate();
+		template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080), HGraphicsConfigTemplate.REQUIRED);
+		template.setPreference(HGraphicsConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(offset, offset, 1, 1),
 				HGraphicsConfigTemplate.REQUIRED);
 		return m_graphics.getBestConfiguration(template);
 	}

@@ -55,8 +55,8 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
     
 	/**
 	 * Position and size are divided by the screen size. The offset from
-	 * getCurrentDisplayPosition(1) is then added to the position as it is. Example: x 960 on a
-	 * 1920 wide screen gives 0.5, and an offset of 0 leaves it at 0.5.
+	 * getCurrentDisplayPosition(1), divided by the screen size too, is then added to the position.
+	 * Example: x 960 on a 1920 wide screen gives 0.5, and an offset of 480 makes it 0.75.
 	 */
 	public HScreenRectangle getComponentHScreenRectangle(Component component) {
 		/* normalize to the screen size and offset by the current display position */
@@ -65,8 +65,8 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 		Rectangle curDisPos = BDJPlaneControlHelper.getCurrentDisplayPosition(1);
 		float[] loc = {(float)rect.x/screenSize[0], (float)rect.y/screenSize[1]};   
 
-		loc[0] += curDisPos.x;
-		loc[1] += curDisPos.y;
+		loc[0] += (float)curDisPos.x/screenSize[0];
+		loc[1] += (float)curDisPos.y/screenSize[1];
 
 		return new HScreenRectangle(loc[0], loc[1] , (float)rect.width/screenSize[0], (float)rect.height/screenSize[1]);
 	}

@@ -64,11 +64,12 @@ public class HSceneFactory {
 							.getCurrentDisplayPosition((1));
 					// The location is taken relative to the current display position and then
 					// scaled to pixels. For example, point (0.25, 0.5) with the display at (0, 0)
-					// on a 1920x1080 screen gives (480, 540). The casts truncate.
+					// on a 1920x1080 screen gives (480, 540), and with the display at (480, 270) gives
+					// (0, 270). The casts truncate.
 					float[] loc = { sceneScreenLocation.x,
 							sceneScreenLocation.y };
-					loc[0] -= curDisPos.x;
-					loc[1] -= curDisPos.y;
+					loc[0] -= (float)curDisPos.x/screenSize[0];
+					loc[1] -= (float)curDisPos.y/screenSize[1];
 					loc[0] *= screenSize[0];
 					loc[1] *= screenSize[1];
 					scenePixelLocation = new Point((int) (loc[0]),

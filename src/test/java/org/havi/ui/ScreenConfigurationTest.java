@@ -90,6 +90,12 @@ public class ScreenConfigurationTest {
 	}
 
 	@Test
+	public void aSceneAtAScreenPointOfAShiftedPlaneReportsThatPoint() throws Exception {
+		start("shifted");
+		assertEquals("shifted java.awt.Point[x=480,y=270] 0.5,0.5", XletProbe.await("shifted", 1000));
+	}
+
+	@Test
 	public void screenResolutionReachesTheDevicesTheRootAndTheListener() throws Exception {
 		start("listen");
 		setScreenResolution(1280, 720);
