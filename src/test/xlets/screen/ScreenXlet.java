@@ -73,6 +73,11 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 		try {
 			if ("best".equals(m_job)) {
 				XletProbe.record("best " + resolution(best(1280, 720)) + " " + best(1000, 1000));
+				HGraphicsConfigTemplate template = new HGraphicsConfigTemplate();
+				template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080),
+						HGraphicsConfigTemplate.PREFERRED_NOT);
+				XletProbe.record("avoided " + resolution(m_graphics.getBestConfiguration(template)) + " "
+						+ new HGraphicsConfigTemplate().isConfigSupported(new HGraphicsConfiguration() {}));
 			} else if ("reserve".equals(m_job)) {
 				m_graphics.addResourceStatusEventListener(this);
 				m_graphics.reserveDevice(new Client("first"));

@@ -145,7 +145,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 	/**
 	 * Each REQUIRED or REQUIRED_NOT mismatch adds -100000, so any such mismatch yields -1.
 	 * Otherwise the result is 100 plus the preferred terms. For example, one PREFERRED match and
-	 * one PREFERRED_NOT mismatch give 1 - 1 + 100 = 100.
+	 * one PREFERRED_NOT match give 1 - 1 + 100 = 100.
 	 */
 	int matchScore(final HScreenConfiguration hsc) {
 		int score = 0;
@@ -183,8 +183,8 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 			if (size != null && size.length == 4) {
 				Dimension dim = new Dimension(size[0], size[1]);
 				pri = PREFERRED;
-				score += matchScoreOnePreference(pri, hsc.getPixelResolution()
-						.equals(dim));
+				score += matchScoreOnePreference(pri, dim.equals(hsc
+						.getPixelResolution()));
 			}
 		}
 		if(score < -100) // if a required preference doesn't match, choose failed
@@ -205,7 +205,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 			}
 			break;
 		case PREFERRED_NOT:
-			if (!tomatch) {
+			if (tomatch) {
 				return -1;
 			}
 			break;

@@ -53,6 +53,8 @@ public class ScreenConfigurationTest {
 		start("best");
 		// a REQUIRED resolution that no configuration has gives null
 		assertNotNull(XletProbe.await("best 1280x720 null", 1000));
+		// a PREFERRED_NOT resolution is avoided; a configuration with no resolution is supported
+		assertEquals("avoided 1280x720 true", XletProbe.await("avoided", 1000));
 	}
 
 	@Test
