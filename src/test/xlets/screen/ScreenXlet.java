@@ -115,7 +115,7 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 				XletProbe.share(HSceneFactory.getInstance().getDefaultHScene());
 			} else if ("keep".equals(m_job)) {
 				BDVideoConfigTemplate keep = new BDVideoConfigTemplate();
-				keep.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, BDVideoConfigTemplate.REQUIRED);
+				keep.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, BDVideoConfigTemplate.REQUIRED);
 				m_video.reserveDevice(new Client("video"));
 				m_video.setVideoConfiguration(m_video.getBestConfiguration(keep));
 				m_graphics.reserveDevice(new Client("graphics"));

@@ -62,8 +62,8 @@ public final static int  GRAPHICS_MIXING = 15;
         * @param preference the preference name.
         **/
         boolean isPreferenceWithObj(int preference) {
-            // Preference 16 needs an object because matchScore compares it with the
-            // keep-resolution boolean of the configuration.
+            // Preference 16 (keep resolution) may come with an object, which matchScore does not
+            // use; it may also be set with a priority alone.
             return super.isPreferenceWithObj(preference)||
 			   preference == GRAPHICS_MIXING||
                            preference == 16;
@@ -76,9 +76,10 @@ public final static int  GRAPHICS_MIXING = 15;
      * @return true if the preference does not need an object to be set.
      **/
         boolean isPreferenceWithoutObj(int preference) {
-            // Preference 6 is added to the names that take no object.
+            // Preferences 6 and 16 are added to the names that take no object.
             return super.isPreferenceWithoutObj(preference)||
-                           preference == 6;
+                           preference == 6||
+                           preference == 16;
         }
 
 	int matchScore( HVideoConfiguration hvc ) {
