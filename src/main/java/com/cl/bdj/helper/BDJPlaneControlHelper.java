@@ -364,8 +364,10 @@ public final class BDJPlaneControlHelper {
 		int[] ScreenRec = getScreenSize();
 		boolean ret = false;
 		// Full screen means the origin is exactly (0, 0) and the size equals the screen size
-		// exactly. ScreenRec holds {width, height}, and PlaneRec holds {x, y, width, height}.
-		if (0 == PlaneRec[0] && 0 == PlaneRec[1]
+		// exactly. ScreenRec holds {width, height}, and PlaneRec holds {x, y, width, height}; a null
+		// or shorter PlaneRec from native is not full screen.
+		if (null != PlaneRec && 4 <= PlaneRec.length
+				&& 0 == PlaneRec[0] && 0 == PlaneRec[1]
 				&& PlaneRec[2] == ScreenRec[0]
 				&& PlaneRec[3] == ScreenRec[1]) {
 			ret = true;
@@ -390,13 +392,14 @@ public final class BDJPlaneControlHelper {
 
 		boolean ret = true;
 
-		// The plane counts as unscaled only if every field is either unset (65535) or neutral:
-		// scaling of 1, and a destination size equal to the original plane size. For example,
-		// plane[5] == 0.5, or plane[9] == 960 against size[0] == 1920, gives true.
-		if ((65535 == plane[5] || 1 == plane[5])
+		// The plane counts as unscaled when native gives no plane control, or when every field is
+		// either unset (65535) or neutral: scaling of 1, and a destination size equal to the
+		// original plane size. For example, plane[5] == 0.5, or plane[9] == 960 against size[0] ==
+		// 1920, gives true.
+		if (null == plane || ((65535 == plane[5] || 1 == plane[5])
 				&& (65535 == plane[6] || 1 == plane[6])
 				&& (65535 == plane[9] || size[0] == plane[9])
-				&& (65535 == plane[10] || size[1] == plane[10])) {
+				&& (65535 == plane[10] || size[1] == plane[10]))) {
 			ret = false;
 		}
 
@@ -654,7 +657,7 @@ public final class BDJPlaneControlHelper {
 	 */
 	private static synchronized int[] getCurDisplayPos(int nPlaneType) {
 		// The result is passed on as native returns it. getCurrentDisplayPosition checks for null
-		// and a length of 4, while isPlaneFullScreen indexes it directly.
+		// and a length of 4, isPlaneFullScreen for null and at least 4 entries.
 		long lNativeContext = MainXletContext.getNativeContextID();
 		Object o = MainXletContext.getNativeLock();
 		synchronized (o) {
