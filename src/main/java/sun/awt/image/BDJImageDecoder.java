@@ -54,8 +54,8 @@ public class BDJImageDecoder extends ImageDecoder {
 			if (imageID != -1) {
 				setImage(imageID);
 			} else {
-				// report the image as done even when loading failed
-				imageComplete(ImageConsumer.STATICIMAGEDONE, true);
+				// report the failure, which also ends the consumers' wait
+				imageComplete(ImageConsumer.IMAGEERROR, true);
 				BDJTrace.info("Fail to load image(" + "filename=" + mappedpath + ")");
 			}
 		} else if (source instanceof BDJURLImageSource) {
@@ -97,8 +97,8 @@ public class BDJImageDecoder extends ImageDecoder {
 			setImage(imageID);
 			loadSucceeded = true;
 		} else {
-			// Consumers are still told the image is done, so they stop waiting for pixels.
-			imageComplete(ImageConsumer.STATICIMAGEDONE, true);
+			// Consumers are told of the error, so they stop waiting for pixels.
+			imageComplete(ImageConsumer.IMAGEERROR, true);
 		}
 		return loadSucceeded;
 	}
