@@ -137,7 +137,7 @@ public class HSceneFactory {
 	 * factory's own scene is still disposed. The scene is removed from the root scene before
 	 * disposeImp. Clearing m_device lets getFullScreenScene succeed again.
 	 */
-	public void dispose(final HScene scene) {
+	public synchronized void dispose(final HScene scene) {
 		if ((null == this.m_scene) || (null == scene)) {
 			return;
 		}

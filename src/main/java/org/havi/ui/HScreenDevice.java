@@ -235,7 +235,7 @@ void releaseDevice()
      * @see  #releaseDevice
      **/
     public
-boolean reserveDevice(ResourceClient client)
+synchronized boolean reserveDevice(ResourceClient client)
  {
 
 
