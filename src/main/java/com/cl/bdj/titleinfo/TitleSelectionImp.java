@@ -415,6 +415,7 @@ public class TitleSelectionImp implements TitleContext
         // The state check and the move to PRESENTATION_PENDING share one lock. Two concurrent
         // selects therefore cannot both post an event; the second sees PRESENTATION_PENDING and
         // fails.
+        BDJEventTicket ticket = null;
         synchronized (TitleSelectionImp.this)
         {
             if (DESTROYED == BDJAppManager.getInstance().getTitleSelectState())
@@ -423,12 +424,16 @@ public class TitleSelectionImp implements TitleContext
             {
                 BDJAppManager.getInstance().setTitleSelectState(PRESENTATION_PENDING);
                 BDJSelectTitleEvent eventObj = new BDJSelectTitleEvent(titleNumber, appRestart, this, playlistId);
-                BDJEventTicket ticket = BDJEventQueue.postSystemEvent(eventObj);
-                // The caller is held only until the queued event starts, not until the title
-                // change finishes. The outcome arrives later as a ServiceContextEvent.
-                ticket.waitForEventStart();
-                return 1;
+                ticket = BDJEventQueue.postSystemEvent(eventObj);
             }
+        }
+        // The caller is held only until the queued event starts, not until the title change
+        // finishes, and without the lock, which a listener of an earlier event may take meanwhile.
+        // The outcome arrives later as a ServiceContextEvent.
+        if (null != ticket)
+        {
+            ticket.waitForEventStart();
+            return 1;
         }
         if (DEBUG)
             BDJTrace.trace((new StringBuffer()).append("select title( ").append(titleNumber).append(" ), it's not in presenting state, state: ").append(BDJAppManager.getInstance().getTitleSelectState()).toString());

@@ -123,6 +123,30 @@ public class TitleSelectionTest {
 		assertEquals(2, StandInPlayer.getCurrentTitle());
 	}
 
+	@Test
+	public void aListenerRemovesItselfWhileASelectWaitsForIt() throws Exception {
+		startTitle1(null);
+		final TitleContext context = titleContext();
+		context.addListener(new ServiceContextListener() {
+			public void receiveServiceContextEvent(ServiceContextEvent event) {
+				// on the system queue, while another thread's select waits for it
+				new Thread() {
+					public void run() {
+						try {
+							context.select(new Locator[] { new BDLocator("bd://2") });
+						} catch (Exception e) {
+						}
+					}
+				}.start();
+				while (TitleSelectionImp.PRESENTATION_PENDING != BDJAppManager.getInstance().getTitleSelectState())
+					Thread.yield();
+				context.removeListener(this);
+			}
+		});
+		context.select(new Locator[] { new BDLocator("bd://9") });
+		assertNotNull(XletProbe.await("start app.OtherXlet"));
+	}
+
 	/**
 	 * Title 1's unbound PlayerXlet starts the player of the locator; once it has the event, title 2,
 	 * which runs OtherXlet, is selected.
