@@ -22,12 +22,14 @@ class FontIndexHandler implements ContentHandler {
     /**
      * Text is stored only inside name, filename, fontformat or style. Size text and whitespace
      * between elements are dropped. Those child elements must lie inside a font element, or
-     * m_currentEntry is null.
+     * m_currentEntry is null. The parser may hand an element's text over in several pieces, so
+     * the field takes all of the element's text so far.
      */
     public void characters(char[] ch, int start, int length)
             throws SAXException
 	{
-		String content = new String(ch,start,length);
+		m_content.append(ch,start,length);
+		String content = m_content.toString();
 		boolean notTrace = true;
 		
 		switch(m_currentContentType){
@@ -126,6 +128,7 @@ class FontIndexHandler implements ContentHandler {
             String qName, Attributes atts) throws SAXException
 	{
 		trace(""+namespaceURI+" "+localName+" "+qName+" "+atts+"");
+		m_content.setLength(0);
 		// The root container records nothing itself.
 		if(localName.equals("fontdirectory")){
 		}else if(localName.equals("font")){
@@ -162,6 +165,10 @@ class FontIndexHandler implements ContentHandler {
 	
 	private FontIndexEntry m_currentEntry = null;
 	private int m_currentContentType = CONTENT_INVALID;
+	/**
+	 * The text since the last start of an element.
+	 */
+	private StringBuffer m_content = new StringBuffer();
 	
 	public static final int CONTENT_INVALID = 0;
 	public static final int CONTENT_NAME = 1;

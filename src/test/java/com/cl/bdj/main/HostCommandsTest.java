@@ -58,11 +58,11 @@ public class HostCommandsTest {
 		TestDisc disc = new TestDisc("fonts");
 		disc.addFile("BDMV/AUXDATA/00000.otf",
 				Files.readAllBytes(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath()));
-		File fontIndex = disc.addFile("BDMV/AUXDATA/dvb.fontindex", ("<fontdirectory><font><name>DiscFont</name>"
+		File fontIndex = disc.addFile("BDMV/AUXDATA/dvb.fontindex", ("<fontdirectory><font><name>Disc &amp; Font</name>"
 				+ "<fontformat>OTF</fontformat><filename>00000.otf</filename></font></fontdirectory>").getBytes());
 		disc.set("titles", "1").start(1);
 
-		Font font = new FontFactory().createFont("DiscFont", Font.PLAIN, 24);
+		Font font = new FontFactory().createFont("Disc & Font", Font.PLAIN, 24);
 		assertEquals("DejaVu Sans", font.getFamily());
 		assertEquals(24, font.getSize());
 		try {
