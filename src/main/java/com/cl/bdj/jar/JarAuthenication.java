@@ -69,6 +69,11 @@ public final class JarAuthenication {
 	}
 
 	public static synchronized void deleteExtracted(String extractPath) {
+		// releaseJarRefCount forgot every holder, so the one that ends now deletes the directory.
+		if (s_jarReferenceCount == null) {
+			FileUtil.deleteDirectory(extractPath);
+			return;
+		}
 		Integer refCount = null;
 		JarFileReference jfr = (JarFileReference) s_jarReferenceCount
 				.get(extractPath);

@@ -3,10 +3,14 @@ package com.cl.bdj.appmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.cl.bdj.helper.AppsDatabaseHelper;
 import com.cl.bdj.main.BDJCFacade;
 import com.cl.bdj.test.TestDisc;
 import com.cl.bdj.test.XletProbe;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,5 +69,22 @@ public class AppLoadingTest {
 		BDJCFacade.executeCommand(0x05, new Object[] { "2", "0", "" });
 		assertEquals(1, activeApps());
 		assertEquals("[destroy app.BasicXlet true]", XletProbe.events().toString());
+	}
+
+	@Test
+	public void aSignedAppStartedWhileAllEndDeletesItsJarWhenItEnds() throws Exception {
+		TestDisc disc = new TestDisc("late-signed");
+		disc.addJar("00001", new String[] { "app/StarterXlet.java" }).addJar("00002", new String[] { "app/BasicXlet.java" });
+		disc.addRootCertificate().sign("00002", TestDisc.rootKeys(), TestDisc.rootCertificate());
+		disc.set("titles", "1").set("title.1.apps", "1,2");
+		disc.addApp(1, 0x10, "app.StarterXlet", "00001");
+		disc.addApp(2, 0x4001, "app.BasicXlet", "00002").set("app.2.controlCode", "2");
+		disc.start(1);
+		assertNotNull(XletProbe.await("start app.StarterXlet"));
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		File extracted = new File(System.getProperty("java.io.tmpdir") + AppsDatabaseHelper.getAppJarCacheBase(1, 0x4001) + "00002");
+		assertTrue(extracted.isDirectory());
+		BDJCFacade.executeCommand(0x01, new Object[0]);
+		assertFalse(extracted.exists());
 	}
 }
