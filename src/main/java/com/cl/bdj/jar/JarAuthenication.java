@@ -141,16 +141,19 @@ public final class JarAuthenication {
 				}
 				HashSet unsignedFileSet;
 				// Arguments follow the looked-up signature (X509Certificate, String, boolean[],
-				// int). The path gets a trailing separator.
-				unsignedFileSet = (HashSet) ExtractJar.invoke(oJarFile,
-						new Object[] {
-								BDJAppManager.getInstance().getCurrentRootCert(),
-								extractPath + File.separatorChar,
-								new boolean[] {
-										RegistryHelper.isIgnoreSecurity(),
-										Boolean.valueOf(isSignedApplication) },
-								new Integer(XletOrgID) });
-				oJarFile.close();
+				// int). The path gets a trailing separator. The JAR is closed also when it throws.
+				try {
+					unsignedFileSet = (HashSet) ExtractJar.invoke(oJarFile,
+							new Object[] {
+									BDJAppManager.getInstance().getCurrentRootCert(),
+									extractPath + File.separatorChar,
+									new boolean[] {
+											RegistryHelper.isIgnoreSecurity(),
+											Boolean.valueOf(isSignedApplication) },
+									new Integer(XletOrgID) });
+				} finally {
+					oJarFile.close();
+				}
 				// A new entry starts with one holder.
 				s_jarReferenceCount.put(extractPath, new JarFileReference(
 						unsignedFileSet, new Integer(1)));
