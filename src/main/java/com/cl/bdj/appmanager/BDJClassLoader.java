@@ -35,6 +35,11 @@ class BDJClassLoader extends URLClassLoader
 
 	public URL getResource(String name)
 	{
+		// A released loader finds nothing, as its findClass finds no class.
+		if (null == m_context)
+		{
+			return null;
+		}
 		// Paired with leaveMiddleWare in the finally block, so every exit, including the early
 		// null return, leaves again.
 		SecurityManager.enterMiddleWare();
