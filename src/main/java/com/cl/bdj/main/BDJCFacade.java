@@ -637,7 +637,7 @@ public final class BDJCFacade
         if(true == BDJAppManager.getInstance().hasDiscUnboundApp())
             BDJMediaControlHelper.getInstance().activateVideo(false, false);
         BDJAppManager.getInstance().exitDisc();
-        if(0 != BDJAppManager.getInstance().getActiveAppCount())
+        if(0 == BDJAppManager.getInstance().getActiveAppCount())
         {
             clearImageCache();
         }
@@ -656,7 +656,7 @@ public final class BDJCFacade
             CUtil.outputDebugString("[End - exitTitle] - Current Free Mem = " + 
                     Runtime.getRuntime().freeMemory() + "\n");
         }
-        if(0 != BDJAppManager.getInstance().getActiveAppCount())
+        if(0 == BDJAppManager.getInstance().getActiveAppCount())
         {
             clearImageCache();
         }
