@@ -546,11 +546,13 @@ public class TitleSelectionImp implements TitleContext
             if (DEBUG)
                 BDJTrace.info("[End] select title: " + m_titleNumber);
             // A result of -1 means the title was not selected. The state goes back to PRESENTING
-            // either way. Listeners get a PresentationTerminatedEvent if a stop came in meanwhile,
-            // and a SelectionFailedEvent otherwise.
+            // unless the context was destroyed meanwhile. Listeners get a
+            // PresentationTerminatedEvent if a stop came in meanwhile, and a SelectionFailedEvent
+            // otherwise.
             if (result == -1)
             {
-                BDJAppManager.getInstance().setTitleSelectState(PRESENTING);
+                if (DESTROYED != BDJAppManager.getInstance().getTitleSelectState())
+                    BDJAppManager.getInstance().setTitleSelectState(PRESENTING);
                 if (nBeforeSelectState == NOT_PRESENTING)
 				{
                     PresentationTerminatedEvent oPresentationTerminatedevent = new PresentationTerminatedEvent(m_oTitleContext, 4);
