@@ -197,12 +197,15 @@ public class FileAttributes
 			if(fCLAPDA.exists()){
 				try{
 					BufferedReader reader = new BufferedReader(new FileReader(fCLAPDA));
-					String strLine = reader.readLine();
-					while(strLine != null){
-						list.add(strLine);
-						strLine = reader.readLine();
+					try{
+						String strLine = reader.readLine();
+						while(strLine != null){
+							list.add(strLine);
+							strLine = reader.readLine();
+						}
+					}finally{
+						reader.close();
 					}
-					reader.close();
 				}catch(IOException e){throw new IOException();}
 			}
 		}finally{
