@@ -69,6 +69,11 @@ public final class JarAuthenication {
 	}
 
 	public static synchronized void deleteExtracted(String extractPath) {
+		// releaseJarRefCount forgot every holder, so the one that ends now deletes the directory.
+		if (s_jarReferenceCount == null) {
+			FileUtil.deleteDirectory(extractPath);
+			return;
+		}
 		Integer refCount = null;
 		JarFileReference jfr = (JarFileReference) s_jarReferenceCount
 				.get(extractPath);
@@ -136,16 +141,19 @@ public final class JarAuthenication {
 				}
 				HashSet unsignedFileSet;
 				// Arguments follow the looked-up signature (X509Certificate, String, boolean[],
-				// int). The path gets a trailing separator.
-				unsignedFileSet = (HashSet) ExtractJar.invoke(oJarFile,
-						new Object[] {
-								BDJAppManager.getInstance().getCurrentRootCert(),
-								extractPath + File.separatorChar,
-								new boolean[] {
-										RegistryHelper.isIgnoreSecurity(),
-										Boolean.valueOf(isSignedApplication) },
-								new Integer(XletOrgID) });
-				oJarFile.close();
+				// int). The path gets a trailing separator. The JAR is closed also when it throws.
+				try {
+					unsignedFileSet = (HashSet) ExtractJar.invoke(oJarFile,
+							new Object[] {
+									BDJAppManager.getInstance().getCurrentRootCert(),
+									extractPath + File.separatorChar,
+									new boolean[] {
+											RegistryHelper.isIgnoreSecurity(),
+											Boolean.valueOf(isSignedApplication) },
+									new Integer(XletOrgID) });
+				} finally {
+					oJarFile.close();
+				}
 				// A new entry starts with one holder.
 				s_jarReferenceCount.put(extractPath, new JarFileReference(
 						unsignedFileSet, new Integer(1)));
