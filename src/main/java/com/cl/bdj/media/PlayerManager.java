@@ -512,7 +512,7 @@ public final class PlayerManager implements Runnable {
 		while (true) {
 			// The sleep flag lets sendEvent notify only while this thread is actually waiting.
 			synchronized (m_EventQueue) {
-				if (m_EventQueue.isEmpty()) {
+				while (m_EventQueue.isEmpty()) {
 					try {
 						m_EventQueueSleep = true;
 						m_EventQueue.wait();
