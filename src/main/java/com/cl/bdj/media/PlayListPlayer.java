@@ -626,9 +626,8 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	}
 
 	/**
-	 * A device is reserved only when it already has a client that agrees to release it; with no
-	 * current client, nothing is reserved. The returned event is posted only when regaining a
-	 * device that was lost.
+	 * A device is reserved when it is free, or when its client agrees to release it. The returned
+	 * event is posted only when regaining a device that was lost.
 	 */
 	public void reserveHVideoDevice()
 	{
@@ -658,6 +657,12 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 						m_DeviceState = DeviceState_Reserved;
 					}
 				}
+			}
+			else if (videoDevice.reserveDevice(this))
+			{
+				if (DeviceState_Lost == m_DeviceState)
+					m_EventManager.postResourceReturnedEvent();
+				m_DeviceState = DeviceState_Reserved;
 			}
 		}
 	}
