@@ -9,6 +9,7 @@ import javax.media.MediaLocator;
 import javax.media.MediaTimeSetEvent;
 import javax.media.Player;
 import javax.media.RateChangeEvent;
+import javax.media.StartEvent;
 import javax.media.StopEvent;
 import javax.tv.service.selection.ServiceContextFactory;
 import javax.tv.xlet.Xlet;
@@ -17,7 +18,8 @@ import javax.tv.xlet.XletContext;
 /**
  * Makes a player for the locator of its first parameter, or takes the title context's first
  * content handler for "handler", starts it unless the second parameter is "hold", shares it with
- * the test and records each ControllerEvent it gets.
+ * the test and records each ControllerEvent it gets; with "deallocate" it stops and deallocates
+ * the player once started.
  */
 public class PlayerXlet implements Xlet, ControllerListener {
 	protected String[] m_args;
@@ -61,5 +63,9 @@ public class PlayerXlet implements Xlet, ControllerListener {
 		else if (event instanceof RateChangeEvent)
 			name += " " + ((RateChangeEvent) event).getRate();
 		XletProbe.record(m_args[0] + " " + name);
+		if ((event instanceof StartEvent) && (m_args.length > 1) && "deallocate".equals(m_args[1])) {
+			event.getSourceController().stop();
+			event.getSourceController().deallocate();
+		}
 	}
 }

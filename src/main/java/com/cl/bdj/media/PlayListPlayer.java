@@ -1526,9 +1526,11 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		HVideoDevice videoDevice = HScreen.getDefaultHScreen().getDefaultHVideoDevice();
 		if (videoDevice.getClient() == this)
 		{
-			// If the device then reports another client, checkDeviceLost marks it lost and posts
-			// withdrawn.
+			// Its own release leaves the device free and the player holding nothing. If the device
+			// then reports another client, checkDeviceLost marks it lost and posts withdrawn.
 			videoDevice.releaseDevice();
+			if (null == videoDevice.getClient())
+				m_DeviceState = DeviceState_Init;
 			checkDeviceLost();
 		}
 		if (-1 != m_ResourceID)

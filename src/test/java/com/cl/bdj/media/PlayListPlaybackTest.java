@@ -1,6 +1,7 @@
 package com.cl.bdj.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +38,12 @@ public class PlayListPlaybackTest {
 	/**
 	 * Playlist 1 has two play items of 300 ms and a mark at 400 ms; playlist 2 lasts 2 s.
 	 */
-	private static Player play(String locator, boolean hold) throws Exception {
+	private static Player play(String locator, String param2) throws Exception {
 		TestDisc disc = TestDisc.withXlet("playback", 0x10, "media/PlayerXlet.java");
 		disc.set("playlists", "1,2").set("playlist.1.items", "300,300").set("playlist.1.marks", "400");
 		disc.set("playlist.2.items", "2000").set("app.1.param.1", locator);
-		if (hold)
-			disc.set("app.1.param.2", "hold");
+		if (null != param2)
+			disc.set("app.1.param.2", param2);
 		disc.start(1);
 		long end = System.currentTimeMillis() + 5000;
 		while ((null == XletProbe.shared()) && (System.currentTimeMillis() < end) && XletProbe.events().isEmpty())
@@ -52,7 +53,7 @@ public class PlayListPlaybackTest {
 
 	@Test
 	public void startedPlayerRunsToEndOfMedia() throws Exception {
-		Player player = play(PL1, false);
+		Player player = play(PL1, null);
 		assertNotNull(XletProbe.await(PL1 + " EndOfMediaEvent"));
 		assertEquals(Arrays.asList(new String[] { PL1 + " TransitionEvent", PL1 + " RealizeCompleteEvent",
 				PL1 + " TransitionEvent", PL1 + " PrefetchCompleteEvent", PL1 + " StartEvent",
@@ -63,13 +64,13 @@ public class PlayListPlaybackTest {
 
 	@Test
 	public void missingPlayListFailsCreatePlayer() throws Exception {
-		play("bd://PLAYLIST:00009", false);
+		play("bd://PLAYLIST:00009", null);
 		assertEquals("failed javax.media.NoPlayerException", XletProbe.await("failed"));
 	}
 
 	@Test
 	public void setMediaTimeWhileStartedMovesTheClock() throws Exception {
-		Player player = play(PL2, false);
+		Player player = play(PL2, null);
 		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		player.setMediaTime(new Time(1500000000L));
 		assertNotNull(XletProbe.await(PL2 + " MediaTimeSetEvent 1500"));
@@ -79,7 +80,7 @@ public class PlayListPlaybackTest {
 
 	@Test
 	public void rateZeroPausesTheClock() throws Exception {
-		Player player = play(PL2, false);
+		Player player = play(PL2, null);
 		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		assertEquals(0.0f, player.setRate(0.0f), 0.0f);
 		assertNotNull(XletProbe.await(PL2 + " RateChangeEvent 0.0"));
@@ -91,7 +92,7 @@ public class PlayListPlaybackTest {
 
 	@Test
 	public void stopTimeGivesStopAtTimeEventOnce() throws Exception {
-		Player player = play(PL2, true);
+		Player player = play(PL2, "hold");
 		player.realize();
 		assertNotNull(XletProbe.await(PL2 + " RealizeCompleteEvent"));
 		player.setStopTime(new Time(300000000L));
@@ -104,8 +105,15 @@ public class PlayListPlaybackTest {
 	}
 
 	@Test
+	public void deallocateReleasesTheVideoDeviceWithNoWithdrawnEvent() throws Exception {
+		play(PL2, "deallocate");
+		assertNotNull(XletProbe.await(PL2 + " DeallocateEvent"));
+		assertFalse(XletProbe.events().contains(PL2 + " ResourceWithdrawnEvent"));
+	}
+
+	@Test
 	public void secondPlayerTakesTheResource() throws Exception {
-		Player first = play(PL2, false);
+		Player first = play(PL2, null);
 		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		Player second = Manager.createPlayer(new MediaLocator(PL1));
 		second.addControllerListener(new ControllerListener() {
@@ -123,7 +131,7 @@ public class PlayListPlaybackTest {
 
 	@Test
 	public void disposedApplicationsPlayerIsClosed() throws Exception {
-		Player player = play(PL2, false);
+		Player player = play(PL2, null);
 		assertNotNull(XletProbe.await(PL2 + " StartEvent"));
 		BDJCFacade.executeCommand(0x03, new Object[0]);
 		long end = System.currentTimeMillis() + 5000;
