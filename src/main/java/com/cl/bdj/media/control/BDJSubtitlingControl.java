@@ -537,6 +537,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 			}
 		} catch (InvalidLocatorException e) {
 			BDJTrace.printStack(e.getStackTrace());
+			throw new StreamNotAvailableException();
 		}
 	}
 }
