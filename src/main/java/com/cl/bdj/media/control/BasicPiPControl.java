@@ -282,10 +282,13 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
                 }
 
 			} catch (InvalidLocatorException e) {
-				// If the locator cannot be built, the failure event and the exception are both
-				// skipped, even when the selection failed.
+				// If the locator cannot be built, the failure event is skipped, but a failed
+				// selection still throws.
 				if (m_Debug) {
 					BDJTrace.printStack(e.getStackTrace());
+				}
+				if (!MediaErrorHandler.isSucceeded(nResult)) {
+					throw new StreamNotAvailableException();
 				}
 			}
 
