@@ -878,10 +878,12 @@ public final class StandInPlayer {
   }
 
   /**
-   * 2 for the streams that playlist.P.textSubtitles names, 1 (presentation graphics) for the others.
+   * 2 for the streams that playlist.P.textSubtitles names, 1 (presentation graphics) for the others;
+   * -1 where the playlist has no streams of the kind (5 subtitles, 6 PiP subtitles).
    */
   static int pGetCurrentSTStreamType(long contextId, int selector, int playList, int playItem) {
-    return isTextSubtitle() ? 2 : 1;
+    String[] streams = streams(selector, playList);
+    return null == streams || 0 == streams.length ? -1 : isTextSubtitle() ? 2 : 1;
   }
 
   static synchronized float[] pGetCurrentSpeed(long contextId) {
@@ -1048,7 +1050,8 @@ public final class StandInPlayer {
   }
 
   /**
-   * Selects a stream of the playing playlist and tells the player (codes 11, 12, 29 and 13).
+   * Selects a stream of the playing playlist and tells the player (codes 11, 12, 29 and 13); a PiP
+   * video stream's number goes to bits 8 to 15 of PSR 14.
    */
   static synchronized int pSelectStream(long contextId, int selector, int stream) {
     String[] streams = streams(selector, s_playList);
@@ -1057,6 +1060,9 @@ public final class StandInPlayer {
       return -1;
     }
     s_currentStreams[selector] = stream;
+    if (3 == selector) {
+      s_psr[14] = s_psr[14] & ~0xFF00 | stream << 8;
+    }
     show(STREAM_NAMES[selector] + " stream " + stream + (streams[stream - 1].length() == 0 ? "" : " (" + streams[stream - 1] + ")")
         + " selected");
     if (5 == selector || 6 == selector) {
