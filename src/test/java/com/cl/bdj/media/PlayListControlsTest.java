@@ -27,6 +27,7 @@ import org.bluray.media.PrimaryAudioControl;
 import org.bluray.media.StreamNotAvailableException;
 import org.bluray.media.SubtitlingControl;
 import org.bluray.net.BDLocator;
+import org.bluray.ti.CodingType;
 import org.dvb.media.BackgroundVideoPresentationControl;
 import org.dvb.media.VideoTransformation;
 import org.havi.ui.HScreenPoint;
@@ -35,7 +36,8 @@ import org.junit.Test;
 
 /**
  * An application uses the controls of a playlist player while the stand-in plays playlist 1: two
- * play items of 3 s, a mark at 4 s, two subtitle streams and two audio languages.
+ * play items of 3 s, a mark at 4 s, two subtitle streams (the second a text subtitle) and two
+ * audio languages.
  */
 public class PlayListControlsTest {
 	private static final String PL1 = "bd://PLAYLIST:00001";
@@ -49,6 +51,7 @@ public class PlayListControlsTest {
 		TestDisc disc = TestDisc.withXlet("controls", 0x10, "media/ControlsXlet.java");
 		disc.set("playlists", "1,2").set("playlist.1.items", "3000,3000").set("playlist.1.marks", "4000").set("playlist.2.items", "1000");
 		disc.set("playlist.1.subtitles", "eng,fra").set("playlist.1.audio", "eng,fra").set("playlist.1.pipVideo", "1");
+		disc.set("playlist.1.textSubtitles", "2");
 		disc.set("app.1.param.1", PL1).set("app.1.param.2", mediaTimeMs);
 		disc.start(1);
 		assertNotNull(XletProbe.await(PL1 + " StartEvent"));
@@ -78,6 +81,16 @@ public class PlayListControlsTest {
 		} catch (StreamNotAvailableException e) {
 			assertNotNull(XletProbe.await("MediaSelectFailedEvent " + PL1 + ".ITEM:0.V1:001&A1:002&V2:001&P:003"));
 		}
+	}
+
+	@Test
+	public void textSubtitleType() throws Exception {
+		Player player = play("60000");
+		SubtitlingControl subtitles = (SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl");
+		subtitles.selectSubtitle(2);
+		assertNotNull(XletProbe.await("SubtitleSelectedEvent"));
+		((PiPControl) player.getControl("org.bluray.media.PiPControl")).selectStreamNumber(1);
+		assertEquals(CodingType.TEXT_SUBTITLE, subtitles.getCurrentSubtitleType());
 	}
 
 	@Test

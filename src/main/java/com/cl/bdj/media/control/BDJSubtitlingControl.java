@@ -443,9 +443,9 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 
 		int nType = -1;
 
-		// The selector choice here depends only on isPiPScalingValid: 5 when it is valid, 6
-		// otherwise. PiP PG/textST validity is not consulted.
-		if (m_Player.isPiPScalingValid()) {
+		// The PiP PG/textST set (6) is read on the condition that hookSelectStream selects from it;
+		// otherwise the PG/textST set (5).
+		if (!m_mediaHelper.getPiPPGtextSTStreamValid() || m_Player.isPiPScalingValid()) {
 			nType = m_mediaHelper.getCurrentSTStreamType(
 					5, locator.getPlayListId(), m_Player.getCurrentPlayItem());
 		} else {
