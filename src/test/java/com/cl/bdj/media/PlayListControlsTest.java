@@ -84,13 +84,22 @@ public class PlayListControlsTest {
 	}
 
 	@Test
-	public void textSubtitleType() throws Exception {
+	public void textSubtitleTypeAndStyle() throws Exception {
 		Player player = play("60000");
 		SubtitlingControl subtitles = (SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl");
 		subtitles.selectSubtitle(2);
 		assertNotNull(XletProbe.await("SubtitleSelectedEvent"));
 		((PiPControl) player.getControl("org.bluray.media.PiPControl")).selectStreamNumber(1);
 		assertEquals(CodingType.TEXT_SUBTITLE, subtitles.getCurrentSubtitleType());
+
+		player.stop();
+		assertNotNull(XletProbe.await(PL1 + " StopByRequestEvent"));
+		System.setProperty("bluray.jmf.subtitlestyle", "YES");
+		try {
+			assertEquals(1, subtitles.getSubtitleStyle());
+		} finally {
+			System.clearProperty("bluray.jmf.subtitlestyle");
+		}
 	}
 
 	@Test

@@ -125,8 +125,8 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 		CodingType codingType = null;
 
 		switch (m_Player.getState()) {
-		// Only state 600 is accepted here, unlike getCurrentStreamNumber, so the type is null in
-		// state 500 even when subtitling is on.
+		// States 500 and 600 are accepted here, as in getCurrentStreamNumber.
+		case 500:
 		case 600:
 
 			// if is enable subtitling
@@ -161,8 +161,9 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 	public int getSubtitleStyle() throws TextSubtitleNotAvailableException,
 			SubtitleStyleNotAvailableException {
 
-		// The check goes through getCurrentSubtitleType. Outside state 600, or with subtitling
-		// off, it always throws TextSubtitleNotAvailableException before the state switch runs.
+		// The check goes through getCurrentSubtitleType. Outside states 500 and 600, or with
+		// subtitling off, it always throws TextSubtitleNotAvailableException before the state switch
+		// runs.
 		if (getCurrentSubtitleType() != CodingType.TEXT_SUBTITLE) {
 			if (m_Debug) {
 				BDJTrace.info("TextSubtitleNotAvailableException");
