@@ -176,9 +176,9 @@ public class BasicVideoSizeControl implements AWTVideoSizeControl {
 		AWTVideoSize videoSize;
 
 		// The plane's current position is used only when the original size has exactly two
-		// positive entries and the position passes these checks. Otherwise the current title's
-		// initial HAVi resolution is used as both source and destination.
-		if ((null != destination) && (0 < (destination.width - destination.x)) && (0 < (destination.height - destination.y)) && (null != originalSize) && (2 == originalSize.length) && (0 < originalSize[0]) && (0 < originalSize[1])) {
+		// positive entries and the position a positive width and height. Otherwise the current
+		// title's initial HAVi resolution is used as both source and destination.
+		if ((null != destination) && (0 < destination.width) && (0 < destination.height) && (null != originalSize) && (2 == originalSize.length) && (0 < originalSize[0]) && (0 < originalSize[1])) {
 			Rectangle source = new Rectangle(originalSize[0], originalSize[1]);
 			videoSize = new AWTVideoSize(source, destination);
 		} else {
