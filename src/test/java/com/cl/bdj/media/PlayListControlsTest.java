@@ -29,6 +29,7 @@ import org.bluray.media.SubtitlingControl;
 import org.bluray.net.BDLocator;
 import org.bluray.ti.CodingType;
 import org.dvb.media.BackgroundVideoPresentationControl;
+import org.dvb.media.VideoFormatControl;
 import org.dvb.media.VideoTransformation;
 import org.havi.ui.HScreenPoint;
 import org.junit.After;
@@ -126,6 +127,7 @@ public class PlayListControlsTest {
 		AWTVideoSize size = new AWTVideoSize(new Rectangle(0, 0, 1920, 1080), new Rectangle(0, 0, 960, 540));
 		assertTrue(sizeControl.setSize(size));
 		assertEquals(new Rectangle(0, 0, 960, 540), BDJPlaneControlHelper.getCurrentDisplayPosition(2));
+		assertEquals(VideoFormatControl.ASPECT_RATIO_16_9, ((VideoFormatControl) player.getControl("org.dvb.media.VideoFormatControl")).getDisplayAspectRatio());
 
 		BackgroundVideoPresentationControl background = (BackgroundVideoPresentationControl) player.getControl("org.dvb.media.BackgroundVideoPresentationControl");
 		assertFalse(background.setVideoTransformation(new VideoTransformation(new Rectangle(0, 0, 1920, 1080), 0.3f, 0.3f, new HScreenPoint(0, 0))));
