@@ -27,7 +27,9 @@ import org.bluray.media.PrimaryAudioControl;
 import org.bluray.media.StreamNotAvailableException;
 import org.bluray.media.SubtitlingControl;
 import org.bluray.net.BDLocator;
+import org.bluray.ti.CodingType;
 import org.dvb.media.BackgroundVideoPresentationControl;
+import org.dvb.media.VideoFormatControl;
 import org.dvb.media.VideoTransformation;
 import org.havi.ui.HScreenPoint;
 import org.junit.After;
@@ -35,7 +37,8 @@ import org.junit.Test;
 
 /**
  * An application uses the controls of a playlist player while the stand-in plays playlist 1: two
- * play items of 3 s, a mark at 4 s, two subtitle streams and two audio languages.
+ * play items of 3 s, a mark at 4 s, two subtitle streams (the second a text subtitle) and two
+ * audio languages.
  */
 public class PlayListControlsTest {
 	private static final String PL1 = "bd://PLAYLIST:00001";
@@ -49,6 +52,7 @@ public class PlayListControlsTest {
 		TestDisc disc = TestDisc.withXlet("controls", 0x10, "media/ControlsXlet.java");
 		disc.set("playlists", "1,2").set("playlist.1.items", "3000,3000").set("playlist.1.marks", "4000").set("playlist.2.items", "1000");
 		disc.set("playlist.1.subtitles", "eng,fra").set("playlist.1.audio", "eng,fra").set("playlist.1.pipVideo", "1");
+		disc.set("playlist.1.textSubtitles", "2");
 		disc.set("app.1.param.1", PL1).set("app.1.param.2", mediaTimeMs);
 		disc.start(1);
 		assertNotNull(XletProbe.await(PL1 + " StartEvent"));
@@ -81,6 +85,25 @@ public class PlayListControlsTest {
 	}
 
 	@Test
+	public void textSubtitleTypeAndStyle() throws Exception {
+		Player player = play("60000");
+		SubtitlingControl subtitles = (SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl");
+		subtitles.selectSubtitle(2);
+		assertNotNull(XletProbe.await("SubtitleSelectedEvent"));
+		((PiPControl) player.getControl("org.bluray.media.PiPControl")).selectStreamNumber(1);
+		assertEquals(CodingType.TEXT_SUBTITLE, subtitles.getCurrentSubtitleType());
+
+		player.stop();
+		assertNotNull(XletProbe.await(PL1 + " StopByRequestEvent"));
+		System.setProperty("bluray.jmf.subtitlestyle", "YES");
+		try {
+			assertEquals(1, subtitles.getSubtitleStyle());
+		} finally {
+			System.clearProperty("bluray.jmf.subtitlestyle");
+		}
+	}
+
+	@Test
 	public void playbackPositionControls() throws Exception {
 		Player player = play("300");
 		assertNotNull(XletProbe.await("media time 300 ms, id 7"));
@@ -104,6 +127,7 @@ public class PlayListControlsTest {
 		AWTVideoSize size = new AWTVideoSize(new Rectangle(0, 0, 1920, 1080), new Rectangle(0, 0, 960, 540));
 		assertTrue(sizeControl.setSize(size));
 		assertEquals(new Rectangle(0, 0, 960, 540), BDJPlaneControlHelper.getCurrentDisplayPosition(2));
+		assertEquals(VideoFormatControl.ASPECT_RATIO_16_9, ((VideoFormatControl) player.getControl("org.dvb.media.VideoFormatControl")).getDisplayAspectRatio());
 
 		BackgroundVideoPresentationControl background = (BackgroundVideoPresentationControl) player.getControl("org.dvb.media.BackgroundVideoPresentationControl");
 		assertFalse(background.setVideoTransformation(new VideoTransformation(new Rectangle(0, 0, 1920, 1080), 0.3f, 0.3f, new HScreenPoint(0, 0))));

@@ -125,8 +125,8 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 		CodingType codingType = null;
 
 		switch (m_Player.getState()) {
-		// Only state 600 is accepted here, unlike getCurrentStreamNumber, so the type is null in
-		// state 500 even when subtitling is on.
+		// States 500 and 600 are accepted here, as in getCurrentStreamNumber.
+		case 500:
 		case 600:
 
 			// if is enable subtitling
@@ -161,8 +161,9 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 	public int getSubtitleStyle() throws TextSubtitleNotAvailableException,
 			SubtitleStyleNotAvailableException {
 
-		// The check goes through getCurrentSubtitleType. Outside state 600, or with subtitling
-		// off, it always throws TextSubtitleNotAvailableException before the state switch runs.
+		// The check goes through getCurrentSubtitleType. Outside states 500 and 600, or with
+		// subtitling off, it always throws TextSubtitleNotAvailableException before the state switch
+		// runs.
 		if (getCurrentSubtitleType() != CodingType.TEXT_SUBTITLE) {
 			if (m_Debug) {
 				BDJTrace.info("TextSubtitleNotAvailableException");
@@ -443,9 +444,9 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 
 		int nType = -1;
 
-		// The selector choice here depends only on isPiPScalingValid: 5 when it is valid, 6
-		// otherwise. PiP PG/textST validity is not consulted.
-		if (m_Player.isPiPScalingValid()) {
+		// The PiP PG/textST set (6) is read on the condition that hookSelectStream selects from it;
+		// otherwise the PG/textST set (5).
+		if (!m_mediaHelper.getPiPPGtextSTStreamValid() || m_Player.isPiPScalingValid()) {
 			nType = m_mediaHelper.getCurrentSTStreamType(
 					5, locator.getPlayListId(), m_Player.getCurrentPlayItem());
 		} else {
@@ -537,6 +538,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 			}
 		} catch (InvalidLocatorException e) {
 			BDJTrace.printStack(e.getStackTrace());
+			throw new StreamNotAvailableException();
 		}
 	}
 }
