@@ -72,7 +72,10 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 		XletProbe.record("start " + resolution(m_graphics.getCurrentConfiguration()));
 		try {
 			if ("best".equals(m_job)) {
-				XletProbe.record("best " + resolution(best(1280, 720)) + " " + best(1000, 1000));
+				BDVideoConfigTemplate video = new BDVideoConfigTemplate();
+				video.setPreference(BDVideoConfigTemplate.PIXEL_RESOLUTION, new Dimension(1000, 1000), BDVideoConfigTemplate.REQUIRED);
+				video.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, BDVideoConfigTemplate.PREFERRED);
+				XletProbe.record("best " + resolution(best(1280, 720)) + " " + best(1000, 1000) + " " + m_video.getBestConfiguration(video));
 				HGraphicsConfigTemplate template = new HGraphicsConfigTemplate();
 				template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080),
 						HGraphicsConfigTemplate.PREFERRED_NOT);

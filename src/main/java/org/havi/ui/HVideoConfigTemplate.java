@@ -86,8 +86,9 @@ public final static int  GRAPHICS_MIXING = 15;
 		int score = super.matchScore(hvc);
 		// preference 16 is matched against the keep-resolution setting
 		int pri = getPreferencePriority(16);
-		// Keep-resolution adds to the score only when its priority is not DONT_CARE.
-		if(pri != HScreenConfigTemplate.DONT_CARE)
+		// Keep-resolution adds to the score only when no required preference failed and its
+		// priority is not DONT_CARE.
+		if(score >= 0 && pri != HScreenConfigTemplate.DONT_CARE)
 			score += matchScoreOnePreference(pri, hvc.getKeepResolution());
 		if ( score < 0 ) {
 			return score;
