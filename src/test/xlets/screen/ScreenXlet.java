@@ -75,7 +75,11 @@ public class ScreenXlet implements Xlet, ResourceStatusListener, HScreenConfigur
 				BDVideoConfigTemplate video = new BDVideoConfigTemplate();
 				video.setPreference(BDVideoConfigTemplate.PIXEL_RESOLUTION, new Dimension(1000, 1000), BDVideoConfigTemplate.REQUIRED);
 				video.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, BDVideoConfigTemplate.PREFERRED);
-				XletProbe.record("best " + resolution(best(1280, 720)) + " " + best(1000, 1000) + " " + m_video.getBestConfiguration(video));
+				HBackgroundConfigTemplate still = new HBackgroundConfigTemplate();
+				still.setPreference(HBackgroundConfigTemplate.PIXEL_RESOLUTION, new Dimension(1000, 1000), HBackgroundConfigTemplate.REQUIRED);
+				still.setPreference(HBackgroundConfigTemplate.STILL_IMAGE, HBackgroundConfigTemplate.PREFERRED);
+				XletProbe.record("best " + resolution(best(1280, 720)) + " " + best(1000, 1000) + " " + m_video.getBestConfiguration(video)
+						+ " " + screen.getDefaultHBackgroundDevice().getBestConfiguration(still));
 				HGraphicsConfigTemplate template = new HGraphicsConfigTemplate();
 				template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080),
 						HGraphicsConfigTemplate.PREFERRED_NOT);

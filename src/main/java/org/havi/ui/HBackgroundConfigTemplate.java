@@ -51,12 +51,12 @@ public class HBackgroundConfigTemplate extends HScreenConfigTemplate {
 		int priority;
 		
 		// A still-image preference is met only by HStillImageBackgroundConfiguration instances.
-		// DONT_CARE preferences leave the score unchanged.
-		if ((priority = getPreferencePriority(STILL_IMAGE)) != DONT_CARE) {
+		// DONT_CARE preferences leave the score unchanged, and so does a failed required preference.
+		if (score >= 0 && (priority = getPreferencePriority(STILL_IMAGE)) != DONT_CARE) {
 			score += matchScoreOnePreference(priority, (hbc instanceof HStillImageBackgroundConfiguration));
 		}
 		
-		if((priority = getPreferencePriority(CHANGEABLE_SINGLE_COLOR)) != DONT_CARE) {
+		if(score >= 0 && (priority = getPreferencePriority(CHANGEABLE_SINGLE_COLOR)) != DONT_CARE) {
 			score += matchScoreOnePreference(priority, true);
 		}
 		

@@ -52,7 +52,7 @@ public class ScreenConfigurationTest {
 	public void bestGraphicsConfigurationHasTheTemplatesResolution() throws Exception {
 		start("best");
 		// a REQUIRED resolution that no configuration has gives null, with a PREFERRED one met too
-		assertEquals("best 1280x720 null null", XletProbe.await("best", 1000));
+		assertEquals("best 1280x720 null null null", XletProbe.await("best", 1000));
 		// a PREFERRED_NOT resolution is avoided; a configuration with no resolution is supported
 		assertEquals("avoided 1280x720 true", XletProbe.await("avoided", 1000));
 	}
