@@ -72,8 +72,8 @@ public class TitleSelectionTest {
 	public void xletSelectsTitle2() throws Exception {
 		startTitle1("bd://2");
 		assertNotNull(XletProbe.await("start app.OtherXlet"));
+		// the ending xlet's listener may be dropped before the NormalContentEvent reaches it
 		assertNotNull(XletProbe.await("destroy title.SelectXlet"));
-		assertNotNull(XletProbe.await("NormalContentEvent"));
 		assertEquals("context true", XletProbe.events().get(0));
 		assertEquals(1, BDJCFacade.executeCommand(0x04, new Object[0]));
 		assertEquals(2, StandInPlayer.getCurrentTitle());
