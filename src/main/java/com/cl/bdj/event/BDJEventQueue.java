@@ -77,12 +77,12 @@ public class BDJEventQueue implements Runnable {
 
 	private Thread m_thread;
 
-	public BDJEventQueue(MainXletContext context, ThreadGroup parent, String _name) {
+	public BDJEventQueue(MainXletContext context, ThreadGroup parent, String name) {
 
 		if (RegistryHelper.isDebugLogEnabled())
 			m_context = context != null ? context.toString() : "null";
 
-		m_thread = new Thread(parent, this, _name);
+		m_thread = new Thread(parent, this, name);
 		m_thread.start();
 
 	}
