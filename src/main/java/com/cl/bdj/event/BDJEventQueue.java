@@ -212,7 +212,7 @@ public class BDJEventQueue implements Runnable {
 			// started yet.
 			if ((event instanceof BDJEventMergeable) && (m_queue.size() > 0)) {
 				BDJEventTicket lastTicket = (BDJEventTicket) m_queue.getLast();
-				BDJEventObject lastEvent = (BDJEventObject) lastTicket
+				BDJEventObject lastEvent = lastTicket
 						.getEventObject();
 
 				if ((lastEvent instanceof BDJEventMergeable)
