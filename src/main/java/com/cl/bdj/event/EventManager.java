@@ -153,7 +153,7 @@ public final class EventManager {
 		HKeyEvent fe;
 
 		// only the key event family is supported
-		if (evt.getFamily() == 1) {
+		if (evt.getFamily() == UserEvent.UEF_KEY_EVENT) {
 
 			int vk = evt.getCode();
 			int id = evt.getType();
