@@ -245,7 +245,7 @@ public final class EventManager {
 
 	}
 
-	public int sendMessageImp(String message, String arg1, int arg2, int arg3) {
+	public int sendMessageImp(String message, String arg1, int x, int y) {
 
 		// Messages arriving before the root scene is ready are dropped and reported as 0.
 		if (!BDRootScene.isRootSceneReady())
@@ -253,8 +253,6 @@ public final class EventManager {
 
 		if (message.equals(RC_MOUSEMOVE) || message.equals(RC_MOUSEDOWN)
 				|| message.equals(RC_MOUSEUP)) {
-			int x = arg2;
-			int y = arg3;
 			// Milliseconds cut to int wrap about every 24.8 days (2^31 ms).
 			int time = (int) System.currentTimeMillis();
 
