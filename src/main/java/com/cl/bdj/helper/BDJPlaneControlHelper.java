@@ -107,7 +107,7 @@ public final class BDJPlaneControlHelper {
 		// =========================================================
 		// フィールド宣言する
 		// =========================================================
-		final int[] fayCurrentPlane = (int[]) getCurDisplayPos(nPlaneType);
+		final int[] fayCurrentPlane = getCurDisplayPos(nPlaneType);
 		// This stays (0, 0, 0, 0) unless native returns exactly four entries {x, y, width,
 		// height}. The length test uses BDJ_PLANE_BACKGROUND only because its value is 4.
 		Rectangle ret = new Rectangle();
@@ -160,7 +160,7 @@ public final class BDJPlaneControlHelper {
 		Object o = MainXletContext.getNativeLock();
 		synchronized (o) {
 			final float[] nRet = pGetPlaneControl(lNativeContext,
-					(int) nPlaneType);
+					nPlaneType);
 			if (DEBUG) {
 				BDJTrace.info("return " + nRet + " ___");
 			}
@@ -178,7 +178,7 @@ public final class BDJPlaneControlHelper {
     		Object o = MainXletContext.getNativeLock();
     		synchronized (o)
     		{
-    			float[] nRet = pGetPlaneControl(lNativeContext, (int)nPlaneType);
+    			float[] nRet = pGetPlaneControl(lNativeContext, nPlaneType);
     			// =========================================================
     			// プレーン制御情報から PlaneSetting を作成する
     			// =========================================================
