@@ -74,8 +74,8 @@ public final class BDJPlaneControlHelper {
 			return null;
 		}
 		// sourceRect チェックする。
-		if (fayDisplayInfo[1] != 65535 && fayDisplayInfo[2] != 65535
-				&& fayDisplayInfo[3] != 65535 && fayDisplayInfo[4] != 65535) // クリップ領域が有効の場合にセットする。
+		if (fayDisplayInfo[1] != BDROM_PLANE_INVALID_VALID && fayDisplayInfo[2] != BDROM_PLANE_INVALID_VALID
+				&& fayDisplayInfo[3] != BDROM_PLANE_INVALID_VALID && fayDisplayInfo[4] != BDROM_PLANE_INVALID_VALID) // クリップ領域が有効の場合にセットする。
 		{
 			// The clip region counts as set only when all four clip fields are valid. Otherwise
 			// the source becomes a clone of the destination, so source and destination are never
@@ -315,8 +315,8 @@ public final class BDJPlaneControlHelper {
 		}
 		// clipRegion チェックする。
 		Rectangle clipRegion = null;
-		if (fayDisplayInfo[1] != 65535 && fayDisplayInfo[2] != 65535
-				&& fayDisplayInfo[3] != 65535 && fayDisplayInfo[4] != 65535) // クリップ領域が有効の場合にセットする。
+		if (fayDisplayInfo[1] != BDROM_PLANE_INVALID_VALID && fayDisplayInfo[2] != BDROM_PLANE_INVALID_VALID
+				&& fayDisplayInfo[3] != BDROM_PLANE_INVALID_VALID && fayDisplayInfo[4] != BDROM_PLANE_INVALID_VALID) // クリップ領域が有効の場合にセットする。
 		{
 			// If any clip field is invalid, clipRegion stays null and is passed to
 			// VideoTransformation as null.
@@ -331,7 +331,7 @@ public final class BDJPlaneControlHelper {
 		float verticalScalingFactor = 1;
 		// The scaling factors are taken only as a pair. If [5] is 2 and [6] is 65535, both factors
 		// stay 1.
-		if (fayDisplayInfo[5] != 65535 && fayDisplayInfo[6] != 65535) // 無効値を排除する。
+		if (fayDisplayInfo[5] != BDROM_PLANE_INVALID_VALID && fayDisplayInfo[6] != BDROM_PLANE_INVALID_VALID) // 無効値を排除する。
 		{
 			horizontalScalingFactor = fayDisplayInfo[5];
 			verticalScalingFactor = fayDisplayInfo[6];
@@ -339,7 +339,7 @@ public final class BDJPlaneControlHelper {
 		// videoPosition セット
 		HScreenPoint ratioPos = new HScreenPoint(0, 0);
 		// An invalid video position falls back to (0, 0).
-		if (fayDisplayInfo[7] != 65535 && fayDisplayInfo[8] != 65535) // 無効値を排除する。
+		if (fayDisplayInfo[7] != BDROM_PLANE_INVALID_VALID && fayDisplayInfo[8] != BDROM_PLANE_INVALID_VALID) // 無効値を排除する。
 		{
 			ratioPos.x = fayDisplayInfo[7];
 			ratioPos.y = fayDisplayInfo[8];
@@ -396,10 +396,10 @@ public final class BDJPlaneControlHelper {
 		// either unset (65535) or neutral: scaling of 1, and a destination size equal to the
 		// original plane size. For example, plane[5] == 0.5, or plane[9] == 960 against size[0] ==
 		// 1920, gives true.
-		if (null == plane || ((65535 == plane[5] || 1 == plane[5])
-				&& (65535 == plane[6] || 1 == plane[6])
-				&& (65535 == plane[9] || size[0] == plane[9])
-				&& (65535 == plane[10] || size[1] == plane[10]))) {
+		if (null == plane || ((BDROM_PLANE_INVALID_VALID == plane[5] || 1 == plane[5])
+				&& (BDROM_PLANE_INVALID_VALID == plane[6] || 1 == plane[6])
+				&& (BDROM_PLANE_INVALID_VALID == plane[9] || size[0] == plane[9])
+				&& (BDROM_PLANE_INVALID_VALID == plane[10] || size[1] == plane[10]))) {
 			ret = false;
 		}
 
@@ -637,7 +637,7 @@ public final class BDJPlaneControlHelper {
 			// in this class treat that value as "not set", so any field a setter skips stays
 			// unset. 65535 is exactly representable as a float, so the == tests elsewhere stay
 			// reliable.
-			fayDisplayInfo[i] = 65535;
+			fayDisplayInfo[i] = BDROM_PLANE_INVALID_VALID;
 		}
 		// =========================================================
 		// 結果を戻す。
