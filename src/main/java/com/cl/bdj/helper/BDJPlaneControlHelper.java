@@ -109,12 +109,12 @@ public final class BDJPlaneControlHelper {
 		// =========================================================
 		final int[] fayCurrentPlane = getCurDisplayPos(nPlaneType);
 		// This stays (0, 0, 0, 0) unless native returns exactly four entries {x, y, width,
-		// height}. The length test uses BDJ_PLANE_BACKGROUND only because its value is 4.
+		// height}.
 		Rectangle ret = new Rectangle();
 		// =========================================================
 		// 戻る値をセットする
 		// =========================================================
-		if (null != fayCurrentPlane && BDJPlaneControlHelper.BDJ_PLANE_BACKGROUND == fayCurrentPlane.length) {
+		if (null != fayCurrentPlane && 4 == fayCurrentPlane.length) {
 			ret.x = fayCurrentPlane[0];
 			ret.y = fayCurrentPlane[1];
 			ret.width = fayCurrentPlane[2];
