@@ -528,9 +528,7 @@ public final class BDJPlaneControlHelper {
                 fayDisplayInfo[11] = dest.x;
                 fayDisplayInfo[12] = dest.y;
             }
-            boolean res = setPlaneControl(fayDisplayInfo);
-            
-            return res;
+            return setPlaneControl(fayDisplayInfo);
         }
         
         public static synchronized void setScreenKeepResolution(boolean bKeepResolution)
@@ -642,11 +640,10 @@ public final class BDJPlaneControlHelper {
 		// =========================================================
 		// 結果を戻す。
 		// =========================================================
-		final float[] ret = fayDisplayInfo;
 		if (DEBUG) {
-			BDJTrace.info("return " + ret + " ___");
+			BDJTrace.info("return " + fayDisplayInfo + " ___");
 		}
-		return ret;
+		return fayDisplayInfo;
 	}
 
 	/**
