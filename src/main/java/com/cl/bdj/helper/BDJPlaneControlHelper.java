@@ -138,8 +138,8 @@ public final class BDJPlaneControlHelper {
 		long lNativeContext = MainXletContext.getNativeContextID();
 		// Every native call in this class runs inside the native lock from MainXletContext. The
 		// synchronized methods take the class monitor first and then that lock.
-		Object o = MainXletContext.getNativeLock();
-		synchronized (o) {
+		Object lock = MainXletContext.getNativeLock();
+		synchronized (lock) {
 			final int[] nRet = pGetOriginalPlaneSize(lNativeContext, nPlaneType);
 			if (DEBUG) {
 				BDJTrace.info("return " + nRet + " ___");
@@ -157,8 +157,8 @@ public final class BDJPlaneControlHelper {
 		// フィールド宣言する
 		// =========================================================
 		long lNativeContext = MainXletContext.getNativeContextID();
-		Object o = MainXletContext.getNativeLock();
-		synchronized (o) {
+		Object lock = MainXletContext.getNativeLock();
+		synchronized (lock) {
 			final float[] nRet = pGetPlaneControl(lNativeContext,
 					nPlaneType);
 			if (DEBUG) {
@@ -175,8 +175,8 @@ public final class BDJPlaneControlHelper {
     		// =========================================================
     		PlaneSetting planeSetting = null;
     		long lNativeContext = MainXletContext.getNativeContextID();
-    		Object o = MainXletContext.getNativeLock();
-    		synchronized (o)
+    		Object lock = MainXletContext.getNativeLock();
+    		synchronized (lock)
     		{
     			float[] nRet = pGetPlaneControl(lNativeContext, nPlaneType);
     			// =========================================================
@@ -255,8 +255,8 @@ public final class BDJPlaneControlHelper {
            public static synchronized boolean getScreenKeepResolution()
            {
 		long lNativeContext = MainXletContext.getNativeContextID();
-		Object o = MainXletContext.getNativeLock();
-		synchronized (o) {
+		Object lock = MainXletContext.getNativeLock();
+		synchronized (lock) {
 				final boolean nRet = pGetScreenKeepResolution(lNativeContext);
 			if(DEBUG){
 				BDJTrace.info("return " + nRet + " ___");
@@ -272,8 +272,8 @@ public final class BDJPlaneControlHelper {
 	public static int[] getScreenSize() {
 		// This method is not synchronized on the class, so it takes only the native lock.
 		long lNativeContext = MainXletContext.getNativeContextID();
-		Object o = MainXletContext.getNativeLock();
-		synchronized (o) {
+		Object lock = MainXletContext.getNativeLock();
+		synchronized (lock) {
 			final int[] nRet = pGetScreenSize(lNativeContext);
 			if (DEBUG) {
 				BDJTrace.info("return " + nRet + " ___");
@@ -420,8 +420,8 @@ public final class BDJPlaneControlHelper {
                         BDJTrace.info("start ===");
                 }
                 long lNativeContext = MainXletContext.getNativeContextID();
-                Object o = MainXletContext.getNativeLock();
-                synchronized (o) 
+                Object lock = MainXletContext.getNativeLock();
+                synchronized (lock) 
                 {
                         pResetAllPlaneSetting(lNativeContext);
                 }
@@ -438,8 +438,8 @@ public final class BDJPlaneControlHelper {
                         BDJTrace.info("start ===");
                 }
                 long lNativeContext = MainXletContext.getNativeContextID();
-                Object o = MainXletContext.getNativeLock();
-                synchronized (o) 
+                Object lock = MainXletContext.getNativeLock();
+                synchronized (lock) 
                 {
                         pResetPlaneSetting(lNativeContext,nPlaneType);
                 }
@@ -534,8 +534,8 @@ public final class BDJPlaneControlHelper {
         public static synchronized void setScreenKeepResolution(boolean bKeepResolution)
         {
 		long lNativeContext = MainXletContext.getNativeContextID();
-		Object o = MainXletContext.getNativeLock();
-		synchronized (o) {
+		Object lock = MainXletContext.getNativeLock();
+		synchronized (lock) {
 				pSetScreenKeepResolution(lNativeContext,bKeepResolution);
 		}
 	}
@@ -560,8 +560,8 @@ public final class BDJPlaneControlHelper {
                         BDJTrace.info("start ===");
                 }
                 long lNativeContext = MainXletContext.getNativeContextID();
-                Object o= MainXletContext.getNativeLock();
-                synchronized (o) 
+                Object lock= MainXletContext.getNativeLock();
+                synchronized (lock) 
                 {
                          pSetScreenSize(lNativeContext, nScrWidth, nScrHeight, nAspectX, nAspectY);
                 }
@@ -656,8 +656,8 @@ public final class BDJPlaneControlHelper {
 		// The result is passed on as native returns it. getCurrentDisplayPosition checks for null
 		// and a length of 4, isPlaneFullScreen for null and at least 4 entries.
 		long lNativeContext = MainXletContext.getNativeContextID();
-		Object o = MainXletContext.getNativeLock();
-		synchronized (o) {
+		Object lock = MainXletContext.getNativeLock();
+		synchronized (lock) {
 			final int[] nRet = pGetCurDisplayPos(lNativeContext, nPlaneType);
 			if (DEBUG) {
 				BDJTrace.info("return " + nRet + " ___");
@@ -728,8 +728,8 @@ public final class BDJPlaneControlHelper {
 		// =========================================================
 		long lNativeContext = MainXletContext.getNativeContextID();
 
-		Object o = MainXletContext.getNativeLock();
-		synchronized (o) {
+		Object lock = MainXletContext.getNativeLock();
+		synchronized (lock) {
 			final boolean nRet = pSetPlaneControl(lNativeContext,
 					fArrayDisplayInfo);
 			// =========================================================
