@@ -336,8 +336,7 @@ public class BDRootScene extends Frame implements KeyListener, AWTEventListener
 
   public boolean isFocusable()
   {
-    boolean result = super.isFocusable();
-    return result;
+    return super.isFocusable();
   }
 
   public boolean isFocused()
