@@ -50,7 +50,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 	public int getPreferencePriority(final int preference) {
 		if ((!isPreferenceWithoutObj(preference))
 				&& (!isPreferenceWithObj(preference))
-				&& (preference != 6)) {
+				&& (preference != VIDEO_GRAPHICS_PIXEL_ALIGNED)) {
 			throw new IllegalArgumentException(
 					"invalid preference to getPreferencePriority(int)");
 		}
@@ -58,7 +58,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 		final Object oValue = this.m_priorities.get(oPreference);
 		// A preference that was never set reports DONT_CARE (3).
 		if (oValue == null) {
-			return 3;
+			return DONT_CARE;
 		}
 		final Integer iValue = (Integer) oValue;
 		return iValue.intValue();
@@ -89,7 +89,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 	}
 
 	private void checkPriority(int priority) {
-		if ((priority >= 1) && (priority <= 5)) {
+		if ((priority >= PRIORITY_FIRST) && (priority <= PRIORITY_LAST)) {
 			return;
 		}
 		throw new IllegalArgumentException("unknown priority");
@@ -110,13 +110,13 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 	}
 
 	boolean isPreferenceWithObj(final int preference) {
-		return (preference == 6) || (preference == 7)
-				|| (preference == 8) || (preference == 9);
+		return (preference == VIDEO_GRAPHICS_PIXEL_ALIGNED) || (preference == PIXEL_ASPECT_RATIO)
+				|| (preference == PIXEL_RESOLUTION) || (preference == SCREEN_RECTANGLE);
 	}
 	boolean isPreferenceWithoutObj(final int preference) {
-		return (preference == 2) || (preference == 1)
-				|| (preference == 3) || (preference == 4)
-				|| (preference == 5);
+		return (preference == ZERO_GRAPHICS_IMPACT) || (preference == ZERO_BACKGROUND_IMPACT)
+				|| (preference == ZERO_VIDEO_IMPACT) || (preference == INTERLACED_DISPLAY)
+				|| (preference == FLICKER_FILTERING);
 	}
 	boolean isValid() {
 		// Flicker filtering and interlaced display may not be required in opposite directions.
