@@ -43,8 +43,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 			throw new IllegalArgumentException(
 					"invalid preference to getPreferencePriority(int)");
 		}
-		final Integer oPreference = new Integer(preference);
-		return this.m_preferences.get(oPreference);
+		return this.m_preferences.get(new Integer(preference));
 	}
 
 	public int getPreferencePriority(final int preference) {
@@ -60,8 +59,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 		if (oValue == null) {
 			return DONT_CARE;
 		}
-		final Integer iValue = (Integer) oValue;
-		return iValue.intValue();
+		return ((Integer) oValue).intValue();
 	}
 
 	public void setPreference(final int preference, final int priority) {
