@@ -26,7 +26,7 @@ public class HBackgroundConfigTemplate extends HScreenConfigTemplate {
 	boolean isPreferenceWithoutObj(int pref) {
 		// Both background preferences are accepted without an attached object, in addition to
 		// those the base template allows.
-		return super.isPreferenceWithoutObj(pref) || pref == STILL_IMAGE || pref == CHANGEABLE_SINGLE_COLOR || pref == 6;
+		return super.isPreferenceWithoutObj(pref) || pref == STILL_IMAGE || pref == CHANGEABLE_SINGLE_COLOR || pref == VIDEO_GRAPHICS_PIXEL_ALIGNED;
 	}
 	
 	boolean isPrefernenceWithObj(int pref) {

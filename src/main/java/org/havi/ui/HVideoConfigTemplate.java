@@ -78,7 +78,7 @@ public final static int  GRAPHICS_MIXING = 15;
         boolean isPreferenceWithoutObj(int preference) {
             // Preferences 6 and 16 are added to the names that take no object.
             return super.isPreferenceWithoutObj(preference)||
-                           preference == 6||
+                           preference == VIDEO_GRAPHICS_PIXEL_ALIGNED||
                            preference == 16;
         }
 
