@@ -1,5 +1,7 @@
 package org.havi.ui;
 
+import org.bluray.ui.BDVideoConfigTemplate;
+
 /**
  * The <CODE>HVideoConfigTemplate</CODE> is used to find the best matching <CODE>HVideoConfiguration</CODE>
  * for the <CODE>HVdieoDevice</CODE>.
@@ -66,7 +68,7 @@ public final static int  GRAPHICS_MIXING = 15;
             // use; it may also be set with a priority alone.
             return super.isPreferenceWithObj(preference)||
 			   preference == GRAPHICS_MIXING||
-                           preference == 16;
+                           preference == BDVideoConfigTemplate.KEEP_RESOLUTION;
         }
 
     /**
@@ -79,13 +81,13 @@ public final static int  GRAPHICS_MIXING = 15;
             // Preferences 6 and 16 are added to the names that take no object.
             return super.isPreferenceWithoutObj(preference)||
                            preference == VIDEO_GRAPHICS_PIXEL_ALIGNED||
-                           preference == 16;
+                           preference == BDVideoConfigTemplate.KEEP_RESOLUTION;
         }
 
 	int matchScore( HVideoConfiguration hvc ) {
 		int score = super.matchScore(hvc);
 		// preference 16 is matched against the keep-resolution setting
-		int pri = getPreferencePriority(16);
+		int pri = getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
 		// Keep-resolution adds to the score only when no required preference failed and its
 		// priority is not DONT_CARE.
 		if(score >= 0 && pri != HScreenConfigTemplate.DONT_CARE)

@@ -62,7 +62,7 @@ public class HVideoConfiguration extends HScreenConfiguration {
 	void setHVideoConfiguration(HVideoConfigTemplate hvct) {
 		setHScreenConfiguration(hvct);
 		// 16: keep-resolution preference
-		int keepResolution = hvct.getPreferencePriority(16);
+		int keepResolution = hvct.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
 		if (keepResolution == HVideoConfigTemplate.REQUIRED) {
 			m_keepResolution = true;
 		} else {

@@ -79,7 +79,7 @@ public class HVideoDevice extends HScreenDevice {
 			if (confTemp.getPreferenceObject(HVideoConfigTemplate.PIXEL_RESOLUTION).equals(
 					new Dimension(1920, 1080)) ){
 				confTemp = (BDVideoConfigTemplate) confTemp.clone();
-				confTemp.setPreference(16, null, HVideoConfigTemplate.REQUIRED);
+				confTemp.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HVideoConfigTemplate.REQUIRED);
 				configList.add(confTemp);
 			}
 		}
@@ -233,9 +233,9 @@ public class HVideoDevice extends HScreenDevice {
 			if (videoPixelRes.equals(new Dimension(1920, 1080))) {
 				boolean keepResolution = BDJPlaneControlHelper.getScreenKeepResolution();
 				int pr = keepResolution ? HVideoConfigTemplate.REQUIRED : HVideoConfigTemplate.REQUIRED_NOT;
-				hvct.setPreference(16, videoPixelRes, pr);
+				hvct.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, videoPixelRes, pr);
 			} else {
-				hvct.setPreference(16, videoPixelRes, HVideoConfigTemplate.DONT_CARE);
+				hvct.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, videoPixelRes, HVideoConfigTemplate.DONT_CARE);
 			}
 			hvct.setPreference(HVideoConfigTemplate.PIXEL_ASPECT_RATIO, null, HVideoConfigTemplate.DONT_CARE);
 			HVideoConfiguration hvc = getBestConfiguration(hvct);
@@ -380,7 +380,7 @@ public class HVideoDevice extends HScreenDevice {
 				HVideoConfigTemplate.REQUIRED);
 		confTemp.setPreference(HVideoConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0, 0, 1, 1),
 				HVideoConfigTemplate.REQUIRED);
-		confTemp.setPreference(16, null,
+		confTemp.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null,
 				HVideoConfigTemplate.REQUIRED_NOT);
 		return confTemp;
 	}
