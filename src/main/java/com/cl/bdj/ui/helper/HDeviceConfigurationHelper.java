@@ -93,9 +93,9 @@ public class HDeviceConfigurationHelper {
 			hbct = (HBackgroundConfigTemplate) hbd.getCurrentConfiguration().getConfigTemplate();
 		}
 		Dimension dimResolution = new Dimension(resX,resY);
-		hbct.setPreference(8, dimResolution, HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, dimResolution, HScreenConfigTemplate.REQUIRED);
 		Dimension dimAspect = getPixelAspectRatio(resX, resY, aspectX, aspectY);
-		hbct.setPreference(7, dimAspect, HScreenConfigTemplate.REQUIRED);
+		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, dimAspect, HScreenConfigTemplate.REQUIRED);
 		// A null result means nothing meets the required preferences. The device is then left as
 		// it is and no exception is raised.
 		HBackgroundConfiguration hbc = (HBackgroundConfiguration) hbd.getBestConfiguration(hbct);
@@ -128,9 +128,9 @@ public class HDeviceConfigurationHelper {
 		hgct = (HGraphicsConfigTemplate) hgd.getCurrentConfiguration().getConfigTemplate();
 	}
 	Dimension dimResolution = new Dimension(resX,resY);
-	hgct.setPreference(8, dimResolution, HScreenConfigTemplate.REQUIRED);
+	hgct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, dimResolution, HScreenConfigTemplate.REQUIRED);
 	Dimension dimAspect = getPixelAspectRatio(resX, resY, aspectX, aspectY);
-	hgct.setPreference(7, dimAspect, HScreenConfigTemplate.REQUIRED);
+	hgct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, dimAspect, HScreenConfigTemplate.REQUIRED);
 	HGraphicsConfiguration hgc = (HGraphicsConfiguration) hgd.getBestConfiguration(hgct);
 	try {
 		if (null != hgc) {
@@ -159,9 +159,9 @@ public class HDeviceConfigurationHelper {
 			hvct = (HVideoConfigTemplate) hvd.getCurrentConfiguration().getConfigTemplate();
 		}
 		Dimension dimResolution = new Dimension(resX,resY);
-		hvct.setPreference(8, dimResolution, HScreenConfigTemplate.REQUIRED);
+		hvct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, dimResolution, HScreenConfigTemplate.REQUIRED);
 		Dimension dimAspect = getPixelAspectRatio(resX, resY, aspectX, aspectY);
-		hvct.setPreference(7, dimAspect, HScreenConfigTemplate.REQUIRED);		
+		hvct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, dimAspect, HScreenConfigTemplate.REQUIRED);		
 		HVideoConfiguration hvc = (HVideoConfiguration) hvd.getBestConfiguration(hvct);
 		try {
 			if (null != hvc) {
