@@ -88,9 +88,9 @@ public class HDeviceConfigurationHelper {
 		// current one. Its other preferences carry over and only resolution and pixel aspect are
 		// made required.
 		if(setDefault){
-			hbct = (HBackgroundConfigTemplate) hbd.getDefaultConfiguration().getConfigTemplate();
+			hbct = hbd.getDefaultConfiguration().getConfigTemplate();
 		}else{
-			hbct = (HBackgroundConfigTemplate) hbd.getCurrentConfiguration().getConfigTemplate();
+			hbct = hbd.getCurrentConfiguration().getConfigTemplate();
 		}
 		Dimension dimResolution = new Dimension(resX,resY);
 		hbct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, dimResolution, HScreenConfigTemplate.REQUIRED);
@@ -98,7 +98,7 @@ public class HDeviceConfigurationHelper {
 		hbct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, dimAspect, HScreenConfigTemplate.REQUIRED);
 		// A null result means nothing meets the required preferences. The device is then left as
 		// it is and no exception is raised.
-		HBackgroundConfiguration hbc = (HBackgroundConfiguration) hbd.getBestConfiguration(hbct);
+		HBackgroundConfiguration hbc = hbd.getBestConfiguration(hbct);
 		try {
 			if (null != hbc) {
 				if (setDefault) {
@@ -123,15 +123,15 @@ public class HDeviceConfigurationHelper {
 	HGraphicsDevice hgd = hScreen.getDefaultHGraphicsDevice();
 	HGraphicsConfigTemplate hgct = null;
 	if(setDefault){
-		hgct = (HGraphicsConfigTemplate) hgd.getDefaultConfiguration().getConfigTemplate();
+		hgct = hgd.getDefaultConfiguration().getConfigTemplate();
 	}else{
-		hgct = (HGraphicsConfigTemplate) hgd.getCurrentConfiguration().getConfigTemplate();
+		hgct = hgd.getCurrentConfiguration().getConfigTemplate();
 	}
 	Dimension dimResolution = new Dimension(resX,resY);
 	hgct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, dimResolution, HScreenConfigTemplate.REQUIRED);
 	Dimension dimAspect = getPixelAspectRatio(resX, resY, aspectX, aspectY);
 	hgct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, dimAspect, HScreenConfigTemplate.REQUIRED);
-	HGraphicsConfiguration hgc = (HGraphicsConfiguration) hgd.getBestConfiguration(hgct);
+	HGraphicsConfiguration hgc = hgd.getBestConfiguration(hgct);
 	try {
 		if (null != hgc) {
 			if (setDefault) {
@@ -154,15 +154,15 @@ public class HDeviceConfigurationHelper {
 		HVideoDevice hvd = hScreen.getDefaultHVideoDevice();
 		HVideoConfigTemplate hvct = null;
 		if(setDefault){
-			hvct = (HVideoConfigTemplate) hvd.getDefaultConfiguration().getConfigTemplate();
+			hvct = hvd.getDefaultConfiguration().getConfigTemplate();
 		}else{
-			hvct = (HVideoConfigTemplate) hvd.getCurrentConfiguration().getConfigTemplate();
+			hvct = hvd.getCurrentConfiguration().getConfigTemplate();
 		}
 		Dimension dimResolution = new Dimension(resX,resY);
 		hvct.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, dimResolution, HScreenConfigTemplate.REQUIRED);
 		Dimension dimAspect = getPixelAspectRatio(resX, resY, aspectX, aspectY);
 		hvct.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, dimAspect, HScreenConfigTemplate.REQUIRED);		
-		HVideoConfiguration hvc = (HVideoConfiguration) hvd.getBestConfiguration(hvct);
+		HVideoConfiguration hvc = hvd.getBestConfiguration(hvct);
 		try {
 			if (null != hvc) {
 				if (setDefault) {
