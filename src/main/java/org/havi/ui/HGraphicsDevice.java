@@ -37,12 +37,12 @@ public class HGraphicsDevice extends HScreenDevice
 				// Each entry is cloned from the previous one, so every preference not overridden
 				// here carries over from the default template.
 				confTemp = (HGraphicsConfigTemplate) confTemp.clone();
-				confTemp.setPreference(8,
+				confTemp.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION,
 						new Dimension(res[j][0], res[j][1]),
-						1);
-				confTemp.setPreference(7,
+						HGraphicsConfigTemplate.REQUIRED);
+				confTemp.setPreference(HGraphicsConfigTemplate.PIXEL_ASPECT_RATIO,
 						new Dimension(res[j][2], res[j][3]),
-						1);
+						HGraphicsConfigTemplate.REQUIRED);
 				list.add(confTemp);
 			}
 		}
@@ -130,11 +130,11 @@ public class HGraphicsDevice extends HScreenDevice
 					.getConfigTemplate();
 			// This changes the template held by the current configuration before the search.
 			configTemplate.setPreference(
-					8, originalPlaneSize,
-					1);
+					HGraphicsConfigTemplate.PIXEL_RESOLUTION, originalPlaneSize,
+					HGraphicsConfigTemplate.REQUIRED);
 			configTemplate.setPreference(
-					7, null,
-					3);
+					HGraphicsConfigTemplate.PIXEL_ASPECT_RATIO, null,
+					HGraphicsConfigTemplate.DONT_CARE);
 			HGraphicsConfiguration bestConfiguration = getBestConfiguration(configTemplate);
 
 			// Listeners hear only about an actual change of instance.
@@ -224,15 +224,15 @@ public class HGraphicsDevice extends HScreenDevice
 
 	private HGraphicsConfigTemplate createConfigTemplateWithDefault() {
 		HGraphicsConfigTemplate confTemp = new HGraphicsConfigTemplate();
-		confTemp.setPreference(7,
+		confTemp.setPreference(HGraphicsConfigTemplate.PIXEL_ASPECT_RATIO,
 				new Dimension(1, 1),
-				1);
-		confTemp.setPreference(8,
-				new Dimension(1920, 1080), 1);
+				HGraphicsConfigTemplate.REQUIRED);
+		confTemp.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION,
+				new Dimension(1920, 1080), HGraphicsConfigTemplate.REQUIRED);
 
-		confTemp.setPreference(9,
+		confTemp.setPreference(HGraphicsConfigTemplate.SCREEN_RECTANGLE,
 				new HScreenRectangle(0, 0, 1, 1),
-				1);
+				HGraphicsConfigTemplate.REQUIRED);
 
 		return confTemp;
 	}
