@@ -112,7 +112,7 @@ public class HGraphicsDevice extends HScreenDevice
 		Dimension originalPlaneSize = new Dimension(displaySize[0],	displaySize[1]);
 
 		// A zero plane size gives nothing to match against, so the current configuration is kept.
-		if (originalPlaneSize.equals(new Dimension((int) 0, (int) 0))) {
+		if (originalPlaneSize.equals(new Dimension(0, 0))) {
 			BDJTrace.error("why Graphics plane's size = (0,0)");
 			return m_currentGraphicsConfiguration;
 		}
@@ -192,7 +192,7 @@ public class HGraphicsDevice extends HScreenDevice
 		// Runs before any screen or plane state is changed.
 		checkCurrentVideo(hgc);
 
-		Dimension dim = ((HGraphicsConfiguration) hgc).getPixelResolution();
+		Dimension dim = hgc.getPixelResolution();
 		Dimension aspect = BDJPlaneControlHelper
 				.getScreenAspectRatio(hgc);
 
