@@ -205,8 +205,7 @@ public class HBackgroundDevice extends HScreenDevice{
 		confTemp.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
 		/* full HD */
 		confTemp.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080), HScreenConfigTemplate.REQUIRED);
-		/* 9 is the screen rectangle preference */
-		confTemp.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
+		confTemp.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
 		return confTemp;
 	}
 }
