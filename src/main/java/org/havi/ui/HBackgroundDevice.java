@@ -110,8 +110,7 @@ public class HBackgroundDevice extends HScreenDevice{
 	}
 	
 	public HBackgroundConfiguration getCurrentConfiguration() {
-		/* 4 selects the graphics plane */
-		int []displaySize = BDJPlaneControlHelper.getOriginalPlaneSize(4);
+		int []displaySize = BDJPlaneControlHelper.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_BACKGROUND);
 		Dimension originalPlaneSize = new Dimension(displaySize[0], displaySize[1]);
     	// A zero plane size is treated as unavailable, and the current configuration is kept
     	// unchanged.

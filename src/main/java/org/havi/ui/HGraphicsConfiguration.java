@@ -55,14 +55,14 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
     
 	/**
 	 * Position and size are divided by the screen size. The offset from
-	 * getCurrentDisplayPosition(1), divided by the screen size too, is then added to the position.
+	 * getCurrentDisplayPosition(BDJ_PLANE_GRAPH), divided by the screen size too, is then added to the position.
 	 * Example: x 960 on a 1920 wide screen gives 0.5, and an offset of 480 makes it 0.75.
 	 */
 	public HScreenRectangle getComponentHScreenRectangle(Component component) {
 		/* normalize to the screen size and offset by the current display position */
 		Rectangle rect = component.getBounds();
 		int [] screenSize = BDJPlaneControlHelper.getScreenSize();
-		Rectangle curDisPos = BDJPlaneControlHelper.getCurrentDisplayPosition(1);
+		Rectangle curDisPos = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
 		float[] loc = {(float)rect.x/screenSize[0], (float)rect.y/screenSize[1]};   
 
 		loc[0] += (float)curDisPos.x/screenSize[0];

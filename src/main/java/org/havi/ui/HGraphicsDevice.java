@@ -108,7 +108,7 @@ public class HGraphicsDevice extends HScreenDevice
 
 	public HGraphicsConfiguration getCurrentConfiguration() {
 		int[] displaySize = BDJPlaneControlHelper
-				.getOriginalPlaneSize(1);
+				.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
 		Dimension originalPlaneSize = new Dimension(displaySize[0],	displaySize[1]);
 
 		// A zero plane size gives nothing to match against, so the current configuration is kept.
@@ -211,7 +211,7 @@ public class HGraphicsDevice extends HScreenDevice
 		// set to plane controller
 		VideoTransformation videoFormat = new VideoTransformation(null, hsr.width, 
 		        hsr.height, new HScreenPoint(hsr.x, hsr.y));
-		BDJPlaneControlHelper.setVideoTransformation(videoFormat, 1);
+		BDJPlaneControlHelper.setVideoTransformation(videoFormat, BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
 
 		if (m_currentGraphicsConfiguration != hgc) {
 			m_currentGraphicsConfiguration = hgc;

@@ -61,7 +61,7 @@ public class HSceneFactory {
 					// use the bounds.x,y to translate the relative location and
 					// size...
 					Rectangle curDisPos = BDJPlaneControlHelper
-							.getCurrentDisplayPosition((1));
+							.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
 					// The location is taken relative to the current display position and then
 					// scaled to pixels. For example, point (0.25, 0.5) with the display at (0, 0)
 					// on a 1920x1080 screen gives (480, 540), and with the display at (480, 270) gives
@@ -114,7 +114,7 @@ public class HSceneFactory {
 		if (scenePixelDimension == null) {
 			// now use the original plane size as the default dimension
 			final int[] orgPlaneSize = BDJPlaneControlHelper
-					.getOriginalPlaneSize(1);
+					.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
 			scenePixelDimension = new Dimension(orgPlaneSize[0],
 					orgPlaneSize[1]);
 		}

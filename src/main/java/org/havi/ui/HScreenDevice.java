@@ -347,7 +347,7 @@ synchronized void releaseDeviceForcely()
         if (realPlayMovie) {
             HScreenConfiguration configtemp;
             HVideoConfiguration hvclocal = HScreen.getDefaultHScreen().getDefaultHVideoDevice().getCurrentConfiguration();
-            int[] currentVideoSize = BDJPlaneControlHelper.getOriginalPlaneSize(2);
+            int[] currentVideoSize = BDJPlaneControlHelper.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
             Dimension currentVideo =new Dimension(currentVideoSize[0],currentVideoSize[1]);
             if (hsc instanceof HVideoConfiguration) {
                 configtemp = HScreen.getDefaultHScreen().getDefaultHVideoDevice().getCurrentConfiguration();

@@ -356,7 +356,7 @@ public class HVideoDevice extends HScreenDevice {
 		final VideoTransformation videoFormat = new VideoTransformation(null,1, 1,
 				new HScreenPoint(hscreenrect.x, hscreenrect.y));
 
-		BDJPlaneControlHelper.setVideoTransformation(videoFormat, 2);
+		BDJPlaneControlHelper.setVideoTransformation(videoFormat, BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 
 		// Always returns true once past the checks; failures surface only as exceptions.
 		if (m_currentVideoConfiguration != hvc) {
