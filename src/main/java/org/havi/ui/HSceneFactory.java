@@ -39,21 +39,21 @@ public class HSceneFactory {
 		Point scenePixelLocation = null;
 		Dimension scenePixelDimension = null;
 		// preferred entries are applied first, required entries override them
-		int[] pri = { 2, 1 };
+		int[] pri = { HSceneTemplate.PREFERRED, HSceneTemplate.REQUIRED };
 		for (int i = 0; i < pri.length; i++) {
 			// Within one pass a later check overwrites an earlier one. A screen-relative location
 			// replaces a pixel location of the same priority, and a screen-relative size replaces
 			// a pixel size.
-			if (hst.getPreferencePriority(2) == pri[i]) {
+			if (hst.getPreferencePriority(HSceneTemplate.SCENE_PIXEL_LOCATION) == pri[i]) {
 				final Object object = hst
-						.getPreferenceObject(2);
+						.getPreferenceObject(HSceneTemplate.SCENE_PIXEL_LOCATION);
 				if (object != null) {
 					scenePixelLocation = (Point) object;
 				}
 			}
-			if (hst.getPreferencePriority(8) == pri[i]) {
+			if (hst.getPreferencePriority(HSceneTemplate.SCENE_SCREEN_LOCATION) == pri[i]) {
 				final Object object = hst
-						.getPreferenceObject(8);
+						.getPreferenceObject(HSceneTemplate.SCENE_SCREEN_LOCATION);
 				if (object != null) {
 					final HScreenPoint sceneScreenLocation = (HScreenPoint) object;
 					final int[] screenSize = BDJPlaneControlHelper
@@ -76,16 +76,16 @@ public class HSceneFactory {
 							(int) (loc[1]));
 				}
 			}
-			if (hst.getPreferencePriority(1) == pri[i]) {
+			if (hst.getPreferencePriority(HSceneTemplate.SCENE_PIXEL_DIMENSION) == pri[i]) {
 				final Object object = hst
-						.getPreferenceObject(1);
+						.getPreferenceObject(HSceneTemplate.SCENE_PIXEL_DIMENSION);
 				if (object != null) {
 					scenePixelDimension = (Dimension) object;
 				}
 			}
-			if (hst.getPreferencePriority(4) == pri[i]) {
+			if (hst.getPreferencePriority(HSceneTemplate.SCENE_SCREEN_DIMENSION) == pri[i]) {
 				final Object object = hst
-						.getPreferenceObject(4);
+						.getPreferenceObject(HSceneTemplate.SCENE_SCREEN_DIMENSION);
 				if (object != null) {
 					final int[] screenSize = BDJPlaneControlHelper
 							.getScreenSize();
@@ -256,8 +256,8 @@ public class HSceneFactory {
 		final HSceneTemplate hst = new HSceneTemplate();
 		// Full screen means a size of 1.0 x 1.0 of the screen at offset 0, 0 from the current
 		// display position, both at priority 2.
-		hst.setPreference(4, new HScreenDimension(1.0F, 1.0F), 2);
-		hst.setPreference(8, new HScreenPoint(0.0F, 0.0F), 2);
+		hst.setPreference(HSceneTemplate.SCENE_SCREEN_DIMENSION, new HScreenDimension(1.0F, 1.0F), HSceneTemplate.PREFERRED);
+		hst.setPreference(HSceneTemplate.SCENE_SCREEN_LOCATION, new HScreenPoint(0.0F, 0.0F), HSceneTemplate.PREFERRED);
 		return hst;
 	}
 
