@@ -31,8 +31,7 @@ public class HSceneFactory {
 				context.m_xletHSceneFactory = new HSceneFactory();
 			}
 		}
-		final HSceneFactory instance = context.m_xletHSceneFactory;
-		return instance;
+		return context.m_xletHSceneFactory;
 	}
 
 	private static Rectangle determineRectangle(final HSceneTemplate hst) {
