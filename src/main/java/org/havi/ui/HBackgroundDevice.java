@@ -14,7 +14,7 @@ import org.havi.ui.event.HScreenConfigurationEvent;
 public class HBackgroundDevice extends HScreenDevice{
 	private static HBackgroundConfiguration m_defaultBackgroundConfiguration = null;
 	private HBackgroundConfiguration m_currentBackgroundConfiguration;
-	private HBackgroundConfiguration[] s_configurations;
+	private HBackgroundConfiguration[] m_configurations;
 	private static Object m_instanceLock = new Object();
 	
 	/**
@@ -46,18 +46,18 @@ public class HBackgroundDevice extends HScreenDevice{
 		
 		// Six templates give twelve entries. Even indices hold still-image configurations and odd
 		// indices hold plain ones.
-		s_configurations = new HBackgroundConfiguration[list.size()*2];
+		m_configurations = new HBackgroundConfiguration[list.size()*2];
 		Iterator it = list.iterator();
 		int i=0;
 		while (it.hasNext()) {
 			HBackgroundConfigTemplate hbct = (HBackgroundConfigTemplate)it.next();
-			s_configurations[i] = new HStillImageBackgroundConfiguration(this, hbct);
-			s_configurations[i+1] = new HBackgroundConfiguration(this, hbct);
+			m_configurations[i] = new HStillImageBackgroundConfiguration(this, hbct);
+			m_configurations[i+1] = new HBackgroundConfiguration(this, hbct);
 			i +=2;
 		}
 		
 		// The starting configuration is a separate still-image instance for the base template, not
-		// one of the entries in s_configurations.
+		// one of the entries in m_configurations.
 		m_currentBackgroundConfiguration = new HStillImageBackgroundConfiguration(
 				this,
 				(HBackgroundConfigTemplate) list.get(0));
@@ -106,7 +106,7 @@ public class HBackgroundDevice extends HScreenDevice{
 		
     public HBackgroundConfiguration[] getConfigurations() {
 		// The internal array itself is returned.
-		return s_configurations;
+		return m_configurations;
 	}
 	
 	public HBackgroundConfiguration getCurrentConfiguration() {
@@ -146,7 +146,7 @@ public class HBackgroundDevice extends HScreenDevice{
 			// Built once, under m_instanceLock, from a copy of the first configuration's template.
 			// setDefaultConfiguration can replace it. Setting it to null makes the next call build
 			// it again.
-			m_defaultBackgroundConfiguration = new HBackgroundConfiguration(this, s_configurations[0].getConfigTemplate());
+			m_defaultBackgroundConfiguration = new HBackgroundConfiguration(this, m_configurations[0].getConfigTemplate());
 			
 			return m_defaultBackgroundConfiguration;
 		}

@@ -18,7 +18,7 @@ public class HGraphicsDevice extends HScreenDevice
 	private static Object m_instanceLock = new Object();
 	private HGraphicsConfiguration m_currentGraphicsConfiguration;
 
-	private HGraphicsConfiguration[] s_configurations;
+	private HGraphicsConfiguration[] m_configurations;
 
 	protected HGraphicsDevice() {
 		List list = new LinkedList();
@@ -49,15 +49,15 @@ public class HGraphicsDevice extends HScreenDevice
 
 		// Index 0 stays the default template, followed by the six resolutions: seven
 		// configurations in all.
-		s_configurations = new HGraphicsConfiguration[list.size()];
+		m_configurations = new HGraphicsConfiguration[list.size()];
 		Iterator it = list.iterator();
 		int i = 0;
 		while (it.hasNext()) {
-			s_configurations[i] = new HGraphicsConfiguration(this,
+			m_configurations[i] = new HGraphicsConfiguration(this,
 					(HGraphicsConfigTemplate) it.next());
 			i++;
 		}
-		// This is a new object, distinct from s_configurations[0], so an identity comparison
+		// This is a new object, distinct from m_configurations[0], so an identity comparison
 		// against a match from getConfigurations() differs at first.
 		m_currentGraphicsConfiguration = new HGraphicsConfiguration(this,
 				(HGraphicsConfigTemplate) list.get(0));
@@ -103,7 +103,7 @@ public class HGraphicsDevice extends HScreenDevice
 	}
 
 	public HGraphicsConfiguration[] getConfigurations() {
-		return s_configurations;
+		return m_configurations;
 	}
 
 	public HGraphicsConfiguration getCurrentConfiguration() {
@@ -156,7 +156,7 @@ public class HGraphicsDevice extends HScreenDevice
 				return m_defaultGraphicsConfiguration;
 			}
 			m_defaultGraphicsConfiguration = new HGraphicsConfiguration(this,
-					s_configurations[0].getConfigTemplate());
+					m_configurations[0].getConfigTemplate());
 			return m_defaultGraphicsConfiguration;
 		}
 

@@ -29,7 +29,7 @@ public class HVideoDevice extends HScreenDevice {
 	 */
 	public static final HVideoConfiguration NOT_CONTRIBUTING = null;
 
-	private HVideoConfiguration[] s_configurations;
+	private HVideoConfiguration[] m_configurations;
 	private HVideoConfiguration m_currentVideoConfiguration; // Current Configuration
 	private static HVideoConfiguration m_defaultVideoConfiguration = null;
 	private static Object m_instanceLock = new Object();
@@ -84,16 +84,16 @@ public class HVideoDevice extends HScreenDevice {
 			}
 		}
 
-		s_configurations = new HVideoConfiguration[configList.size()];
+		m_configurations = new HVideoConfiguration[configList.size()];
 		Iterator iterConf = configList.iterator();
 		int k = 0;
 		while (iterConf.hasNext()){
 			BDVideoConfigTemplate confTemp = (BDVideoConfigTemplate) iterConf.next();
-			s_configurations[k] = new HVideoConfiguration(this, confTemp);
+			m_configurations[k] = new HVideoConfiguration(this, confTemp);
 			k++;
 		}
 
-		// This is a separate object from s_configurations[0], so it is never identical to an entry
+		// This is a separate object from m_configurations[0], so it is never identical to an entry
 		// of getConfigurations() until it is replaced.
 		m_currentVideoConfiguration = new HVideoConfiguration(this, (BDVideoConfigTemplate) configList.get(0));
 	}
@@ -158,7 +158,7 @@ public class HVideoDevice extends HScreenDevice {
 	 * this screen device.
 	 */
 	public HVideoConfiguration[] getConfigurations() {
-		return s_configurations;
+		return m_configurations;
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class HVideoDevice extends HScreenDevice {
 				return m_defaultVideoConfiguration;
 			}
 
-			m_defaultVideoConfiguration = new HVideoConfiguration(this, s_configurations[0].getConfigTemplate());
+			m_defaultVideoConfiguration = new HVideoConfiguration(this, m_configurations[0].getConfigTemplate());
 			return m_defaultVideoConfiguration;
 		}
 	}
