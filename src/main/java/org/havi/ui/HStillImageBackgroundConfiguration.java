@@ -38,8 +38,8 @@ public class HStillImageBackgroundConfiguration extends HBackgroundConfiguration
      * Creates an HStillImageBackgroundConfiguration object.
      **/
 
-    protected HStillImageBackgroundConfiguration(HBackgroundDevice config, HBackgroundConfigTemplate template) {
-        super(config, template);
+    protected HStillImageBackgroundConfiguration(HBackgroundDevice device, HBackgroundConfigTemplate template) {
+        super(device, template);
     }
 
 /**
