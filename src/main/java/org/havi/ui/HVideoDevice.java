@@ -12,6 +12,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.media.Controller;
+
 import org.bluray.net.BDLocator;
 import org.bluray.ui.BDVideoConfigTemplate;
 import org.dvb.media.VideoTransformation;
@@ -181,7 +183,7 @@ public class HVideoDevice extends HScreenDevice {
 			// return the cached configuration unchanged.
 			PlayListPlayer player = (PlayListPlayer) (PlayerManager.getInstance().getActivePlayer(1)[0]);
 			// Any player state other than 600 returns the cached configuration.
-			if (player.getState() != 600) {
+			if (player.getState() != Controller.Started) {
 				return m_currentVideoConfiguration;
 			}
 			BDLocator loc = player.getCurrentLocator();
