@@ -45,8 +45,7 @@ public class HVideoDevice extends HScreenDevice {
 		// pairs, then a keep-resolution copy of each 1920x1080 entry. The default and initial
 		// configurations derive from index 0.
 		List configList = new LinkedList();
-		BDVideoConfigTemplate confTemp_default = createConfigTemplateWithDefault();
-		configList.add(confTemp_default);
+		configList.add(createConfigTemplateWithDefault());
 
 		// Size is taken before the inner loop adds entries, so the outer loop runs once, over the
 		// default only.
@@ -187,8 +186,7 @@ public class HVideoDevice extends HScreenDevice {
 				return m_currentVideoConfiguration;
 			}
 			BDLocator loc = player.getCurrentLocator();
-			final boolean result = com.cl.bdj.helper.BDJMediaControlHelper.getInstance().isPlayListExist(loc.getPlayListId());
-			if (!result) {
+			if (!BDJMediaControlHelper.getInstance().isPlayListExist(loc.getPlayListId())) {
 				BDJTrace.error("The playlistId is not exist!");
 				return m_currentVideoConfiguration;
 			}
