@@ -82,9 +82,8 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 	public Rectangle getPixelCoordinatesHScreenRectangle(HScreenRectangle rect, Container cont) {
 		// Fractions are scaled by the container size and truncated toward zero. Example: x 0.5 in
 		// a 1279 wide container gives 639.
-		Rectangle r = new Rectangle((int)(rect.x*cont.getWidth()), (int)(rect.y*cont.getHeight()),
+		return new Rectangle((int)(rect.x*cont.getWidth()), (int)(rect.y*cont.getHeight()),
 				(int)(rect.width*cont.getWidth()), (int)(rect.height*cont.getHeight()));
-        return r;
 	}
 	
 	public Color getPunchThroughToBackgroundColor(Color color, int alpha) {
