@@ -358,24 +358,24 @@ synchronized void releaseDeviceForcely()
             } else {
                 configtemp = null;
             }
-            int resolution1 = configtemp.getPixelResolution().width;
-            int resolution2 = hsc.getPixelResolution().width;
-            boolean keepR1 = hvclocal.getKeepResolution();
+            int currentWidth = configtemp.getPixelResolution().width;
+            int requestedWidth = hsc.getPixelResolution().width;
+            boolean currentKeepResolution = hvclocal.getKeepResolution();
             // A non-video configuration counts as not keeping resolution.
-            boolean keepR2 = hsc instanceof HVideoConfiguration ? ((HVideoConfiguration) hsc).getKeepResolution() : false;
+            boolean requestedKeepResolution = hsc instanceof HVideoConfiguration ? ((HVideoConfiguration) hsc).getKeepResolution() : false;
             // True only when the change turns keep-resolution from on in the current video
             // configuration to off in the requested one.
-            boolean trueNewScreenCofig = (keepR1 == true && keepR2 == false);
+            boolean trueNewScreenCofig = (currentKeepResolution == true && requestedKeepResolution == false);
 
             // Equal widths, or a swap between 1920 and 960, are accepted unless keep-resolution
             // goes from on to off while the presented video is not 1920 wide.
-            if (resolution1 == resolution2) {
+            if (currentWidth == requestedWidth) {
                 if (trueNewScreenCofig && currentVideo.width != 1920) {
                     throw new HConfigurationException("only if no video or 1920 video is played");
                 }
                 return;
             } else {
-                boolean b1920_960 = (resolution1 == 1920 && resolution2 == 960) || (resolution1 == 960 && resolution2 == 1920);
+                boolean b1920_960 = (currentWidth == 1920 && requestedWidth == 960) || (currentWidth == 960 && requestedWidth == 1920);
                 if (b1920_960) {
                     if (trueNewScreenCofig && currentVideo.width != 1920) { throw new HConfigurationException(
                             "only if no video or 1920 video is played"); }
@@ -385,9 +385,9 @@ synchronized void releaseDeviceForcely()
                 // For other widths, e.g. current 1280 and requested 720, the change passes only if
                 // the current video configuration keeps resolution and the video is 720 wide.
                 // Current 720 passes only if the requested video configuration keeps resolution.
-                if (keepR1 == true && resolution2 == 720 && resolution2 == currentVideo.width) {
+                if (currentKeepResolution == true && requestedWidth == 720 && requestedWidth == currentVideo.width) {
                     return;
-                } else if (resolution1 == 720 && keepR2 == true) {
+                } else if (currentWidth == 720 && requestedKeepResolution == true) {
                     return;
                 } else {
                     throw new HConfigurationException("can't set resolution conflict with video being played");
