@@ -1,5 +1,7 @@
 package org.dvb.event;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.EventObject;
 
 public class UserEvent extends EventObject
@@ -15,14 +17,14 @@ public class UserEvent extends EventObject
 	public UserEvent(final Object source, final int family, final char keyChar, final long when)
 	{
 		super(source);
-		if (family != 1)
+		if (family != UEF_KEY_EVENT)
 		{
 			throw new IllegalArgumentException("family != UEF_KEY_EVENT");
 		}
 		else
 		{
 			m_family = family;
-			m_type = 400;
+			m_type = KeyEvent.KEY_TYPED;
 			m_code = 0;
 			m_keyChar = keyChar;
 			m_modifiers = 0;
@@ -34,11 +36,11 @@ public class UserEvent extends EventObject
 	public UserEvent(final Object source, final int family, final int type, final int code, final int modifiers, final long when)
 	{
 		super(source);
-		if (type != 401 && type != 402)
+		if (type != KeyEvent.KEY_PRESSED && type != KeyEvent.KEY_RELEASED)
 		{
 			throw new IllegalArgumentException("invalid type");
 		}
-		if (family != 1)
+		if (family != UEF_KEY_EVENT)
 		{
 			throw new IllegalArgumentException("family != UEF_KEY_EVENT");
 		}
@@ -47,7 +49,7 @@ public class UserEvent extends EventObject
 			m_family = family;
 			m_type = type;
 			m_code = code;
-			m_keyChar = '\uFFFF';
+			m_keyChar = KeyEvent.CHAR_UNDEFINED;
 			m_modifiers = modifiers;
 			m_when = when;
 			return;
@@ -84,15 +86,15 @@ public class UserEvent extends EventObject
 		String s = null;
 		switch(m_type)
 		{
-		case 401: 
+		case KeyEvent.KEY_PRESSED: 
 			s = "Key_Pressed";
 			break;
 
-		case 402: 
+		case KeyEvent.KEY_RELEASED: 
 			s = "Key_Released";
 			break;
 
-		case 400: 
+		case KeyEvent.KEY_TYPED: 
 			s = "Key_Typed";
 			break;
 
@@ -110,25 +112,25 @@ public class UserEvent extends EventObject
 
 	public boolean isAltDown()
 	{
-		final boolean flag = (m_modifiers & 8) != 0;
+		final boolean flag = (m_modifiers & InputEvent.ALT_MASK) != 0;
 		return flag;
 	}
 
 	public boolean isControlDown()
 	{
-		final boolean flag = (m_modifiers & 2) != 0;
+		final boolean flag = (m_modifiers & InputEvent.CTRL_MASK) != 0;
 		return flag;
 	}
 
 	public boolean isMetaDown()
 	{
-		final boolean flag = (m_modifiers & 4) != 0;
+		final boolean flag = (m_modifiers & InputEvent.META_MASK) != 0;
 		return flag;
 	}
 
 	public boolean isShiftDown()
 	{
-		final boolean flag = (m_modifiers & 1) != 0;
+		final boolean flag = (m_modifiers & InputEvent.SHIFT_MASK) != 0;
 		return flag;
 	}
 }
