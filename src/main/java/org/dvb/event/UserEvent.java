@@ -112,25 +112,21 @@ public class UserEvent extends EventObject
 
 	public boolean isAltDown()
 	{
-		final boolean flag = (m_modifiers & InputEvent.ALT_MASK) != 0;
-		return flag;
+		return (m_modifiers & InputEvent.ALT_MASK) != 0;
 	}
 
 	public boolean isControlDown()
 	{
-		final boolean flag = (m_modifiers & InputEvent.CTRL_MASK) != 0;
-		return flag;
+		return (m_modifiers & InputEvent.CTRL_MASK) != 0;
 	}
 
 	public boolean isMetaDown()
 	{
-		final boolean flag = (m_modifiers & InputEvent.META_MASK) != 0;
-		return flag;
+		return (m_modifiers & InputEvent.META_MASK) != 0;
 	}
 
 	public boolean isShiftDown()
 	{
-		final boolean flag = (m_modifiers & InputEvent.SHIFT_MASK) != 0;
-		return flag;
+		return (m_modifiers & InputEvent.SHIFT_MASK) != 0;
 	}
 }
