@@ -1,5 +1,6 @@
 package org.dvb.event;
 
+import java.awt.event.KeyEvent;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -15,10 +16,10 @@ public class UserEventRepository extends RepositoryDescriptor implements Cloneab
 
 	public void addAllArrowKeys()
 	{
-		addKeyCode(38);
-		addKeyCode(40);
-		addKeyCode(37);
-		addKeyCode(39);
+		addKeyCode(KeyEvent.VK_UP);
+		addKeyCode(KeyEvent.VK_DOWN);
+		addKeyCode(KeyEvent.VK_LEFT);
+		addKeyCode(KeyEvent.VK_RIGHT);
 	}
 
 	public void addAllColourKeys()
@@ -33,16 +34,16 @@ public class UserEventRepository extends RepositoryDescriptor implements Cloneab
 
 	public void addAllNumericKeys()
 	{
-		addKeyCode(48);
-		addKeyCode(49);
-		addKeyCode(50);
-		addKeyCode(51);
-		addKeyCode(52);
-		addKeyCode(53);
-		addKeyCode(54);
-		addKeyCode(55);
-		addKeyCode(56);
-		addKeyCode(57);
+		addKeyCode(KeyEvent.VK_0);
+		addKeyCode(KeyEvent.VK_1);
+		addKeyCode(KeyEvent.VK_2);
+		addKeyCode(KeyEvent.VK_3);
+		addKeyCode(KeyEvent.VK_4);
+		addKeyCode(KeyEvent.VK_5);
+		addKeyCode(KeyEvent.VK_6);
+		addKeyCode(KeyEvent.VK_7);
+		addKeyCode(KeyEvent.VK_8);
+		addKeyCode(KeyEvent.VK_9);
 	}
 
 	public void addKey(final int keycode)
@@ -74,10 +75,10 @@ public class UserEventRepository extends RepositoryDescriptor implements Cloneab
 
 	public void removeAllArrowKeys()
 	{
-		removeKey(38);
-		removeKey(40);
-		removeKey(37);
-		removeKey(39);
+		removeKey(KeyEvent.VK_UP);
+		removeKey(KeyEvent.VK_DOWN);
+		removeKey(KeyEvent.VK_LEFT);
+		removeKey(KeyEvent.VK_RIGHT);
 	}
 
 	public void removeAllColourKeys()
@@ -92,16 +93,16 @@ public class UserEventRepository extends RepositoryDescriptor implements Cloneab
 
 	public void removeAllNumericKeys()
 	{
-		removeKey(48);
-		removeKey(49);
-		removeKey(50);
-		removeKey(51);
-		removeKey(52);
-		removeKey(53);
-		removeKey(54);
-		removeKey(55);
-		removeKey(56);
-		removeKey(57);
+		removeKey(KeyEvent.VK_0);
+		removeKey(KeyEvent.VK_1);
+		removeKey(KeyEvent.VK_2);
+		removeKey(KeyEvent.VK_3);
+		removeKey(KeyEvent.VK_4);
+		removeKey(KeyEvent.VK_5);
+		removeKey(KeyEvent.VK_6);
+		removeKey(KeyEvent.VK_7);
+		removeKey(KeyEvent.VK_8);
+		removeKey(KeyEvent.VK_9);
 	}
 
 	public void removeKey(final int keycode)
@@ -129,9 +130,9 @@ public class UserEventRepository extends RepositoryDescriptor implements Cloneab
 	private void addKeyCode(final int keyCode)
 	{
 		UserEvent ue;
-		ue = new UserEvent(this, 1, 401, keyCode, 65535, -1L);
+		ue = new UserEvent(this, UserEvent.UEF_KEY_EVENT, KeyEvent.KEY_PRESSED, keyCode, 65535, -1L);
 		addUserEvent(ue);
-		ue = new UserEvent(this, 1, 402, keyCode, 65535, -1L);
+		ue = new UserEvent(this, UserEvent.UEF_KEY_EVENT, KeyEvent.KEY_RELEASED, keyCode, 65535, -1L);
 		addUserEvent(ue);
 	}
 
