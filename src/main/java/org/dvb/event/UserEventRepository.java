@@ -66,11 +66,11 @@ public class UserEventRepository extends RepositoryDescriptor implements Cloneab
 
 	public UserEvent[] getUserEvent()
 	{
-		final UserEvent aeventuser[] = new UserEvent[m_userEvents.size()];
+		final UserEvent events[] = new UserEvent[m_userEvents.size()];
 		final Iterator it = m_userEvents.iterator();
 		int i = 0;
-		for (; it.hasNext(); aeventuser[i++] = (UserEvent)it.next());
-		return aeventuser;
+		for (; it.hasNext(); events[i++] = (UserEvent)it.next());
+		return events;
 	}
 
 	public void removeAllArrowKeys()
