@@ -29,7 +29,7 @@ public abstract class BDJImageSource extends InputStreamImageSource {
 
 			// Checks for the "GIF8" signature; at end of stream read returns -1, so a short input
 			// is not treated as GIF.
-			isGif = ((c1 == (int) 'G') && (c2 == (int) 'I') && (c3 == (int) 'F') && (c4 == (int) '8'));
+			isGif = ((c1 == 'G') && (c2 == 'I') && (c3 == 'F') && (c4 == '8'));
 			// Rewinds so the chosen decoder sees the stream from its first byte.
 			is.reset();
 			is.mark(-1);
