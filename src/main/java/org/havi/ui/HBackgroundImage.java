@@ -80,7 +80,7 @@ public class HBackgroundImage {
 			// the source again.
 			if(m_backGroundImageID != INVALID_IMAGE_ID) {
 				DxHelper.disposeBackgroundImage(m_backGroundImageID);
-				m_backGroundImageID = -1;
+				m_backGroundImageID = INVALID_IMAGE_ID;
 			}
 			m_loadResult = 0;
 		}
