@@ -107,11 +107,10 @@ public class BDJImageDecoder extends ImageDecoder {
 		int width = DxHelper.getImageWidth(imageID);
 		int height = DxHelper.getImageHeight(imageID);
 		setDimensions(width, height);
-		boolean ConsumerIsOneBDJImageOnly = IsOneBDJImageOnly();
 		// A sole BDJImage consumer gets only the native image ID through properties, and the
 		// native image is kept. Otherwise the pixels are copied out and the native image is
 		// disposed.
-		if (ConsumerIsOneBDJImageOnly) {
+		if (IsOneBDJImageOnly()) {
 			// 只有配置的一个, 并且是bdjimage类型, 修改properties传给bdjimage,
 			// 在java.awt.Image的createImage中会转义
 			properties.put("imageID", new Integer(imageID));
