@@ -6,13 +6,13 @@ import java.util.Comparator;
 class ProxyComparator implements Comparator {
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object first, Object second) {
 		// Both arguments must be Long; any other type throws ClassCastException.
-		long arg = ((Long)arg0).longValue();
-		long arg_ = ((Long)arg1).longValue();
+		long firstValue = ((Long)first).longValue();
+		long secondValue = ((Long)second).longValue();
 		
-		if(arg<arg_) return 1;
-		if(arg>arg_) return -1;
+		if(firstValue<secondValue) return 1;
+		if(firstValue>secondValue) return -1;
 		
 		return 0;
 	}
