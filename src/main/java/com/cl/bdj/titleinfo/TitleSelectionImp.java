@@ -172,11 +172,11 @@ public class TitleSelectionImp implements TitleContext
                 {
                     throw new InvalidLocatorException(aoBdLocator[0]);
                 }
-                catch (ClockStartedError clockstartederror)
+                catch (ClockStartedError e)
                 {
                     throw new InvalidLocatorException(aoBdLocator[0]);
                 }
-                catch (InvalidLocatorException invalidlocatorexception)
+                catch (InvalidLocatorException e)
                 {
                     throw new InvalidLocatorException(aoBdLocator[0]);
                 }
@@ -308,19 +308,19 @@ public class TitleSelectionImp implements TitleContext
                 BDJTrace.info("before selectSIElement");
                 selectSIElement(oBDLocator);
             }
-            catch (org.davic.net.InvalidLocatorException invalidlocatorexception1)
+            catch (org.davic.net.InvalidLocatorException e)
             {
                 throw new InvalidServiceComponentException(oBDLocator);
             }
-            catch (InvalidPlayListException invalidplaylistexception1)
+            catch (InvalidPlayListException e)
             {
                 throw new InvalidServiceComponentException(oBDLocator);
             }
-            catch (ClockStartedError clockstartederror1)
+            catch (ClockStartedError e)
             {
                 throw new InvalidServiceComponentException(oBDLocator);
             }
-            catch (InvalidLocatorException invalidlocatorexception2)
+            catch (InvalidLocatorException e)
             {
                 throw new InvalidServiceComponentException(oBDLocator);
             }
@@ -482,15 +482,15 @@ public class TitleSelectionImp implements TitleContext
      * Turns ClassNotFoundException into NoClassDefFoundError so callers need no checked-exception
      * handling.
      */
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException notFound)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(notFound.getMessage());
         }
     }
 
