@@ -18,6 +18,7 @@ import java.util.EventListener;
 import java.util.LinkedList;
 
 import javax.media.ClockStartedError;
+import javax.media.Controller;
 import javax.media.Player;
 import javax.tv.locator.InvalidLocatorException;
 import javax.tv.locator.Locator;
@@ -458,9 +459,8 @@ public class TitleSelectionImp implements TitleContext
         if (playListControl == null)
             return;
         BDLocator oPlayListLocator = (BDLocator)locator;
-        // 600 is the JMF Controller.Started state. A running player is stopped before the playlist
-        // is swapped and then started again.
-        if (player.getState() == 600)
+        // A running player is stopped before the playlist is swapped and then started again.
+        if (player.getState() == Controller.Started)
             player.stop();
         playListControl.selectPlayList(oPlayListLocator);
         player.start();
