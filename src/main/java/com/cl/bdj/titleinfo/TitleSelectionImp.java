@@ -409,7 +409,7 @@ public class TitleSelectionImp implements TitleContext
         if (titleNumber == 0xfffe && !BDJTitleInfoHelper.isResumeStateAvailable())
         {
             BDJTrace.error("resume title failed, the resume state is not available (it's available only after call title)");
-            SelectionFailedEvent oSelectionFailed = new SelectionFailedEvent(this, 1);
+            SelectionFailedEvent oSelectionFailed = new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED);
             sendServiceContextEvent(oSelectionFailed);
             return 0;
         }
@@ -438,7 +438,7 @@ public class TitleSelectionImp implements TitleContext
         }
         if (DEBUG)
             BDJTrace.trace((new StringBuffer()).append("select title( ").append(titleNumber).append(" ), it's not in presenting state, state: ").append(BDJAppManager.getInstance().getTitleSelectState()).toString());
-        SelectionFailedEvent oSelectionFailed = new SelectionFailedEvent(this, 1);
+        SelectionFailedEvent oSelectionFailed = new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED);
         sendServiceContextEvent(oSelectionFailed);
         return 0;
     }
@@ -555,12 +555,12 @@ public class TitleSelectionImp implements TitleContext
                     BDJAppManager.getInstance().setTitleSelectState(PRESENTING);
                 if (nBeforeSelectState == NOT_PRESENTING)
 				{
-                    PresentationTerminatedEvent oPresentationTerminatedevent = new PresentationTerminatedEvent(m_oTitleContext, 4);
+                    PresentationTerminatedEvent oPresentationTerminatedevent = new PresentationTerminatedEvent(m_oTitleContext, PresentationTerminatedEvent.ACCESS_WITHDRAWN);
 					m_oTitleContext.sendServiceContextEvent(oPresentationTerminatedevent);
 				}
 				else
 				{
-					SelectionFailedEvent oSelectFailEvent = new SelectionFailedEvent(m_oTitleContext, 2);
+					SelectionFailedEvent oSelectFailEvent = new SelectionFailedEvent(m_oTitleContext, SelectionFailedEvent.CA_REFUSAL);
 					m_oTitleContext.sendServiceContextEvent(oSelectFailEvent);
 				}
             } else
@@ -598,7 +598,7 @@ public class TitleSelectionImp implements TitleContext
                 return;
             } else
             {
-				PresentationTerminatedEvent oPresentTerminatedEvent = new PresentationTerminatedEvent(m_oTitleContext, 5);
+				PresentationTerminatedEvent oPresentTerminatedEvent = new PresentationTerminatedEvent(m_oTitleContext, PresentationTerminatedEvent.USER_STOP);
 				m_oTitleContext.sendServiceContextEvent(oPresentTerminatedEvent);
                 return;
             }
