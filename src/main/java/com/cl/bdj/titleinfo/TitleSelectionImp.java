@@ -63,8 +63,7 @@ public class TitleSelectionImp implements TitleContext
     public void destroy()
         throws SecurityException
     {
-        BDJSecurityManager oSecurityManager = BDJSecurityManager.getInstance();
-        oSecurityManager.checkPermission(new ServiceContextPermission("stop", "own"));
+        BDJSecurityManager.getInstance().checkPermission(new ServiceContextPermission("stop", "own"));
 		// Presentation is stopped only if one is running or pending. The context is marked
 		// DESTROYED in every case, and after that every public method except
 		// sendServiceContextEvent throws IllegalStateException.
@@ -80,20 +79,17 @@ public class TitleSelectionImp implements TitleContext
     {
         if (DESTROYED == BDJAppManager.getInstance().getTitleSelectState())
             throw new IllegalStateException("the ServiceContext has already destroyed");
-        TitleImp oTitle = new TitleImp(BDJTitleInfoHelper.getCurrentTitleNumberFromC());
-        return oTitle;
+        return new TitleImp(BDJTitleInfoHelper.getCurrentTitleNumberFromC());
     }
 
     public ServiceContentHandler[] getServiceContentHandlers()
         throws SecurityException
     {
-        BDJSecurityManager oSecurityManager = BDJSecurityManager.getInstance();
-        oSecurityManager.checkPermission(new ServiceContextPermission("getServiceContentHandlers", "own"));
+        BDJSecurityManager.getInstance().checkPermission(new ServiceContextPermission("getServiceContentHandlers", "own"));
 		if (DESTROYED == BDJAppManager.getInstance().getTitleSelectState())
 			throw new IllegalStateException("the ServiceContext has already destroyed");
 		ServiceContentHandler[] aoServiceContentHandler;
-        PlayerManager playerMgr = PlayerManager.getInstance();
-        Player[] aoPlayer = playerMgr.getActivePlayer(1);
+        Player[] aoPlayer = PlayerManager.getInstance().getActivePlayer(1);
         // With no active player, one handler is built around a newly created player. Otherwise
         // there is one handler per active player.
         if (null == aoPlayer || 0 == aoPlayer.length)
@@ -147,8 +143,7 @@ public class TitleSelectionImp implements TitleContext
                 throw new InvalidLocatorException(locator[i]);
             aoBdLocator[i] = (BDLocator)locator[i];
         }
-        int nLocatorLength = aoBdLocator.length;
-        if (1 == nLocatorLength)
+        if (1 == aoBdLocator.length)
         {
             // check the locator should only specify title number, or only specify playlist and item
             int nSelectTitleNum = aoBdLocator[0].getTitleNumber();
@@ -331,8 +326,7 @@ public class TitleSelectionImp implements TitleContext
     public void select(Service service)
         throws SecurityException
     {
-        BDJSecurityManager oSecurityManager = BDJSecurityManager.getInstance();
-        oSecurityManager.checkPermission(new SelectPermission(service.getLocator(), "own"));
+        BDJSecurityManager.getInstance().checkPermission(new SelectPermission(service.getLocator(), "own"));
         if (DESTROYED == BDJAppManager.getInstance().getTitleSelectState())
             throw new IllegalStateException("the ServiceContext has already destroyed");
         if (BDJAppManager.getInstance().getTitleSelectState() != DESTROYED)
@@ -360,8 +354,7 @@ public class TitleSelectionImp implements TitleContext
 
     public void start(Title title, boolean appRestart) throws SecurityException
     {
-        BDJSecurityManager oSecurityManager = BDJSecurityManager.getInstance();
-        oSecurityManager.checkPermission(new SelectPermission(title.getLocator(), "own"));
+        BDJSecurityManager.getInstance().checkPermission(new SelectPermission(title.getLocator(), "own"));
         if (DESTROYED == BDJAppManager.getInstance().getTitleSelectState())
             throw new IllegalStateException("the ServiceContext has already destroyed");
         TitleImp titleImp = (TitleImp)title;
@@ -382,8 +375,7 @@ public class TitleSelectionImp implements TitleContext
     public void stop()
         throws SecurityException
     {
-        BDJSecurityManager oSecurityManager = BDJSecurityManager.getInstance();
-        oSecurityManager.checkPermission(new ServiceContextPermission("stop", "own"));
+        BDJSecurityManager.getInstance().checkPermission(new ServiceContextPermission("stop", "own"));
         if (DESTROYED == BDJAppManager.getInstance().getTitleSelectState())
             throw new IllegalStateException("the ServiceContext has already destroyed");
         // Only PRESENTING leads to a stop here. NOT_PRESENTING and PRESENTATION_PENDING are
@@ -409,8 +401,7 @@ public class TitleSelectionImp implements TitleContext
         if (titleNumber == 0xfffe && !BDJTitleInfoHelper.isResumeStateAvailable())
         {
             BDJTrace.error("resume title failed, the resume state is not available (it's available only after call title)");
-            SelectionFailedEvent oSelectionFailed = new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED);
-            sendServiceContextEvent(oSelectionFailed);
+            sendServiceContextEvent(new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED));
             return 0;
         }
         // The state check and the move to PRESENTATION_PENDING share one lock. Two concurrent
@@ -424,8 +415,7 @@ public class TitleSelectionImp implements TitleContext
             if (BDJAppManager.getInstance().getTitleSelectState() == PRESENTING)
             {
                 BDJAppManager.getInstance().setTitleSelectState(PRESENTATION_PENDING);
-                BDJSelectTitleEvent eventObj = new BDJSelectTitleEvent(titleNumber, appRestart, this, playlistId);
-                ticket = BDJEventQueue.postSystemEvent(eventObj);
+                ticket = BDJEventQueue.postSystemEvent(new BDJSelectTitleEvent(titleNumber, appRestart, this, playlistId));
             }
         }
         // The caller is held only until the queued event starts, not until the title change
@@ -438,16 +428,14 @@ public class TitleSelectionImp implements TitleContext
         }
         if (DEBUG)
             BDJTrace.trace((new StringBuffer()).append("select title( ").append(titleNumber).append(" ), it's not in presenting state, state: ").append(BDJAppManager.getInstance().getTitleSelectState()).toString());
-        SelectionFailedEvent oSelectionFailed = new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED);
-        sendServiceContextEvent(oSelectionFailed);
+        sendServiceContextEvent(new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED));
         return 0;
     }
 
     private void selectSIElement(Locator locator)
         throws InvalidPlayListException, ClockStartedError, InvalidLocatorException
     {
-        PlayerManager playerMgr = PlayerManager.getInstance();
-        Player[] aoPlayer = playerMgr.getActivePlayer(1);
+        Player[] aoPlayer = PlayerManager.getInstance().getActivePlayer(1);
         // With no active player, or a player without PlayListChangeControl, this returns without
         // switching anything and without an event.
         if (null == aoPlayer || 0 == aoPlayer.length)
@@ -474,8 +462,7 @@ public class TitleSelectionImp implements TitleContext
         // The state is set before the event is posted. A select event still waiting in the queue
         // then sees NOT_PRESENTING when it runs.
         BDJAppManager.getInstance().setTitleSelectState(NOT_PRESENTING);
-        BDJTitleContextStopEvent eventObj = new BDJTitleContextStopEvent(this);
-        BDJEventQueue.postSystemEvent(eventObj);
+        BDJEventQueue.postSystemEvent(new BDJTitleContextStopEvent(this));
     }
     
     /**
@@ -555,18 +542,15 @@ public class TitleSelectionImp implements TitleContext
                     BDJAppManager.getInstance().setTitleSelectState(PRESENTING);
                 if (nBeforeSelectState == NOT_PRESENTING)
 				{
-                    PresentationTerminatedEvent oPresentationTerminatedevent = new PresentationTerminatedEvent(m_oTitleContext, PresentationTerminatedEvent.ACCESS_WITHDRAWN);
-					m_oTitleContext.sendServiceContextEvent(oPresentationTerminatedevent);
+					m_oTitleContext.sendServiceContextEvent(new PresentationTerminatedEvent(m_oTitleContext, PresentationTerminatedEvent.ACCESS_WITHDRAWN));
 				}
 				else
 				{
-					SelectionFailedEvent oSelectFailEvent = new SelectionFailedEvent(m_oTitleContext, SelectionFailedEvent.CA_REFUSAL);
-					m_oTitleContext.sendServiceContextEvent(oSelectFailEvent);
+					m_oTitleContext.sendServiceContextEvent(new SelectionFailedEvent(m_oTitleContext, SelectionFailedEvent.CA_REFUSAL));
 				}
             } else
             {
-                NormalContentEvent oNormalContentEvent = new NormalContentEvent(m_oTitleContext);
-                m_oTitleContext.sendServiceContextEvent(oNormalContentEvent);
+                m_oTitleContext.sendServiceContextEvent(new NormalContentEvent(m_oTitleContext));
             }
         }
 
@@ -592,14 +576,12 @@ public class TitleSelectionImp implements TitleContext
         {
             // A result of -1 means the stop did not take effect, and no event is sent to
             // listeners.
-            int nResult = BDJTitleInfoHelper.stopTitleOfPDVD();
-            if (nResult == -1)
+            if (BDJTitleInfoHelper.stopTitleOfPDVD() == -1)
             {
                 return;
             } else
             {
-				PresentationTerminatedEvent oPresentTerminatedEvent = new PresentationTerminatedEvent(m_oTitleContext, PresentationTerminatedEvent.USER_STOP);
-				m_oTitleContext.sendServiceContextEvent(oPresentTerminatedEvent);
+				m_oTitleContext.sendServiceContextEvent(new PresentationTerminatedEvent(m_oTitleContext, PresentationTerminatedEvent.USER_STOP));
                 return;
             }
         }
