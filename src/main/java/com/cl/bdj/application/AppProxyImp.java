@@ -43,8 +43,7 @@ public class AppProxyImp implements DVBJProxy
 		{
 			BDJTrace.info("listener = " + listener);
 		}
-		BDJAppManager appManager = BDJAppManager.getInstance();
-		appManager.addAppStateChangeEventListener(m_oid, m_aid, listener);
+		BDJAppManager.getInstance().addAppStateChangeEventListener(m_oid, m_aid, listener);
 	}
 
 	
@@ -71,9 +70,7 @@ public class AppProxyImp implements DVBJProxy
 		// The permission is checked before posting. A caller without AppsControlPermission gets a
 		// SecurityException and no event is queued.
 		appProxySecurityCheck();
-		AppProxyEventObj eventObj = new AppProxyEventObj(m_oid, m_aid, 6, null, false);
-		 
-		BDJEventQueue.postSystemEvent(eventObj);
+		BDJEventQueue.postSystemEvent(new AppProxyEventObj(m_oid, m_aid, 6, null, false));
 	}
 
 	/**
@@ -83,9 +80,7 @@ public class AppProxyImp implements DVBJProxy
 	public void load() 
 	{
 		appProxySecurityCheck();
-		AppProxyEventObj eventObj = new AppProxyEventObj(m_oid, m_aid, 5, null, false);
-		 
-		BDJEventQueue.postSystemEvent(eventObj);
+		BDJEventQueue.postSystemEvent(new AppProxyEventObj(m_oid, m_aid, 5, null, false));
 	}
 	
 	/**
@@ -95,9 +90,7 @@ public class AppProxyImp implements DVBJProxy
 	public void pause() 
 	{
 		appProxySecurityCheck();
-		AppProxyEventObj eventObj = new AppProxyEventObj(m_oid, m_aid, 3, null, false);
-		 
-		BDJEventQueue.postSystemEvent(eventObj);
+		BDJEventQueue.postSystemEvent(new AppProxyEventObj(m_oid, m_aid, 3, null, false));
 	}
 
 	/**
@@ -111,8 +104,7 @@ public class AppProxyImp implements DVBJProxy
 		{
 			BDJTrace.info("listener = " + listener);
 		}
-		BDJAppManager appManager = BDJAppManager.getInstance();
-		appManager.removeAppStateChangeEventListener(m_oid, m_aid, listener);
+		BDJAppManager.getInstance().removeAppStateChangeEventListener(m_oid, m_aid, listener);
 	}  
 
 	/**
@@ -122,9 +114,7 @@ public class AppProxyImp implements DVBJProxy
 	public void resume() 
 	{
 		appProxySecurityCheck();
-		AppProxyEventObj eventObj = new AppProxyEventObj(m_oid, m_aid, 4, null, false);
-		 
-		BDJEventQueue.postSystemEvent(eventObj);
+		BDJEventQueue.postSystemEvent(new AppProxyEventObj(m_oid, m_aid, 4, null, false));
 	}
 
 	/**
@@ -134,9 +124,7 @@ public class AppProxyImp implements DVBJProxy
 	public void start() 
 	{
 		appProxySecurityCheck();
-		AppProxyEventObj eventObj = new AppProxyEventObj(m_oid, m_aid, 0, null, false);
-		 
-		BDJEventQueue.postSystemEvent(eventObj);
+		BDJEventQueue.postSystemEvent(new AppProxyEventObj(m_oid, m_aid, 0, null, false));
 	}
 	
 	/**
@@ -148,9 +136,7 @@ public class AppProxyImp implements DVBJProxy
 	public void start(String[] args)  
 	{
 		appProxySecurityCheck();
-		AppProxyEventObj eventObj = new AppProxyEventObj(m_oid, m_aid, 1, args, false);
-		 
-		BDJEventQueue.postSystemEvent(eventObj);
+		BDJEventQueue.postSystemEvent(new AppProxyEventObj(m_oid, m_aid, 1, args, false));
 	}	
 
 	/**
@@ -162,9 +148,7 @@ public class AppProxyImp implements DVBJProxy
 	{ 
 		appProxySecurityCheck();
 		// Only stop carries the caller's force flag. Every other event passes false.
-		AppProxyEventObj eventObj = new AppProxyEventObj(m_oid, m_aid, 2, null, force);
-		 
-		BDJEventQueue.postSystemEvent(eventObj);
+		BDJEventQueue.postSystemEvent(new AppProxyEventObj(m_oid, m_aid, 2, null, force));
 	}
 
 	
@@ -179,9 +163,8 @@ public class AppProxyImp implements DVBJProxy
 		// Without an installed security manager no permission check is made.
 		SecurityManager securityMgr = System.getSecurityManager();
 		if (securityMgr != null) {
-			AppID id = new AppID(m_oid, m_aid);
 			securityMgr.checkPermission(new AppsControlPermission(
-					id.toString(), null));
+					new AppID(m_oid, m_aid).toString(), null));
 		} 
 	}
 		
