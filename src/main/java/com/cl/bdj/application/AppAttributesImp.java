@@ -159,8 +159,7 @@ public class AppAttributesImp implements AppAttributes
 		for (int i = 0; i < availableLangs.length; i++) {
 			result[i] = new String[2];
 			result[i][0] = availableLangs[i];
-			String langName = AppsDatabaseHelper.getAppNameByLang(m_oid, m_aid, availableLangs[i]);
-			result[i][1] = langName;
+			result[i][1] = AppsDatabaseHelper.getAppNameByLang(m_oid, m_aid, availableLangs[i]);
 		}
 		return result;
 	}
@@ -190,16 +189,13 @@ public class AppAttributesImp implements AppAttributes
 		// "YES", the result stays null.
 		if (System.getProperty("bluray.profile.2").equals("YES")) {
 			String[] profiles =  new String [2];
-			String profile1 = "mhp.profile.enhanced_broadcast";
-			String profile2 = "mhp.profile.interactive_broadcast";
-			profiles[0] = profile1;
-			profiles[1] = profile2;
+			profiles[0] = "mhp.profile.enhanced_broadcast";
+			profiles[1] = "mhp.profile.interactive_broadcast";
 			result = profiles;
 		}
 		else if (System.getProperty("bluray.profile.1").equals("YES")) {
 			String profiles[] = new String[1];
-			String profile = "mhp.profile.enhanced_broadcast";
-			profiles[0] = profile;
+			profiles[0] = "mhp.profile.enhanced_broadcast";
 			result = profiles;
 		}
 		
@@ -221,8 +217,7 @@ public class AppAttributesImp implements AppAttributes
 		else if (index.equals("dvb.j.location.cpath.extension")) {
 			String classpathExtension = AppsDatabaseHelper.getAppClasspathExt(m_oid, m_aid);
 			// The extension is semicolon separated, so "00002;lib" becomes {"00002", "lib"}.
-			String []result = StringUtil.split(classpathExtension, ';');
-			return result;
+			return StringUtil.split(classpathExtension, ';');
 		}
 		else if (index.equals("dvb.transport.oc.component.tag")) {
 			// not supported
@@ -279,13 +274,11 @@ public class AppAttributesImp implements AppAttributes
 		{
 			// Both supported profiles report version 1.0.3 as {major, minor, micro}. A new array
 			// is returned on each call, so callers may change it freely.
-			int[] result = {1,0,3};
-    		return result;
+			return new int[] {1,0,3};
 		}
 		else if(profile.equals("mhp.profile.interactive_broadcast"))
 		{
-			int[] result = {1,0,3};
-    		return result;
+			return new int[] {1,0,3};
 		}
 		else 
 		{
