@@ -145,13 +145,11 @@ final class BDJAppUtil
 					// relative to the base directory.
 					if (classpaths[i].charAt(0) == '/') 
 					{
-						String classpath = classpaths[i].substring(1);
-						appClasspath[i + 1] = transClasspath(appCacheBase, classpath);
+						appClasspath[i + 1] = transClasspath(appCacheBase, classpaths[i].substring(1));
 					} 
 					else 
 					{
-						String classpath = classpaths[i];	// relative path											
-						appClasspath[i+1] = transRelativeClasspath(appCacheBase, baseDirectory, classpath);
+						appClasspath[i+1] = transRelativeClasspath(appCacheBase, baseDirectory, classpaths[i]);	// relative path
 					}
 				}
 			} 
