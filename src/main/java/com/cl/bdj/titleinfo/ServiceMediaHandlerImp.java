@@ -116,8 +116,7 @@ public class ServiceMediaHandlerImp implements ServiceMediaHandler
 		{
 			PlayListPlayer oPlayListPlay = (PlayListPlayer)m_oPlayer;
 			Locator[] arLocators = new Locator[1];
-			Locator locator = oPlayListPlay.getCurrentLocator(); 
-			arLocators[0] = locator;
+			arLocators[0] = oPlayListPlay.getCurrentLocator();
 			
 			return arLocators;
 		}
