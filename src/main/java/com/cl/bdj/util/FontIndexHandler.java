@@ -30,7 +30,7 @@ class FontIndexHandler implements ContentHandler {
 	{
 		m_content.append(ch,start,length);
 		String content = m_content.toString();
-		boolean notTrace = true;
+		boolean traceContent = true;
 		
 		switch(m_currentContentType){
 			case CONTENT_FILENAME:{
@@ -53,10 +53,10 @@ class FontIndexHandler implements ContentHandler {
 				break;
 			}
 			default :{
-				notTrace = false;
+				traceContent = false;
 			}
 		}
-		if(notTrace){
+		if(traceContent){
 			trace(content);
 		}
     }
