@@ -58,8 +58,7 @@ public final class DiscFontManager {
 	 */
 	private static byte[] getFontIndexFileData(){
 		byte[] result = null; 
-		File file = null; 
-		file = new File("dvb.fontindex");
+		File file = new File("dvb.fontindex");
 		if(file.exists()) {
 			try (FileInputStream fis = new FileInputStream(file)) {
 			result = new byte[(int)file.length()];
@@ -89,8 +88,7 @@ public final class DiscFontManager {
 		catch (SAXNotSupportedException e) {
 			BDJTrace.printStack(e.getStackTrace());
 		}
-		ByteArrayInputStream stream = new ByteArrayInputStream(fontindexData);
-		InputSource oSource = new InputSource(stream);
+		InputSource oSource = new InputSource(new ByteArrayInputStream(fontindexData));
 		FontIndexHandler handler = new FontIndexHandler();
 		oParser.setContentHandler(handler);
 		try {
