@@ -37,8 +37,7 @@ public class FileAttributes
 		{
 			throw new IOException();
 		}
-		final BDJSecurityManager security = BDJSecurityManager.getInstance();
-		security.checkRead(path);
+		BDJSecurityManager.getInstance().checkRead(path);
 		if (!new File(BDJPlugin.getInstance().remapPath(null, path)).exists())
 		{
 			throw new IOException();
@@ -67,8 +66,6 @@ public class FileAttributes
 		int nSep = strFile.lastIndexOf(File.separatorChar);
 		if(nSep < 0)
 			throw new IOException();
-		
-		FileAttributes attr = null;
 		
 		//Open every organisation's CLAPDA.attr, since a record lies under its owner's, and read file attributes
 		File root = new File(System.getProperty("dvb.persistent.root"));
@@ -108,8 +105,7 @@ public class FileAttributes
 				d = new Date(lTime);
 		}
 
-		attr = new FileAttributes(ownerID, d, perm, nPriority);
-		return attr;
+		return new FileAttributes(ownerID, d, perm, nPriority);
 	}
 
 	public static void setFileAttributes(FileAttributes attributes, File f) throws IOException
@@ -125,8 +121,7 @@ public class FileAttributes
 			attributes.setOwner(new AppID(curContext.getXletOrgID(), curContext.getAID()));
 		}
 		
-		final BDJSecurityManager security = BDJSecurityManager.getInstance();
-		security.checkWrite(path);
+		BDJSecurityManager.getInstance().checkWrite(path);
 		
 		setFileAttributes2(path, attributes);
 	}
