@@ -221,7 +221,7 @@ public class FileAttributes
 			PrintWriter writer = new PrintWriter(new FileWriter(fCLAPDA));
 			Iterator it = listAttrs.iterator();
 			while(it.hasNext()){
-				writer.println((String)it.next());
+				writer.println(it.next());
 			}
 			writer.close();			
 		}catch(IOException e){throw new IOException();}
