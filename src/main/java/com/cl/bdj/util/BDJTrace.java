@@ -82,10 +82,10 @@ public final class BDJTrace {
 		long time = System.currentTimeMillis();
 		String timeString ="";
 		if(s_showTime) {
-			String temp = time+" ";
+			String timeText = time+" ";
 			// Keeps the last six characters of the millisecond time, trailing space included.
 			// Example: 1234567890123 gives "90123 ".
-			timeString=temp.substring(temp.length()-6);
+			timeString=timeText.substring(timeText.length()-6);
 		}
 		final String final_time = timeString;
 		// Thread name and time are captured now, not when the queued event runs.
@@ -163,8 +163,8 @@ public final class BDJTrace {
 		long time = System.currentTimeMillis();
 		String timeString ="";
 		if(s_showTime) {
-			String temp = time+" ";
-			timeString=temp.substring(temp.length()-6);
+			String timeText = time+" ";
+			timeString=timeText.substring(timeText.length()-6);
 		}
 		String classString="[BDJTrace.traceImp()]";
 		StackTraceElement[] elements =(new Exception()).getStackTrace();
