@@ -91,10 +91,9 @@ public final class JarAuthenication {
 			s_jarReferenceCount.remove(extractPath);
 			FileUtil.deleteDirectory(extractPath);
 		} else {
-			JarFileReference jfrMiniusOne = (JarFileReference) s_jarReferenceCount
-					.get(extractPath);
 			// Other holders still use the directory, so only the count drops.
-			jfrMiniusOne.setRefCount(refCount.intValue() - 1);
+			((JarFileReference) s_jarReferenceCount.get(extractPath))
+					.setRefCount(refCount.intValue() - 1);
 
 		}
 	}
@@ -124,9 +123,8 @@ public final class JarAuthenication {
 			// Already extracted at this path: share it and count one more holder, without
 			// extracting again.
 			if (refCount != null && refCount.intValue() != 0) {
-				JarFileReference jfrPlusOne = (JarFileReference) s_jarReferenceCount
-						.get(extractPath);
-				jfrPlusOne.setRefCount(refCount.intValue() + 1);
+				((JarFileReference) s_jarReferenceCount.get(extractPath))
+						.setRefCount(refCount.intValue() + 1);
 			} else {
 				// Clearing the jar URL cache first keeps stale cached entries from being served
 				// for freshly extracted files.
