@@ -379,9 +379,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	 */
 	public BDLocator getCurrentLocator()
 	{
-		// Outside state 600 the locator is returned as given to setSource, with no stream or item
+		// Outside Started the locator is returned as given to setSource, with no stream or item
 		// parts added.
-		if (600 !=  m_State.getState())
+		if (Started !=  m_State.getState())
 		{
 			if (DEBUG_MODE >= 3)
 			{
@@ -586,7 +586,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		int currentPiPStreamNum = (RegisterAccessHelper.getPSR(14) & 0xFF00) >> 8;
 		// Only a selected stream in 1..numOfPiP blocks scaling; 0 or a number above the count does
 		// not.
-		if ((600 == m_State.getState()) && ((1 <= currentPiPStreamNum) && (currentPiPStreamNum <= numOfPiP)))
+		if ((Started == m_State.getState()) && ((1 <= currentPiPStreamNum) && (currentPiPStreamNum <= numOfPiP)))
 			return false;
 		return true;
 	}
@@ -677,9 +677,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	 */
 	public void setMediaTime(Time now)
 	{
-		// In state 500 the helper is told the new time before the base class records it.
+		// In Prefetched the helper is told the new time before the base class records it.
 		int state = m_State.getState();
-		if (500 == state)
+		if (Prefetched == state)
 			syncMediaTime(now.getNanoseconds());
 		super.setMediaTime(now);
 	}
@@ -733,17 +733,17 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		PlayListVideoSizeControl videoControl = (PlayListVideoSizeControl) m_ControlMap.get("javax.tv.media.AWTVideoSizeControl");
 
 		AWTVideoSize videoSize = null;
-		// In states 100 to 400 the default size is returned; in 500, a pending size or the
+		// Before Prefetched the default size is returned; in Prefetched, a pending size or the
 		// default; otherwise the size currently shown.
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 100:
-		case 200:
-		case 300:
-		case 400:
+		case Unrealized:
+		case Realizing:
+		case Realized:
+		case Prefetching:
 			videoSize = videoControl.getDefaultSize();
 			break;
-		case 500:
+		case Prefetched:
 			if (null != m_CurrentSize)
 			{
 				videoSize = m_CurrentSize;
@@ -782,15 +782,15 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	{
 		VideoTransformation transform = null;
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 100:
-		case 200:
-		case 300:
-		case 400:
+		case Unrealized:
+		case Realizing:
+		case Realized:
+		case Prefetching:
 			transform = new VideoTransformation(null, 1.0f, 1.0f, new HScreenPoint(0.0f, 0.0f));
 			break;
-		case 500:
+		case Prefetched:
 			if (null != m_SelectedTransform)
 			{
 				transform = m_SelectedTransform;
@@ -833,22 +833,22 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	}
 
 	/**
-	 * In states 100 to 400 the size is refused; in 500 it is stored until setVideoSize applies it
+	 * Before Prefetched the size is refused; in Prefetched it is stored until setVideoSize applies it
 	 * at start; otherwise it is applied at once.
 	 */
 	private boolean setSizeImp(AWTVideoSize videoSize)
 	{
 		boolean succeed = false;
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 100:
-		case 200:
-		case 300:
-		case 400:
+		case Unrealized:
+		case Realizing:
+		case Realized:
+		case Prefetching:
 			succeed = false;
 			break;
-		case 500:
+		case Prefetched:
 			m_CurrentSize = videoSize;
 			succeed = true;
 			break;
@@ -889,9 +889,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	{
 		boolean result = false;
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 500:
+		case Prefetched:
 			// Reservation is attempted here, but its result is not checked before the
 			// transformation is stored or applied.
 			if (HScreen.getDefaultHScreen().getDefaultHVideoDevice().getClient() != this)
@@ -901,13 +901,13 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			m_SelectedTransform = transformation;
 			result = true;
 			break;
-		case 600:
+		case Started:
 			if (HScreen.getDefaultHScreen().getDefaultHVideoDevice().getClient() != this)
 			{
 				reserveHVideoDevice();
 			}
 
-			// In state 600 scaling is refused while a valid PiP stream is selected.
+			// In Started scaling is refused while a valid PiP stream is selected.
 			if (!isPiPScalingValid())
 			{
 				if (DEBUG_MODE >= 3)
@@ -1416,13 +1416,13 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 
 	private boolean skipToTimeImp(int PlayItem, int PlayMark)
 	{
-		// The time is looked up before the state check. In state 500 it only becomes the media
+		// The time is looked up before the state check. In Prefetched it only becomes the media
 		// start time; nothing is linked.
 		long time = m_MediaHelper.getPlayListInfo(4098, m_SourceLocator.getPlayListId(), new long[] { PlayItem, PlayMark });
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 500:
+		case Prefetched:
 			if (-1 == time)
 			{
 				return false;
@@ -1430,7 +1430,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 
 			setMediaStartTime(time);
 			return true;
-		case 600:
+		case Started:
 			// Restored below if linking fails, so the start time never points at a target that
 			// wasn't reached.
 			long backup = getMediaStartTime();
@@ -1693,7 +1693,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	{
 		int title_num = BDJAppManager.getInstance().getCurrentTitleNumber();
 
-		if (500 == m_State.getState())
+		if (Prefetched == m_State.getState())
 			syncMediaTime(getMediaStartTime());
 
 		String sourceLocator = source.getLocator().toExternalForm();
