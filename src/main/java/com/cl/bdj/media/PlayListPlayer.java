@@ -1122,7 +1122,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	}
 
 	/**
-	 * Starvation stops the player with reason 1002, unless it is already closed.
+	 * Starvation stops the player with reason STOP_DATA_STARVED, unless it is already closed.
 	 */
 	private void processDataStarvedEvent(int playItemID, long MediaTime)
 	{
@@ -1141,7 +1141,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 				long time = m_MediaHelper.getPlayListInfo(4098, m_SourceLocator.getPlayListId(), new long[] { playItemID, 0xFFFF });
 				BDJTrace.info("Starved PlayItem = " + playItemID + ", PlayItem time = " + time + ", starved time = " + MediaTime);
 			}
-			stop(1002, MediaTime);
+			stop(STOP_DATA_STARVED, MediaTime);
 		}
 	}
 
@@ -1306,9 +1306,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			if (DEBUG_MODE >= 5)
 				BDJTrace.info("Media time dif = " + (MediaTime - m_StopTime.getNanoseconds()));
 
-			// Reaching the auto stop time stops the player with reason 1001, only for the current
+			// Reaching the auto stop time stops the player with STOP_AT_STOP_TIME, only for the current
 			// playlist.
-			stop(1001, MediaTime);
+			stop(STOP_AT_STOP_TIME, MediaTime);
 		}
 	}
 
@@ -1800,15 +1800,15 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 				BDJTrace.info("ResourceWithdrawn and support video autoresume, so we still allow this stop request");
 		}
 
-		stop(1004, getMediaNanoseconds());
+		stop(STOP_BY_REQUEST, getMediaNanoseconds());
 
 		if (DEBUG_MODE >= 3)
 			BDJTrace.info("Request: stop end");
 	}
 
 	/**
-	 * Both the internal stops (1001, 1002) and the public one (1004) end here, and they are
-	 * ignored once the player is closed.
+	 * Both the internal stops (STOP_AT_STOP_TIME, STOP_DATA_STARVED) and the public one
+	 * (STOP_BY_REQUEST) end here, and they are ignored once the player is closed.
 	 */
 	protected void stop(int reason, long stopAtTime)
 	{
