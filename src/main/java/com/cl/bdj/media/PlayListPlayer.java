@@ -566,7 +566,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		if (numOfPiP <= 0)
 			return true;
 		boolean isKeepResolution = BDJPlaneControlHelper.getScreenKeepResolution();
-		boolean isPlaneScaling = BDJPlaneControlHelper.isPlaneScaling(2);
+		boolean isPlaneScaling = BDJPlaneControlHelper.isPlaneScaling(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 		// A PlayItem without PiP streams is always valid.
 		if ((isKeepResolution || isPlaneScaling) == true)
 			return false;
@@ -754,7 +754,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			}
 			break;
 		default:
-			videoSize = BDJPlaneControlHelper.getAWTVideoSize(2);
+			videoSize = BDJPlaneControlHelper.getAWTVideoSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		}
 
@@ -801,7 +801,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			}
 			break;
 		default:
-			transform = BDJPlaneControlHelper.getVideoTransformation(2);
+			transform = BDJPlaneControlHelper.getVideoTransformation(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		}
 
@@ -853,7 +853,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			succeed = true;
 			break;
 		default:
-			succeed = BDJPlaneControlHelper.setAWTVideoSize(videoSize, 2);
+			succeed = BDJPlaneControlHelper.setAWTVideoSize(videoSize, BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		}
 
@@ -914,7 +914,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 					BDJTrace.info("InvalidPiPConfiguration, setVideoTransformation(" + transformation + ") = false");
 				return false;
 			}
-			result = BDJPlaneControlHelper.setVideoTransformation(transformation, 2);
+			result = BDJPlaneControlHelper.setVideoTransformation(transformation, BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		default:
 			result = false;

@@ -54,8 +54,8 @@ public class VideoDripPlayer extends BasicPlayer {
 
 	private boolean isCurrentHDVideo() {
 		int aplanesize[] = BDJPlaneControlHelper
-				.getOriginalPlaneSize(2);
-		// A value of 720 or more at index 1 of the original size of plane 2 counts as HD.
+				.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
+		// A value of 720 or more at index 1 of the original size of the primary video plane counts as HD.
 		if (aplanesize[1] >= 720)
 			return true;
 		else
@@ -64,7 +64,7 @@ public class VideoDripPlayer extends BasicPlayer {
 
 	protected void createControls() {
 		m_ControlMap.put("javax.tv.media.AWTVideoSizeControl",
-				new BasicVideoSizeControl(4));
+				new BasicVideoSizeControl(BDJPlaneControlHelper.BDJ_PLANE_BACKGROUND));
 		m_ControlMap.put("org.dvb.media.BackgroundVideoPresentationControl",
 				new BDJVideoDripBackgroundControl());
 	}

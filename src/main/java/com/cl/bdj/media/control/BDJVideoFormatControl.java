@@ -146,7 +146,7 @@ public class BDJVideoFormatControl implements VideoFormatControl {
 		case 600:
 
 			// The returned rectangle is dereferenced without a null check.
-			Rectangle displaySize = BDJPlaneControlHelper.getCurrentDisplayPosition(2);
+			Rectangle displaySize = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			displayAspectRatio = calculateAspectRatio(displaySize.width,
 					displaySize.height);
 
@@ -184,7 +184,7 @@ public class BDJVideoFormatControl implements VideoFormatControl {
 			switch (m_Player.getState()) {
 			case 600:
 
-				transform = BDJPlaneControlHelper.getVideoTransformation(2);
+				transform = BDJPlaneControlHelper.getVideoTransformation(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 
 				break;
 			default:

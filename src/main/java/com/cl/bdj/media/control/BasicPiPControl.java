@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
+import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.helper.RegisterAccessHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.media.BDJMediaEventManager;
@@ -39,9 +40,9 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 	 *            BDJMediaEventManager object
 	 */
 	public BasicPiPControl(PlayListPlayer player, BDJMediaEventManager eventMgr) {
-		// 3 is the same selector this class passes to the helper for stream count, current number
-		// and selection.
-		super(3);
+		// BDJ_PLANE_SECONDARYVIDEO is 3, the same selector this class passes to the helper for stream
+		// count, current number and selection.
+		super(BDJPlaneControlHelper.BDJ_PLANE_SECONDARYVIDEO);
 
 		m_Player = player;
 		m_EventManager = eventMgr;

@@ -308,7 +308,7 @@ public class BasicVideoSizeControl implements AWTVideoSizeControl {
 		return supportedDimensionSet[candidate];
 	}
 
-	private int m_VideoPlaneType = 2;
+	private int m_VideoPlaneType = BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO;
 
 	protected boolean m_Debug = false;
 }

@@ -1,5 +1,6 @@
 package com.cl.bdj.media.control;
 
+import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.media.PlayListPlayer;
 import com.cl.bdj.util.BDJTrace;
@@ -10,7 +11,7 @@ import javax.tv.media.AWTVideoSize;
 
 public class PlayListVideoSizeControl extends BasicVideoSizeControl {
 	public PlayListVideoSizeControl(PlayListPlayer player) {
-		super(2);
+		super(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 		m_Player = player;
 		m_Debug = RegistryHelper.isDumpPlayListControl();
 	}

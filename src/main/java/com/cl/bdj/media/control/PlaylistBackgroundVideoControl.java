@@ -18,7 +18,7 @@ import org.havi.ui.HScreenRectangle;
 public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationControlImpl implements BackgroundVideoPresentationControl {
 
 	public PlaylistBackgroundVideoControl(PlayListPlayer player) {
-		super(2);
+		super(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 
 		m_Player = player;
 		m_Debug = RegistryHelper.isDumpPlayListControl();
