@@ -8,6 +8,8 @@ import com.cl.bdj.media.PlayListPlayer;
 import com.cl.bdj.net.BDJBDLocator;
 import com.cl.bdj.util.BDJTrace;
 
+import javax.media.Controller;
+
 import org.bluray.media.StreamNotAvailableException;
 import org.bluray.media.SubtitleStyleNotAvailableException;
 import org.bluray.media.SubtitlingControl;
@@ -77,13 +79,13 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 	@Override
 	public int getCurrentStreamNumber() {
 
-		// This is the single "no stream" value. It is returned for any state other than 500 or
-		// 600, and for any helper result outside 1..255.
+		// This is the single "no stream" value. It is returned for any state other than Prefetched or
+		// Started, and for any helper result outside 1..255.
 		int currentSTStream = 0xFFF;
 
 		switch (m_Player.getState()) {
-		case 500:
-		case 600:
+		case Controller.Prefetched:
+		case Controller.Started:
 
 			// if PiP_Graphics is selected and scaling operation of the
 			// presentation screen is invalid, get PiP PG/textST stream
@@ -125,9 +127,9 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 		CodingType codingType = null;
 
 		switch (m_Player.getState()) {
-		// States 500 and 600 are accepted here, as in getCurrentStreamNumber.
-		case 500:
-		case 600:
+		// Prefetched and Started are accepted here, as in getCurrentStreamNumber.
+		case Controller.Prefetched:
+		case Controller.Started:
 
 			// if is enable subtitling
 			if (isSubtitlingOn()) {
@@ -161,7 +163,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 	public int getSubtitleStyle() throws TextSubtitleNotAvailableException,
 			SubtitleStyleNotAvailableException {
 
-		// The check goes through getCurrentSubtitleType. Outside states 500 and 600, or with
+		// The check goes through getCurrentSubtitleType. Outside Prefetched and Started, or with
 		// subtitling off, it always throws TextSubtitleNotAvailableException before the state switch
 		// runs.
 		if (getCurrentSubtitleType() != CodingType.TEXT_SUBTITLE) {
@@ -172,7 +174,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 		}
 
 		switch (m_Player.getState()) {
-		case 500:
+		case Controller.Prefetched:
 
 			// The style is reported only when the system property is exactly "YES". Otherwise the
 			// break leads to the throw at the end.
@@ -195,7 +197,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 				return nStyle;
 			}
 			break;
-		case 600: {
+		case Controller.Started: {
 			int nStyle = m_mediaHelper.getCurrenrUserStyle();
 
 			// get current subtitle is text subtitle but subtitle style is
@@ -216,7 +218,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 			break;
 		}
 
-		// Reached for every other state, and for state 500 without the property.
+		// Reached for every other state, and for Prefetched without the property.
 		throw new SubtitleStyleNotAvailableException();
 	}
 
@@ -342,7 +344,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 		}
 
 		switch (m_Player.getState()) {
-		case 500:
+		case Controller.Prefetched:
 			if ("YES".equals(System
 					.getProperty("bluray.jmf.subtitlestyle"))) {
 				int numOfUserStyle = m_mediaHelper.getNumberOfUserStyles();
@@ -369,11 +371,11 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 					throw new SubtitleStyleNotAvailableException();
 				}
 			}
-			// In state 500 without the "YES" property, the request returns silently and nothing is
+			// In Prefetched without the "YES" property, the request returns silently and nothing is
 			// selected.
 			break;
 
-		case 600: {
+		case Controller.Started: {
 			int numOfUserStyle = m_mediaHelper.getNumberOfUserStyles();
 
 			if ((style > numOfUserStyle)

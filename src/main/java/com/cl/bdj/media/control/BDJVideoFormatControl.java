@@ -9,6 +9,8 @@ import com.cl.bdj.util.BDJTrace;
 import java.awt.Component;
 import java.awt.Rectangle;
 
+import javax.media.Controller;
+
 import org.dvb.media.VideoFormatControl;
 import org.dvb.media.VideoFormatListener;
 import org.dvb.media.VideoTransformation;
@@ -76,12 +78,12 @@ public class BDJVideoFormatControl implements VideoFormatControl {
 	@Override
 	public int getAspectRatio() {
 
-		// Any state other than 500 or 600 reports ASPECT_RATIO_UNKNOWN.
+		// Any state other than Prefetched or Started reports ASPECT_RATIO_UNKNOWN.
 		int aspectRatio = VideoFormatControl.ASPECT_RATIO_UNKNOWN;
 
 		switch (m_Player.getState()) {
-		case 500:
-		case 600:
+		case Controller.Prefetched:
+		case Controller.Started:
 
 			// Four ints are expected, and only indices 2 and 3 are read, as the ratio pair. For
 			// example, {.., .., 16, 9} gives 16:9 and {.., .., 4, 3} gives 4:3. A null array, any
@@ -139,11 +141,11 @@ public class BDJVideoFormatControl implements VideoFormatControl {
 
 	@Override
 	public int getDisplayAspectRatio() {
-		// Outside state 600 the default is 4:3, not UNKNOWN as in getAspectRatio.
+		// Outside Started the default is 4:3, not UNKNOWN as in getAspectRatio.
 		int displayAspectRatio = VideoFormatControl.ASPECT_RATIO_4_3;
 
 		switch (m_Player.getState()) {
-		case 600:
+		case Controller.Started:
 
 			// The returned rectangle is dereferenced without a null check.
 			Rectangle displaySize = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
@@ -176,13 +178,13 @@ public class BDJVideoFormatControl implements VideoFormatControl {
 
 		VideoTransformation transform = null;
 
-		// A transformation is produced only for DFC_PROCESSING_FULL in state 600. Every other case
+		// A transformation is produced only for DFC_PROCESSING_FULL in Started. Every other case
 		// yields null.
 		if (VideoFormatControl.DFC_PROCESSING_FULL != dfc) {
 			transform = null;
 		} else {
 			switch (m_Player.getState()) {
-			case 600:
+			case Controller.Started:
 
 				transform = BDJPlaneControlHelper.getVideoTransformation(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 

@@ -10,6 +10,8 @@ import com.cl.bdj.media.PlayListPlayer;
 import com.cl.bdj.net.BDJBDLocator;
 import com.cl.bdj.util.BDJTrace;
 
+import javax.media.Controller;
+
 import org.bluray.media.PiPControl;
 import org.bluray.media.PiPStatusEvent;
 import org.bluray.media.PiPStatusListener;
@@ -78,8 +80,8 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		int streamNum = -1;
 
 		switch (m_Player.getState()) {
-		case 600:
-		case 500:
+		case Controller.Started:
+		case Controller.Prefetched:
 
 			int nStreamNum = m_MediaHelper
 					.getCurrentStreamNumber(3);
@@ -123,13 +125,13 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 	@Override
 	public boolean getDisplay() {
 
-		// Outside states 500 and 600 this returns false without querying the helper. The other PiP
+		// Outside Prefetched and Started this returns false without querying the helper. The other PiP
 		// getters follow the same rule.
 		boolean display = false;
 
 		switch (m_Player.getState()) {
-		case 600:
-		case 500:
+		case Controller.Started:
+		case Controller.Prefetched:
 
 			display = m_MediaHelper.getPiPDisplay();
 			break;
@@ -157,8 +159,8 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		boolean fullScreen = false;
 
 		switch (m_Player.getState()) {
-		case 600:
-		case 500:
+		case Controller.Started:
+		case Controller.Prefetched:
 
 			fullScreen = m_MediaHelper.getPiPFullScreen();
 			break;
@@ -184,8 +186,8 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 	public boolean getIsSyncedDuringTrickPlay() {
         boolean trickPlay = false;
         switch (m_Player.getState()) {
-        case 600:
-        case 500:
+        case Controller.Started:
+        case Controller.Prefetched:
             trickPlay = m_MediaHelper.getPiPSyncedDuringTrickPlay();
             break;
         default:
@@ -236,10 +238,10 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		int numOfPiP = m_MediaHelper.getNumberOfStreams(3, locator.getPlayListId(), m_Player
 				.getCurrentPlayItem());
 
-		// The play item count is enforced as an upper bound only in state 600. For example, with 2
-		// streams, stream 3 throws here in state 600. In state 500 the same request passes to the
+		// The play item count is enforced as an upper bound only in Started. For example, with 2
+		// streams, stream 3 throws here in Started. In Prefetched the same request passes to the
 		// 1..32 check below.
-		if ( ( m_Player.getState() == 600 ) && (streamNumber > numOfPiP)) {
+		if ( ( m_Player.getState() == Controller.Started ) && (streamNumber > numOfPiP)) {
             if ( m_Debug) {
                 BDJTrace.info( "secondary video stream number is invalid");
             }
@@ -339,9 +341,9 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 			BDJTrace.info("setFullScreen = " + onOff);
 		}
 
-		// Only state 600 is accepted here, although the getters also answer in state 500. The
+		// Only Started is accepted here, although the getters also answer in Prefetched. The
 		// helper result is not checked.
-		if (m_Player.getState() != 600) {
+		if (m_Player.getState() != Controller.Started) {
 			if (m_Debug) {
 				BDJTrace.info("setFullScreen = " + onOff + " return due to "
 						+ "state is not Started");
@@ -358,12 +360,12 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
      */
 	@Override
 	public boolean supportsClipping() {
-        // The answer depends only on player state: true in 500 and 600, false otherwise.
+        // The answer depends only on player state: true in Prefetched and Started, false otherwise.
         boolean supported = false;
 
         switch (m_Player.getState()) {
-        case 600:
-        case 500:
+        case Controller.Started:
+        case Controller.Prefetched:
             supported = true;
             break;
 
