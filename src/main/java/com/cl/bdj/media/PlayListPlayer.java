@@ -1138,7 +1138,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			}
 			if (DEBUG_MODE >= 5)
 			{
-				long time = m_MediaHelper.getPlayListInfo(4098, m_SourceLocator.getPlayListId(), new long[] { playItemID, 0xFFFF });
+				long time = m_MediaHelper.getPlayListInfo(4098, m_SourceLocator.getPlayListId(), new long[] { playItemID, InvalidPlayMarkID });
 				BDJTrace.info("Starved PlayItem = " + playItemID + ", PlayItem time = " + time + ", starved time = " + MediaTime);
 			}
 			stop(STOP_DATA_STARVED, MediaTime);
