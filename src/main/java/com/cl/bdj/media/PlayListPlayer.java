@@ -302,8 +302,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			// the new position.
 			setMediaStartTime(lParam1);
 
-			Time tMediaTime = new Time(lParam1);
-			m_EventManager.postMediaTimePositionChangedEvent(m_State.getPreviousState(), m_State.getState(), m_State.getTargetState(), tMediaTime);
+			m_EventManager.postMediaTimePositionChangedEvent(m_State.getPreviousState(), m_State.getState(), m_State.getTargetState(), new Time(lParam1));
 			break;
 		case 17: // MEDIATIMENOTIFY
 			if (DEBUG_MODE >= 3)
@@ -326,8 +325,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		case 26: // Starved
 			if (DEBUG_MODE >= 3)
 			{
-				String EventName = "<DATASTARVED>";
-				BDJTrace.info("Current PlayList(" + getCurrentPlayListID() + ") current PlayItem(" + lParam2 + ") " + EventName + " at MediaTime(" + lParam1 + ")");
+				BDJTrace.info("Current PlayList(" + getCurrentPlayListID() + ") current PlayItem(" + lParam2 + ") <DATASTARVED> at MediaTime(" + lParam1 + ")");
 			}
 			processDataStarvedEvent((int) lParam2, lParam1);
 			break;
