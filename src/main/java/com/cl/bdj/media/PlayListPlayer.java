@@ -1442,11 +1442,11 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 				m_EventManager.postRateChangeEvent(m_MediaRate);
 			}
 
-			int linkPlayItemInPlayList = 0;
+			int skipResult = 0;
 			if (InvalidPlayItemID != PlayItem)
 			{
 				setMediaStartTime(time);
-				linkPlayItemInPlayList = m_MediaHelper.linkPlayItemInPlayList(PlayItem);
+				skipResult = m_MediaHelper.linkPlayItemInPlayList(PlayItem);
 			}
 			else
 			{
@@ -1454,9 +1454,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 				if (InvalidPlayMarkID == PlayMark)
 					return false;
 				setMediaStartTime(time);
-				linkPlayItemInPlayList = m_MediaHelper.skipToMark(PlayMark);
+				skipResult = m_MediaHelper.skipToMark(PlayMark);
 			}
-			if (!MediaErrorHandler.isSucceeded(linkPlayItemInPlayList))
+			if (!MediaErrorHandler.isSucceeded(skipResult))
 			{
 				setMediaStartTime(backup);
 				return false;
