@@ -459,10 +459,10 @@ public final class PlayerManager implements Runnable {
 		BasicPlayer m_Player = null;
 		final Class m_Type;
 
-		private CreatePlayerEvent(Class paramClass,
-				MainXletContext mainXletContext) {
-			m_Type = paramClass;
-			m_Owner = mainXletContext;
+		private CreatePlayerEvent(Class playerClass,
+				MainXletContext owner) {
+			m_Type = playerClass;
+			m_Owner = owner;
 		}
 
 		/**
@@ -574,21 +574,21 @@ public final class PlayerManager implements Runnable {
 		}
 	}
 
-	private void handleCreatePlayerEvent(CreatePlayerEvent paramEvent) {
-		paramEvent.execute();
+	private void handleCreatePlayerEvent(CreatePlayerEvent event) {
+		event.execute();
 		// This always runs, because execute catches Exception, so the waiting caller is released.
-		paramEvent.notifyCompleted();
+		event.notifyCompleted();
 	}
 
-	private void handlePlaybackEvent(PlaybackEvent aplayerEvent) {
+	private void handlePlaybackEvent(PlaybackEvent event) {
 		try {
 			BasicPlayer allActivePlayer[] = getAllActivePlayer();
 			if (null != allActivePlayer) {
 				// An exception from one player ends delivery to the remaining players for this
 				// event.
 				for (int i = 0; i < allActivePlayer.length; i++) {
-					allActivePlayer[i].receiveEvent(aplayerEvent.m_MessageID,
-							aplayerEvent.m_Param1, aplayerEvent.m_Param2);
+					allActivePlayer[i].receiveEvent(event.m_MessageID,
+							event.m_Param1, event.m_Param2);
 				}
 			}
 		} catch (Exception e) {
