@@ -53,10 +53,10 @@ public class VideoDripPlayer extends BasicPlayer {
 	}
 
 	private boolean isCurrentHDVideo() {
-		int aplanesize[] = BDJPlaneControlHelper
+		int planeSize[] = BDJPlaneControlHelper
 				.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 		// A value of 720 or more at index 1 of the original size of the primary video plane counts as HD.
-		if (aplanesize[1] >= 720)
+		if (planeSize[1] >= 720)
 			return true;
 		else
 			return false;
