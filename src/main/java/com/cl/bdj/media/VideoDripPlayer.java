@@ -47,9 +47,7 @@ public class VideoDripPlayer extends BasicPlayer {
 	}
 
 	public String toString() {
-		return (new StringBuffer("VideoDirpPlayer@")).append(
-				Integer.toHexString(hashCode())).append("(").append(
-				m_DataSource).append(")").toString();
+		return "VideoDirpPlayer@" + Integer.toHexString(hashCode()) + "(" + m_DataSource + ")";
 	}
 
 	private boolean isCurrentHDVideo() {
@@ -105,8 +103,7 @@ public class VideoDripPlayer extends BasicPlayer {
 		if (isCurrentHDVideo())
 			throw new IncompatibleSourceException("Current Video is HD");
 		
-		DripFeedDataSource dripFeedDataSource = (DripFeedDataSource) source;
-		dripFeedDataSource.attachDripPlayer(this);
+		((DripFeedDataSource) source).attachDripPlayer(this);
 	}
 
 	protected void stop(int reason, long time) {
