@@ -12,7 +12,6 @@ import com.cl.bdj.util.BDJTrace;
 
 import javax.media.Controller;
 
-import org.bluray.media.PiPControl;
 import org.bluray.media.PiPStatusEvent;
 import org.bluray.media.PiPStatusListener;
 import org.bluray.media.StreamNotAvailableException;
@@ -322,7 +321,7 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		// A PiPStatusEvent is posted only on success, so a failed request leaves listeners
 		// unnotified.
 		if (MediaErrorHandler.isSucceeded(nResult)) {
-			PiPStatusEvent event = new PiPStatusEvent(onOff, (PiPControl) this);
+			PiPStatusEvent event = new PiPStatusEvent(onOff, this);
 			m_EventManager.postPiPStatusChange(event);
 		}
 
