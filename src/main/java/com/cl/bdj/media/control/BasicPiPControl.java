@@ -269,14 +269,14 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
             }
 
             try {
-                BDJBDLocator locRet = new BDJBDLocator(m_Player.getCurrentLocator());
+                BDJBDLocator requestedLocator = new BDJBDLocator(m_Player.getCurrentLocator());
 
 				// The locator is built before the result is checked, so the failure event carries
 				// the requested 2nd video number.
-				locRet.setSecondaryVideo(streamNumber);
+				requestedLocator.setSecondaryVideo(streamNumber);
 
 				if ( !MediaErrorHandler.isSucceeded(nResult) ){
-					m_EventManager.postMediaSelectFailedEvent(new BDLocator[] { locRet });
+					m_EventManager.postMediaSelectFailedEvent(new BDLocator[] { requestedLocator });
                     if ( m_Debug ) {
                         BDJTrace.info("StreamNotAvailableException");
                     }
