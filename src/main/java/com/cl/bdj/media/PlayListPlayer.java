@@ -302,8 +302,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			// the new position.
 			setMediaStartTime(lParam1);
 
-			Time tMediaTime = new Time(lParam1);
-			m_EventManager.postMediaTimePositionChangedEvent(m_State.getPreviousState(), m_State.getState(), m_State.getTargetState(), tMediaTime);
+			m_EventManager.postMediaTimePositionChangedEvent(m_State.getPreviousState(), m_State.getState(), m_State.getTargetState(), new Time(lParam1));
 			break;
 		case 17: // MEDIATIMENOTIFY
 			if (DEBUG_MODE >= 3)
@@ -326,8 +325,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		case 26: // Starved
 			if (DEBUG_MODE >= 3)
 			{
-				String EventName = "<DATASTARVED>";
-				BDJTrace.info("Current PlayList(" + getCurrentPlayListID() + ") current PlayItem(" + lParam2 + ") " + EventName + " at MediaTime(" + lParam1 + ")");
+				BDJTrace.info("Current PlayList(" + getCurrentPlayListID() + ") current PlayItem(" + lParam2 + ") <DATASTARVED> at MediaTime(" + lParam1 + ")");
 			}
 			processDataStarvedEvent((int) lParam2, lParam1);
 			break;
@@ -379,9 +377,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	 */
 	public BDLocator getCurrentLocator()
 	{
-		// Outside state 600 the locator is returned as given to setSource, with no stream or item
+		// Outside Started the locator is returned as given to setSource, with no stream or item
 		// parts added.
-		if (600 !=  m_State.getState())
+		if (Started !=  m_State.getState())
 		{
 			if (DEBUG_MODE >= 3)
 			{
@@ -566,7 +564,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		if (numOfPiP <= 0)
 			return true;
 		boolean isKeepResolution = BDJPlaneControlHelper.getScreenKeepResolution();
-		boolean isPlaneScaling = BDJPlaneControlHelper.isPlaneScaling(2);
+		boolean isPlaneScaling = BDJPlaneControlHelper.isPlaneScaling(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 		// A PlayItem without PiP streams is always valid.
 		if ((isKeepResolution || isPlaneScaling) == true)
 			return false;
@@ -586,7 +584,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		int currentPiPStreamNum = (RegisterAccessHelper.getPSR(14) & 0xFF00) >> 8;
 		// Only a selected stream in 1..numOfPiP blocks scaling; 0 or a number above the count does
 		// not.
-		if ((600 == m_State.getState()) && ((1 <= currentPiPStreamNum) && (currentPiPStreamNum <= numOfPiP)))
+		if ((Started == m_State.getState()) && ((1 <= currentPiPStreamNum) && (currentPiPStreamNum <= numOfPiP)))
 			return false;
 		return true;
 	}
@@ -677,9 +675,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	 */
 	public void setMediaTime(Time now)
 	{
-		// In state 500 the helper is told the new time before the base class records it.
+		// In Prefetched the helper is told the new time before the base class records it.
 		int state = m_State.getState();
-		if (500 == state)
+		if (Prefetched == state)
 			syncMediaTime(now.getNanoseconds());
 		super.setMediaTime(now);
 	}
@@ -733,17 +731,17 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 		PlayListVideoSizeControl videoControl = (PlayListVideoSizeControl) m_ControlMap.get("javax.tv.media.AWTVideoSizeControl");
 
 		AWTVideoSize videoSize = null;
-		// In states 100 to 400 the default size is returned; in 500, a pending size or the
+		// Before Prefetched the default size is returned; in Prefetched, a pending size or the
 		// default; otherwise the size currently shown.
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 100:
-		case 200:
-		case 300:
-		case 400:
+		case Unrealized:
+		case Realizing:
+		case Realized:
+		case Prefetching:
 			videoSize = videoControl.getDefaultSize();
 			break;
-		case 500:
+		case Prefetched:
 			if (null != m_CurrentSize)
 			{
 				videoSize = m_CurrentSize;
@@ -754,7 +752,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			}
 			break;
 		default:
-			videoSize = BDJPlaneControlHelper.getAWTVideoSize(2);
+			videoSize = BDJPlaneControlHelper.getAWTVideoSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		}
 
@@ -782,15 +780,15 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	{
 		VideoTransformation transform = null;
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 100:
-		case 200:
-		case 300:
-		case 400:
+		case Unrealized:
+		case Realizing:
+		case Realized:
+		case Prefetching:
 			transform = new VideoTransformation(null, 1.0f, 1.0f, new HScreenPoint(0.0f, 0.0f));
 			break;
-		case 500:
+		case Prefetched:
 			if (null != m_SelectedTransform)
 			{
 				transform = m_SelectedTransform;
@@ -801,7 +799,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			}
 			break;
 		default:
-			transform = BDJPlaneControlHelper.getVideoTransformation(2);
+			transform = BDJPlaneControlHelper.getVideoTransformation(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		}
 
@@ -833,27 +831,27 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	}
 
 	/**
-	 * In states 100 to 400 the size is refused; in 500 it is stored until setVideoSize applies it
+	 * Before Prefetched the size is refused; in Prefetched it is stored until setVideoSize applies it
 	 * at start; otherwise it is applied at once.
 	 */
 	private boolean setSizeImp(AWTVideoSize videoSize)
 	{
 		boolean succeed = false;
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 100:
-		case 200:
-		case 300:
-		case 400:
+		case Unrealized:
+		case Realizing:
+		case Realized:
+		case Prefetching:
 			succeed = false;
 			break;
-		case 500:
+		case Prefetched:
 			m_CurrentSize = videoSize;
 			succeed = true;
 			break;
 		default:
-			succeed = BDJPlaneControlHelper.setAWTVideoSize(videoSize, 2);
+			succeed = BDJPlaneControlHelper.setAWTVideoSize(videoSize, BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		}
 
@@ -889,9 +887,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	{
 		boolean result = false;
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 500:
+		case Prefetched:
 			// Reservation is attempted here, but its result is not checked before the
 			// transformation is stored or applied.
 			if (HScreen.getDefaultHScreen().getDefaultHVideoDevice().getClient() != this)
@@ -901,20 +899,20 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			m_SelectedTransform = transformation;
 			result = true;
 			break;
-		case 600:
+		case Started:
 			if (HScreen.getDefaultHScreen().getDefaultHVideoDevice().getClient() != this)
 			{
 				reserveHVideoDevice();
 			}
 
-			// In state 600 scaling is refused while a valid PiP stream is selected.
+			// In Started scaling is refused while a valid PiP stream is selected.
 			if (!isPiPScalingValid())
 			{
 				if (DEBUG_MODE >= 3)
 					BDJTrace.info("InvalidPiPConfiguration, setVideoTransformation(" + transformation + ") = false");
 				return false;
 			}
-			result = BDJPlaneControlHelper.setVideoTransformation(transformation, 2);
+			result = BDJPlaneControlHelper.setVideoTransformation(transformation, BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 			break;
 		default:
 			result = false;
@@ -1122,7 +1120,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	}
 
 	/**
-	 * Starvation stops the player with reason 1002, unless it is already closed.
+	 * Starvation stops the player with reason STOP_DATA_STARVED, unless it is already closed.
 	 */
 	private void processDataStarvedEvent(int playItemID, long MediaTime)
 	{
@@ -1138,10 +1136,10 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			}
 			if (DEBUG_MODE >= 5)
 			{
-				long time = m_MediaHelper.getPlayListInfo(4098, m_SourceLocator.getPlayListId(), new long[] { playItemID, 0xFFFF });
+				long time = m_MediaHelper.getPlayListInfo(4098, m_SourceLocator.getPlayListId(), new long[] { playItemID, InvalidPlayMarkID });
 				BDJTrace.info("Starved PlayItem = " + playItemID + ", PlayItem time = " + time + ", starved time = " + MediaTime);
 			}
-			stop(1002, MediaTime);
+			stop(STOP_DATA_STARVED, MediaTime);
 		}
 	}
 
@@ -1306,9 +1304,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 			if (DEBUG_MODE >= 5)
 				BDJTrace.info("Media time dif = " + (MediaTime - m_StopTime.getNanoseconds()));
 
-			// Reaching the auto stop time stops the player with reason 1001, only for the current
+			// Reaching the auto stop time stops the player with STOP_AT_STOP_TIME, only for the current
 			// playlist.
-			stop(1001, MediaTime);
+			stop(STOP_AT_STOP_TIME, MediaTime);
 		}
 	}
 
@@ -1416,13 +1414,13 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 
 	private boolean skipToTimeImp(int PlayItem, int PlayMark)
 	{
-		// The time is looked up before the state check. In state 500 it only becomes the media
+		// The time is looked up before the state check. In Prefetched it only becomes the media
 		// start time; nothing is linked.
 		long time = m_MediaHelper.getPlayListInfo(4098, m_SourceLocator.getPlayListId(), new long[] { PlayItem, PlayMark });
 
-		switch ((int) m_State.getState())
+		switch (m_State.getState())
 		{
-		case 500:
+		case Prefetched:
 			if (-1 == time)
 			{
 				return false;
@@ -1430,7 +1428,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 
 			setMediaStartTime(time);
 			return true;
-		case 600:
+		case Started:
 			// Restored below if linking fails, so the start time never points at a target that
 			// wasn't reached.
 			long backup = getMediaStartTime();
@@ -1444,11 +1442,11 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 				m_EventManager.postRateChangeEvent(m_MediaRate);
 			}
 
-			int linkPlayItemInPlayList = 0;
+			int skipResult = 0;
 			if (InvalidPlayItemID != PlayItem)
 			{
 				setMediaStartTime(time);
-				linkPlayItemInPlayList = m_MediaHelper.linkPlayItemInPlayList(PlayItem);
+				skipResult = m_MediaHelper.linkPlayItemInPlayList(PlayItem);
 			}
 			else
 			{
@@ -1456,9 +1454,9 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 				if (InvalidPlayMarkID == PlayMark)
 					return false;
 				setMediaStartTime(time);
-				linkPlayItemInPlayList = m_MediaHelper.skipToMark(PlayMark);
+				skipResult = m_MediaHelper.skipToMark(PlayMark);
 			}
-			if (!MediaErrorHandler.isSucceeded(linkPlayItemInPlayList))
+			if (!MediaErrorHandler.isSucceeded(skipResult))
 			{
 				setMediaStartTime(backup);
 				return false;
@@ -1693,7 +1691,7 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 	{
 		int title_num = BDJAppManager.getInstance().getCurrentTitleNumber();
 
-		if (500 == m_State.getState())
+		if (Prefetched == m_State.getState())
 			syncMediaTime(getMediaStartTime());
 
 		String sourceLocator = source.getLocator().toExternalForm();
@@ -1800,15 +1798,15 @@ public class PlayListPlayer extends BasicPlayer implements ResourceClient
 				BDJTrace.info("ResourceWithdrawn and support video autoresume, so we still allow this stop request");
 		}
 
-		stop(1004, getMediaNanoseconds());
+		stop(STOP_BY_REQUEST, getMediaNanoseconds());
 
 		if (DEBUG_MODE >= 3)
 			BDJTrace.info("Request: stop end");
 	}
 
 	/**
-	 * Both the internal stops (1001, 1002) and the public one (1004) end here, and they are
-	 * ignored once the player is closed.
+	 * Both the internal stops (STOP_AT_STOP_TIME, STOP_DATA_STARVED) and the public one
+	 * (STOP_BY_REQUEST) end here, and they are ignored once the player is closed.
 	 */
 	protected void stop(int reason, long stopAtTime)
 	{

@@ -47,16 +47,14 @@ public class VideoDripPlayer extends BasicPlayer {
 	}
 
 	public String toString() {
-		return (new StringBuffer("VideoDirpPlayer@")).append(
-				Integer.toHexString(hashCode())).append("(").append(
-				m_DataSource).append(")").toString();
+		return "VideoDirpPlayer@" + Integer.toHexString(hashCode()) + "(" + m_DataSource + ")";
 	}
 
 	private boolean isCurrentHDVideo() {
-		int aplanesize[] = BDJPlaneControlHelper
-				.getOriginalPlaneSize(2);
-		// A value of 720 or more at index 1 of the original size of plane 2 counts as HD.
-		if (aplanesize[1] >= 720)
+		int planeSize[] = BDJPlaneControlHelper
+				.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
+		// A value of 720 or more at index 1 of the original size of the primary video plane counts as HD.
+		if (planeSize[1] >= 720)
 			return true;
 		else
 			return false;
@@ -64,7 +62,7 @@ public class VideoDripPlayer extends BasicPlayer {
 
 	protected void createControls() {
 		m_ControlMap.put("javax.tv.media.AWTVideoSizeControl",
-				new BasicVideoSizeControl(4));
+				new BasicVideoSizeControl(BDJPlaneControlHelper.BDJ_PLANE_BACKGROUND));
 		m_ControlMap.put("org.dvb.media.BackgroundVideoPresentationControl",
 				new BDJVideoDripBackgroundControl());
 	}
@@ -105,8 +103,7 @@ public class VideoDripPlayer extends BasicPlayer {
 		if (isCurrentHDVideo())
 			throw new IncompatibleSourceException("Current Video is HD");
 		
-		DripFeedDataSource dripFeedDataSource = (DripFeedDataSource) source;
-		dripFeedDataSource.attachDripPlayer(this);
+		((DripFeedDataSource) source).attachDripPlayer(this);
 	}
 
 	protected void stop(int reason, long time) {

@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
+import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.helper.RegisterAccessHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.media.BDJMediaEventManager;
@@ -9,7 +10,8 @@ import com.cl.bdj.media.PlayListPlayer;
 import com.cl.bdj.net.BDJBDLocator;
 import com.cl.bdj.util.BDJTrace;
 
-import org.bluray.media.PiPControl;
+import javax.media.Controller;
+
 import org.bluray.media.PiPStatusEvent;
 import org.bluray.media.PiPStatusListener;
 import org.bluray.media.StreamNotAvailableException;
@@ -39,9 +41,9 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 	 *            BDJMediaEventManager object
 	 */
 	public BasicPiPControl(PlayListPlayer player, BDJMediaEventManager eventMgr) {
-		// 3 is the same selector this class passes to the helper for stream count, current number
-		// and selection.
-		super(3);
+		// BDJ_PLANE_SECONDARYVIDEO is 3, the same selector this class passes to the helper for stream
+		// count, current number and selection.
+		super(BDJPlaneControlHelper.BDJ_PLANE_SECONDARYVIDEO);
 
 		m_Player = player;
 		m_EventManager = eventMgr;
@@ -77,8 +79,8 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		int streamNum = -1;
 
 		switch (m_Player.getState()) {
-		case 600:
-		case 500:
+		case Controller.Started:
+		case Controller.Prefetched:
 
 			int nStreamNum = m_MediaHelper
 					.getCurrentStreamNumber(3);
@@ -122,13 +124,13 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 	@Override
 	public boolean getDisplay() {
 
-		// Outside states 500 and 600 this returns false without querying the helper. The other PiP
+		// Outside Prefetched and Started this returns false without querying the helper. The other PiP
 		// getters follow the same rule.
 		boolean display = false;
 
 		switch (m_Player.getState()) {
-		case 600:
-		case 500:
+		case Controller.Started:
+		case Controller.Prefetched:
 
 			display = m_MediaHelper.getPiPDisplay();
 			break;
@@ -156,8 +158,8 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		boolean fullScreen = false;
 
 		switch (m_Player.getState()) {
-		case 600:
-		case 500:
+		case Controller.Started:
+		case Controller.Prefetched:
 
 			fullScreen = m_MediaHelper.getPiPFullScreen();
 			break;
@@ -183,8 +185,8 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 	public boolean getIsSyncedDuringTrickPlay() {
         boolean trickPlay = false;
         switch (m_Player.getState()) {
-        case 600:
-        case 500:
+        case Controller.Started:
+        case Controller.Prefetched:
             trickPlay = m_MediaHelper.getPiPSyncedDuringTrickPlay();
             break;
         default:
@@ -235,10 +237,10 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		int numOfPiP = m_MediaHelper.getNumberOfStreams(3, locator.getPlayListId(), m_Player
 				.getCurrentPlayItem());
 
-		// The play item count is enforced as an upper bound only in state 600. For example, with 2
-		// streams, stream 3 throws here in state 600. In state 500 the same request passes to the
+		// The play item count is enforced as an upper bound only in Started. For example, with 2
+		// streams, stream 3 throws here in Started. In Prefetched the same request passes to the
 		// 1..32 check below.
-		if ( ( m_Player.getState() == 600 ) && (streamNumber > numOfPiP)) {
+		if ( ( m_Player.getState() == Controller.Started ) && (streamNumber > numOfPiP)) {
             if ( m_Debug) {
                 BDJTrace.info( "secondary video stream number is invalid");
             }
@@ -267,14 +269,14 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
             }
 
             try {
-                BDJBDLocator locRet = new BDJBDLocator(m_Player.getCurrentLocator());
+                BDJBDLocator requestedLocator = new BDJBDLocator(m_Player.getCurrentLocator());
 
 				// The locator is built before the result is checked, so the failure event carries
 				// the requested 2nd video number.
-				locRet.setSecondaryVideo(streamNumber);
+				requestedLocator.setSecondaryVideo(streamNumber);
 
 				if ( !MediaErrorHandler.isSucceeded(nResult) ){
-					m_EventManager.postMediaSelectFailedEvent(new BDLocator[] { locRet });
+					m_EventManager.postMediaSelectFailedEvent(new BDLocator[] { requestedLocator });
                     if ( m_Debug ) {
                         BDJTrace.info("StreamNotAvailableException");
                     }
@@ -319,7 +321,7 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 		// A PiPStatusEvent is posted only on success, so a failed request leaves listeners
 		// unnotified.
 		if (MediaErrorHandler.isSucceeded(nResult)) {
-			PiPStatusEvent event = new PiPStatusEvent(onOff, (PiPControl) this);
+			PiPStatusEvent event = new PiPStatusEvent(onOff, this);
 			m_EventManager.postPiPStatusChange(event);
 		}
 
@@ -338,9 +340,9 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 			BDJTrace.info("setFullScreen = " + onOff);
 		}
 
-		// Only state 600 is accepted here, although the getters also answer in state 500. The
+		// Only Started is accepted here, although the getters also answer in Prefetched. The
 		// helper result is not checked.
-		if (m_Player.getState() != 600) {
+		if (m_Player.getState() != Controller.Started) {
 			if (m_Debug) {
 				BDJTrace.info("setFullScreen = " + onOff + " return due to "
 						+ "state is not Started");
@@ -357,12 +359,12 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
      */
 	@Override
 	public boolean supportsClipping() {
-        // The answer depends only on player state: true in 500 and 600, false otherwise.
+        // The answer depends only on player state: true in Prefetched and Started, false otherwise.
         boolean supported = false;
 
         switch (m_Player.getState()) {
-        case 600:
-        case 500:
+        case Controller.Started:
+        case Controller.Prefetched:
             supported = true;
             break;
 
