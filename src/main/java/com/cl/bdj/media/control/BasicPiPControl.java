@@ -41,7 +41,7 @@ public abstract class BasicPiPControl extends VideoPresentationControlImpl {
 	 *            BDJMediaEventManager object
 	 */
 	public BasicPiPControl(PlayListPlayer player, BDJMediaEventManager eventMgr) {
-		// BDJ_PLANE_SECONDARYVIDEO is 3, the same selector this class passes to the helper for stream
+		// The secondary video plane, 3, the same selector this class passes to the helper for stream
 		// count, current number and selection.
 		super(BDJPlaneControlHelper.BDJ_PLANE_SECONDARYVIDEO);
 
